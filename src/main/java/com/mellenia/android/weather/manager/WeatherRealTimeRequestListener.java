@@ -1,0 +1,82 @@
+package com.mellenia.android.weather.manager;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.mellenia.android.http.req.DownloadCallback;
+import com.mellenia.android.weather.LongStringPair;
+import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
+import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
+import com.mellenia.android.weather.provider.dbmgr.DBMgr;
+
+/**
+ * Handles real-time weather downloads, and only from == 1 is acted on.
+ */
+final class WeatherRealTimeRequestListener implements DownloadCallback {
+
+	WeatherRealTimeMgr weatherRealTimeMgr = null;
+
+	WeatherRealTimeRequestListener(final WeatherRealTimeMgr weatherRealTimeMgr) {
+		this.weatherRealTimeMgr = weatherRealTimeMgr;
+	}
+
+	@Override
+	public final void onStart() {
+	}
+
+	@Override
+	public final void onComplete(final Object from, final Object o,
+			final String text) {
+
+		if (WeatherRealTimeMgr.DEBUG)
+			Log.v("WeatherRealTimeMgr",
+					String.format("onComplete()"));
+
+		final DbBaseBean infoBean;
+		Message message;
+		LongStringPair pair = null;
+		final DBMgr dbMgr = DBMgr.Instance();
+
+		switch ((Integer) from) {
+		case 1:
+			infoBean = WeatherMgr.Instance(weatherRealTimeMgr.context)
+					.getParseRegistry().getRealTimeParser()
+					.parse(weatherRealTimeMgr.context, text);
+			pair = (LongStringPair) o;
+
+			if (infoBean != null) {
+				((RealTimeBean) infoBean).setTimestamp(pair.timestamp);
+				((RealTimeBean) infoBean).setText(pair.text);
+
+				// Unlike the other stores, the row is looked up by timestamp only, so pairs
+				// sharing a timestamp share one row.
+				String where = dbMgr.getExtraMgr().getWhere(pair.timestamp);
+
+				if (dbMgr.getExtraMgr().exists(
+						weatherRealTimeMgr.context, where)) {
+					dbMgr.getExtraMgr().save(weatherRealTimeMgr.context,
+							(DbBaseBean) infoBean);
+				} else {
+					dbMgr.getExtraMgr().insert2(
+							weatherRealTimeMgr.context,
+							(DbBaseBean) infoBean);
+				}
+			}
+
+			// The result is posted even when parsing failed, and the handler then sets realTime to
+			// null.
+			message = weatherRealTimeMgr.handler.obtainMessage(
+					WeatherRealTimeHandler.MSG_RESET_REAL_TIME,
+					infoBean);
+			weatherRealTimeMgr.handler.sendMessage(message);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onError() {
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.mellenia.android.weather.parse;
+
+import android.content.Context;
+
+import com.mellenia.android.weather.provider.dbbean.BaseBean;
+
+/**
+ * Parses a downloaded response into a bean.
+ */
+public interface WeatherParser {
+    
+    /**
+     * Implementations here return null when the text is empty or lacks the markers they search
+     * for, so callers must check before use.
+     */
+    public BaseBean parse(Context context, String values);
+    
+}

@@ -1,0 +1,12 @@
+package com.mellenia.android.weather.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * URI for the province table; append an id for one row.
+ */
+public interface WStore$ProvinceColumns extends BaseColumns
+{
+    public static final Uri CONTENT_URI = WStore.getContentUri(WStore.PATH_PROVINCE);
+}

@@ -1,0 +1,12 @@
+package com.mellenia.android.weather.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * URI for the sel_city table; append an id for one row.
+ */
+public interface WStore$SelCityColumns extends BaseColumns
+{
+    public static final Uri CONTENT_URI = WStore.getContentUri(WStore.PATH_SELECTCITY);
+}

@@ -1,0 +1,67 @@
+package com.mellenia.android.weather.ui.anim.snow;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.mellenia.android.weather.R;
+
+/**
+ * 大雪特效
+ */
+public final class HeavySnowAnim extends AnimSnowComp {
+
+	/**
+	 * 天气动画图片
+	 */
+	private final int ICONS[] = new int[] {
+		R.drawable.weather_2,
+		R.drawable.weather_3,
+		R.drawable.weather_5,
+		R.drawable.weather_6,
+	};
+	
+	/**
+	 * 动画执行时间片
+	 */
+	private final int PERIOD[] = new int[] {
+		21 * 1000,
+		24 * 1000,
+		24 * 1000,
+		27 * 1000, 
+	};
+	
+	/**
+	 * 初始化信息
+	 * @param context		//工作环境
+	 * @param container		//动画容器
+	 */
+	public HeavySnowAnim(Context context, RelativeLayout container) {
+		super(context, container);
+	}
+	
+	@Override
+	public final void init() {
+		super.init();
+		intervalMillis = 2000;
+		// 27000 / 2000 truncates to 13, so the refresh spawns 14 times.
+		loopCount = PERIOD[PERIOD.length - 1] / intervalMillis;		
+	}
+	
+	@Override
+	public final void start() {
+		super.start();
+		// Must follow init, which sets metrics and the flake container.
+		this.addSnowflakes(128, ICONS, PERIOD);
+		// Drops 7..11 icons, the same range each refresh tick uses.
+		this.dropIconsAnimated(11, 7, ICONS, PERIOD);
+		// 发送消息
+		scheduleRefresh();
+	}
+	
+	@Override
+	public final void spawnFlakes() {
+		// 添加雪花
+		this.dropIconsAnimated(11, 7, ICONS, PERIOD);
+	}
+
+}
