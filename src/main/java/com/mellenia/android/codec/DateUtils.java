@@ -29,7 +29,7 @@ public class DateUtils {
     
     public static long stringToLong(String str) {
         long v = 0L;
-        SimpleDateFormat sdf = new SimpleDateFormat("");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         try {
             Date date = sdf.parse(str);
             v = date.getTime();
@@ -60,7 +60,7 @@ public class DateUtils {
         String value = null;
         try {
             date = new Date(n);
-            SimpleDateFormat sdf = new SimpleDateFormat("");
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             value = sdf.format(date);
         } catch(IllegalArgumentException e) {
             

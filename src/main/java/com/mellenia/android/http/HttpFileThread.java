@@ -73,6 +73,10 @@ public class HttpFileThread extends BaseThread implements Runnable {
 		outputFile = null;
 	}
 	
+	public final void cancel() {
+		stop();
+	}
+	
 	public final String getFileName() {
 		return fileName;
 	}

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.mellenia.android.manager.AlarmMgr;
 import com.mellenia.android.weather.WeatherService;
-import com.mellenia.android.weather.WeatherUtils$Defs;
+import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.config.CityDetailConfig;
 import com.mellenia.android.weather.config.Pm25Config;
 import com.mellenia.android.weather.config.WarnAlarmConfig;
@@ -25,7 +25,7 @@ import java.util.Date;
 /**
  * 上电广播接收者
  */
-public class AppUpdateReceiver extends BroadcastReceiver implements WeatherUtils$Defs
+public class AppUpdateReceiver extends BroadcastReceiver implements Defs
 {
 	private static int millisPerSecond = 1000;			// 每秒有多少毫秒
 	/**

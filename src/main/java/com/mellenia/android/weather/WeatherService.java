@@ -50,7 +50,7 @@ import java.util.List;
  * Bound clients get the stub below; the Defs interface supplies weatherDir, which onCreate
  * creates. Every manager field is null until onCreate has run.
  */
-public class WeatherService extends Service implements WeatherUtils$Defs {
+public class WeatherService extends Service implements WeatherUtils.Defs {
 
 	/** 打印调试信息 **/
 	private static final Boolean debug = false;
@@ -434,12 +434,12 @@ public class WeatherService extends Service implements WeatherUtils$Defs {
 		// 启动实时天气定时
 		AlarmMgr.setAlarm(this, "com.android.android.weather.service.real.action", 3, WeatherRealTimeMgr.getUpdateTime());
 		// 启动警报定时
-		if ((WarnAlarmConfig.Instance().openEditor()) || (WarnAlarmConfig.Instance().isWarnProv())) {
+		if ((WarnAlarmConfig.Instance().isWarnData()) || (WarnAlarmConfig.Instance().isWarnProv())) {
 			// The warning alarm is set when either of the two warning settings is on.
 			AlarmMgr.setAlarm(this, "com.android.android.weather.service.warn.action", 4, WarnMgr.getUpdateTime());
 		}
 
-		if (Pm25Config.Instance().openEditor()) {
+		if (Pm25Config.Instance().isPm25Data()) {
 			AlarmMgr.setAlarm(this, "com.android.android.weather.service.pm25.action", 5, PM25Mgr.getUpdateTime());
 		}
 		// 启动每日更新定时

@@ -2,6 +2,7 @@ package com.mellenia.android.weather;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -15,6 +16,19 @@ import java.io.OutputStream;
 import java.text.DecimalFormat;
 
 public class WeatherUtils {
+	public static interface Defs
+	{
+	  public static final Boolean debugFlag = Boolean.valueOf(false);
+	  /**
+	   * These paths are fixed once, when the interface is loaded, from the external storage root.
+	   */
+	  public static final String externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+	  public static final String appDir = externalStorageDir + "/.MelleNia";
+	  public static final String weatherDir = appDir + "/weather";
+	  public static final String bgsDir = weatherDir + "/bgs";
+	  public static final String cityDir = weatherDir + "/city";
+	}
+
 	/**
 	 * Copies an asset only when outFile is not already a file. An IOException is printed and the
 	 * method returns normally.

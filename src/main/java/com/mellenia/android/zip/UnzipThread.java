@@ -284,6 +284,10 @@ public class UnzipThread extends BaseThread implements Runnable {
         super.stop();
     }
     
+    public final void cancel() {
+        stop();
+    }
+    
     public final String getFileName() {
         return fileName;
     }

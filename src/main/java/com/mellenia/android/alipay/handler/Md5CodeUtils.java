@@ -40,7 +40,7 @@ public class Md5CodeUtils implements WeatherUtils.Defs
 			
 			if(!TextUtils.isEmpty(activationCode))
 			{
-				WeatherConfig.Instance().setActivationCode(activationCode);
+				WeatherConfig.Instance().setMd5Code(activationCode);
 				final String fileName = weatherDir + File.separator + "ActivCode.dat";
 				final File aFile = new File(fileName);
 				if(aFile.isFile()) aFile.delete();
@@ -75,7 +75,7 @@ public class Md5CodeUtils implements WeatherUtils.Defs
 			final String fileName = weatherDir + File.separator + "ActivCode.dat";
 			
 			// 已存储的激活码，配置中为空时从文件读取
-			String activationCode1 = WeatherConfig.Instance().getActivationCode();
+			String activationCode1 = WeatherConfig.Instance().getMd5Code();
 			if(TextUtils.isEmpty(activationCode1))
 			{
 				activationCode1 = readFromFile(fileName);
@@ -89,9 +89,9 @@ public class Md5CodeUtils implements WeatherUtils.Defs
 				if(!TextUtils.isEmpty(activationCode1))
 				{
 					// 入库激活码
-					if(TextUtils.isEmpty(WeatherConfig.Instance().getActivationCode()))
+					if(TextUtils.isEmpty(WeatherConfig.Instance().getMd5Code()))
 					{
-						WeatherConfig.Instance().setActivationCode(activationCode1);
+						WeatherConfig.Instance().setMd5Code(activationCode1);
 					}
 					
 					// 文件中没有时写入文件

@@ -56,7 +56,7 @@ public class CityDetailMgr implements Defs {
 		final boolean wifiOnly = MelleniaTools.getWifiMode(this.context);
 		// The wifi part reduces to wifiOnly || !isWifiUpdate(), so updates run in wifi mode, or
 		// outside it when isWifiUpdate is false.
-		if(CityDetailConfig.Instance().openEditor() && MelleniaTools.hasNetwork(this.context) && (wifiOnly || (wifiOnly == false && CityDetailConfig.Instance().isWifiUpdate() == false))) {
+		if(CityDetailConfig.Instance().isUpdateData() && MelleniaTools.hasNetwork(this.context) && (wifiOnly || (wifiOnly == false && CityDetailConfig.Instance().isWifiUpdate() == false))) {
 			// With no stored row, a new bean is filled with key and name, and the intro page is
 			// requested asynchronously, with pair passed along.
 			if(this.detail == null) {
@@ -69,7 +69,7 @@ public class CityDetailMgr implements Defs {
 				HttpAsyncReqRunner.request(this.context, url,"GET",3,pair, null, this.httpCallback);
 			}
 			boolean needDownload = false;
-			final File imgFile = new File(URL_SYSTEM_CITY_PFX_DEFAULT+File.separator+pair.timestamp+".jpg");
+			final File imgFile = new File(cityDir+File.separator+pair.timestamp+".jpg");
 			// expireTime holds the expected image size in bytes. Zero, or a length that differs
 			// from the file, forces a new download.
 			if(imgFile.isFile()) {
@@ -83,12 +83,12 @@ public class CityDetailMgr implements Defs {
 				needDownload = true;
 			}
 			if(needDownload) {
-				// Saved as <key>.jpg under URL_SYSTEM_CITY_PFX_DEFAULT, the same file checked
+				// Saved as <key>.jpg under cityDir, the same file checked
 				// above; for example, key 101210703 gives 101210703.jpg.
 				String url = String.format("http://www.weather.com.cn/m/i/city/%sl.jpg", String.valueOf(pair.timestamp));
 				final List<String> tempLists = new ArrayList<String>();
 				tempLists.add(url);
-				this.service.downloadFiles(tempLists, URL_SYSTEM_CITY_PFX_DEFAULT, String.valueOf(pair.timestamp)+".jpg");
+				this.service.downloadFiles(tempLists, cityDir, String.valueOf(pair.timestamp)+".jpg");
 			}
 		}
 	}

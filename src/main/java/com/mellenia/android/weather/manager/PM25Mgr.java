@@ -167,7 +167,7 @@ public class PM25Mgr implements WeatherUtils.Defs
 				// 从网络重新获取
 				boolean wifiNet = MelleniaTools.getWifiMode(context);
 				// Every branch that cannot fetch raises the same warning notification instead.
-				if (!Pm25Config.Instance().openEditor())
+				if (!Pm25Config.Instance().isPm25Data())
 				{
 					// 1：PM2.5不开启，进行无网络提醒
 					WeatherMgr.Instance(context).getNotifyMgr().notifyRefreshWarnAlarm();

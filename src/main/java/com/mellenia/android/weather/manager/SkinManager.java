@@ -36,7 +36,7 @@ public class SkinManager
 	{
 		// openEditor() must return 0 to 4, the indices of titleIcons. Any other value throws
 		// ArrayIndexOutOfBoundsException.
-		int skin = WeatherConfig.Instance().openEditor();
+		int skin = WeatherConfig.Instance().getSkinIdx();
 		return context.getResources().getDrawable(titleIcons[skin]);
 	}
 	
@@ -47,7 +47,7 @@ public class SkinManager
 	public static final void setSkinTitle(View title)
 	{
 		// Same index rule as getSkinTitle.
-		int skin = WeatherConfig.Instance().openEditor();
+		int skin = WeatherConfig.Instance().getSkinIdx();
 		title.setBackgroundResource(titleIcons[skin]);
 	}
 

@@ -42,14 +42,14 @@ public final class WAlarmMgr implements  WeatherUtils.Defs
 		AlarmMgr.setAlarm(context, "com.android.android.weather.service.real.action", 3, WeatherRealTimeMgr.getUpdateTime());
 
 		// 预警
-		if (WarnAlarmConfig.Instance().openEditor() || WarnAlarmConfig.Instance().isWarnProv()) 
+		if (WarnAlarmConfig.Instance().isWarnData() || WarnAlarmConfig.Instance().isWarnProv()) 
 		{
 			// Set only when enabled. Nothing here cancels one that was set before.
 			AlarmMgr.setAlarm(context, "com.android.android.weather.service.warn.action", 4, WarnMgr.getUpdateTime());
 		}
 
 		// PM2.5
-		if (Pm25Config.Instance().openEditor())
+		if (Pm25Config.Instance().isPm25Data())
 		{
 			AlarmMgr.setAlarm(context, "com.android.android.weather.service.pm25.action", 5, PM25Mgr.getUpdateTime());
 		}

@@ -90,7 +90,7 @@ public class WarnMgr implements WeatherUtils.Defs
 		boolean wifiNet = MelleniaTools.getWifiMode(context);
 		// Same enable, network and Wi-Fi rules as the other requests. A null bean or null item
 		// list sends nothing.
-		if ((WarnAlarmConfig.Instance().openEditor() || WarnAlarmConfig.Instance().isWarnProv()) && MelleniaTools.hasNetwork(context)
+		if ((WarnAlarmConfig.Instance().isWarnData() || WarnAlarmConfig.Instance().isWarnProv()) && MelleniaTools.hasNetwork(context)
 				&& (wifiNet || !WarnAlarmConfig.Instance().isWifiUpdate()) && bean != null && bean.getItems() != null)
 		{
 			for (WarnAlarmItem item : (List<WarnAlarmItem>) bean.getItems())
@@ -187,7 +187,7 @@ public class WarnMgr implements WeatherUtils.Defs
         
     	boolean wifiNet = MelleniaTools.getWifiMode(context);
         // With city warnings off, falls back to the province request.
-        if (!WarnAlarmConfig.Instance().openEditor())
+        if (!WarnAlarmConfig.Instance().isWarnData())
         {
 			// 天气预警未开启
         	requestProv2(perm);

@@ -37,7 +37,7 @@ final class WeatherDetailRequestListener implements DownloadCallback {
 	public final void onComplete(final Object from, final Object o,
 			final String text) {
 
-		if (WeatherDetailMgr.DEBUG)
+		if (WeatherDetailMgr.debugFlag)
 			Log.v("Weather", "onComplete(), " + (Integer) from + ", " + text);
 
 		Message message = null;

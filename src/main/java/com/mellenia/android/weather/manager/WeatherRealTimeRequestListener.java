@@ -28,7 +28,7 @@ final class WeatherRealTimeRequestListener implements DownloadCallback {
 	public final void onComplete(final Object from, final Object o,
 			final String text) {
 
-		if (WeatherRealTimeMgr.DEBUG)
+		if (WeatherRealTimeMgr.debugFlag)
 			Log.v("WeatherRealTimeMgr",
 					String.format("onComplete()"));
 

@@ -100,7 +100,7 @@ public class WeatherWebMgr implements Defs {
         boolean wifiMode = MelleniaTools.getWifiMode(context);
 
         // 判断是否需要更新页面。
-        if (!WeatherWebConfig.Instance().openEditor()) {
+        if (!WeatherWebConfig.Instance().isUpdateData()) {
 
             cacheMgr.notifyRefreshWebWeather();
 

@@ -441,63 +441,63 @@ public class WContentProvider extends ContentProvider {
             if (rowID > 0) {
                 // The result is built from the table's CONTENT_URI, not from the incoming uri; for
                 // example, row 12 gives .../province/12.
-                rowUri = ContentUris.withAppendedId(WStore$ProvinceColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.ProvinceColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 200:
             rowID = mWriteDatabase.insert("city", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$CityColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.CityColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 300:
             rowID = mWriteDatabase.insert("sel_city", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$SelCityColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.SelCityColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 400:
             rowID = mWriteDatabase.insert("pm_city", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$PM25CityColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.PM25CityColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 500:
             rowID = mWriteDatabase.insert("city_detail", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$CityDetailColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.CityDetailColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 600:
             rowID = mWriteDatabase.insert("weather_web", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$WeatherWebColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.WeatherWebColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 700:
             rowID = mWriteDatabase.insert("weather", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$WeatherColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.WeatherColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 800:
             rowID = mWriteDatabase.insert("pm25_info", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$PM25InfoColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.PM25InfoColumns.CONTENT_URI, rowID);
             }
             break;
 
         case 950:
             rowID = mWriteDatabase.insert("weather_main", null, values);
             if (rowID > 0) {
-                rowUri = ContentUris.withAppendedId(WStore$WeatherMainColumns.CONTENT_URI, rowID);
+                rowUri = ContentUris.withAppendedId(WStore.WeatherMainColumns.CONTENT_URI, rowID);
             }
             break;
 

@@ -186,9 +186,9 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 			int realIndex = weather.getStartIndex() + dayIndex;
 			// The snapshot written here is the same file shared below, so both path expressions
 			// must stay identical.
-			WeatherUtils.decodeView(findViewById(R.id.view_detail_content_body), cachePath + "/temp1.jpg");
+			WeatherUtils.decodeView(findViewById(R.id.view_detail_content_body), WeatherUtils.Defs.weatherDir + "/temp1.jpg");
 
-			File file = new File(cachePath + "/temp1.jpg");
+			File file = new File(WeatherUtils.Defs.weatherDir + "/temp1.jpg");
 
 			ShareMgr.shareDaliy(getApplicationContext(), file, weather, realIndex, city);
 			break;

@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.ui;
 
+import com.mellenia.android.weather.WeatherUtils;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -23,7 +24,7 @@ final class DailyDetailServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		activity.weatherService = IWeatherService.Stub.asInterface(service);
 		try {
-			if (DailyDetailActivity.debugEnabled) {
+			if (WeatherUtils.Defs.debugFlag) {
 				Log.v("Weather", "onServiceConnected()");
 			}
 			// Registering first means an update that lands during the reads below still triggers a

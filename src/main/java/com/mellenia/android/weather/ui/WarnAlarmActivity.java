@@ -57,7 +57,7 @@ public class WarnAlarmActivity extends BaseListActivity implements View.OnClickL
 			// one.
 			if (warnAlarm != null) {
 				// 截图后分享
-				String saveName2 = savePath + "/temp1.jpg";
+				String saveName2 = WeatherUtils.Defs.weatherDir + "/temp1.jpg";
 				WeatherUtils.decodeView(findViewById(R.id.ui_warn_alarm_content), saveName2);
 				File file = new File(saveName2);
 				ShareMgr.share(getApplicationContext(), file, warnAlarm);

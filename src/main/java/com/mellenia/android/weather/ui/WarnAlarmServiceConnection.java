@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.ui;
 
+import com.mellenia.android.weather.WeatherUtils;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -22,7 +23,7 @@ final class WarnAlarmServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		activity.weatherService = IWeatherService.Stub.asInterface(service);
 		try {
-			if (WarnAlarmActivity.debugEnabled) {
+			if (WeatherUtils.Defs.debugFlag) {
 				Log.v("Weather", "onServiceConnected()");
 			}
 			

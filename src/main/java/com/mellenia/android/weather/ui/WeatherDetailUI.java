@@ -157,7 +157,7 @@ public class WeatherDetailUI extends BaseTitleActivity implements OnClickListene
 		selectedTabId = R.id.llForecast7Day;
 
 		// 获取当前设置的皮肤
-		skinStyle = WeatherConfig.Instance().openEditor();
+		skinStyle = WeatherConfig.Instance().getSkinIdx();
 		// These are compared again when the settings screen (request code 2) returns.
 		titleStyle = WeatherConfig.Instance().getWeatherIdx();
 		textColor = WeatherConfig.Instance().getMainFontClr();
@@ -690,8 +690,8 @@ public class WeatherDetailUI extends BaseTitleActivity implements OnClickListene
 				updateWeather(weatherBean);
 			}
 
-			if (skinStyle != WeatherConfig.Instance().openEditor()) {
-				skinStyle = WeatherConfig.Instance().openEditor();
+			if (skinStyle != WeatherConfig.Instance().getSkinIdx()) {
+				skinStyle = WeatherConfig.Instance().getSkinIdx();
 				SkinManager.setSkinTitle(findViewById(2131427328));
 			}
 

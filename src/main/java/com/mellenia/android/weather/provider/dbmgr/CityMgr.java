@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.mellenia.android.weather.WeatherUtils;
-import com.mellenia.android.weather.provider.WStore$CityColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.CityBean;
 import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 
@@ -13,7 +13,7 @@ import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
  * 城市列表管理类
  *
  */
-public final class CityMgr extends IDBBaseMgr implements WStore$CityColumns {
+public final class CityMgr extends IDBBaseMgr implements WStore.CityColumns {
 
     /**
      * 当前对应Bean的值保存至ContentValues中

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.mellenia.android.weather.provider.WStore$WeatherColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * 天气数据的管理类
  *
  */
-public final class DBWeatherMgr extends IDBBaseMgr implements WStore$WeatherColumns {
+public final class DBWeatherMgr extends IDBBaseMgr implements WStore.WeatherColumns {
 
     /**
      * 获取对应城市ID、城市名称的使用条件

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.mellenia.android.weather.provider.WStore$PM25RankingColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 import com.mellenia.android.weather.provider.dbbean.PM25RankingItem;
 
@@ -12,7 +12,7 @@ import com.mellenia.android.weather.provider.dbbean.PM25RankingItem;
  * PM2.5排名数据的管理类
  *
  */
-public final class PM25RankingMgr extends IDBBaseMgr implements WStore$PM25RankingColumns {
+public final class PM25RankingMgr extends IDBBaseMgr implements WStore.PM25RankingColumns {
 
     /**
      * 当前对应Bean的值保存至ContentValues中

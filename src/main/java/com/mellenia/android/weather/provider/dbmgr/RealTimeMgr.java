@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.mellenia.android.weather.provider.WStore$RealTimeColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
 
@@ -13,7 +13,7 @@ import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
  * 实时数据管理类
  *
  */
-public final class RealTimeMgr extends IDBBaseMgr implements WStore$RealTimeColumns {
+public final class RealTimeMgr extends IDBBaseMgr implements WStore.RealTimeColumns {
 
     /**
      * 根据城市ID更新实时数据

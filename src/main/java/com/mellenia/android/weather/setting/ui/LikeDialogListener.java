@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.setting.ui;
 
+import com.mellenia.android.weather.WeatherUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,7 +27,7 @@ final class LikeDialogListener implements DialogInterface.OnClickListener
 			intent.putExtra("title", ui.getString(R.string.weather_liker_resource_title));
 			intent.putExtra("message", ui.getString(R.string.weather_liker_resource_msg));
 			intent.putExtra("url", "http://resources.example/files/Resource.irf");
-			intent.putExtra("path", WeatherSettingLikeUI.resourcePath);
+			intent.putExtra("path", WeatherUtils.Defs.weatherDir);
 			// The file is saved under a .tmp name. The result comes back with request code 1.
 			intent.putExtra("name", "Resource.irf.tmp");
 			ui.startActivityForResult(intent, 1);

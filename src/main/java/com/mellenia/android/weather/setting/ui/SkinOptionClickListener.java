@@ -22,7 +22,7 @@ final class SkinOptionClickListener implements View.OnClickListener {
 	public final void onClick(View view) {				
 
 		// 隐藏原选中项标志
-		int preId	= WeatherConfig.Instance().openEditor();
+		int preId	= WeatherConfig.Instance().getSkinIdx();
 		View v 		= ui.findViewById(ui.indicatorIds[preId]);
 		v.setVisibility(View.INVISIBLE);
 		    		

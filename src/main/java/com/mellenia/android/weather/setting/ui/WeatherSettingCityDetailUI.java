@@ -27,7 +27,7 @@ public class WeatherSettingCityDetailUI extends BaseActivity implements View.OnC
 
 			// openEditor() supplies the current update flag here and in refreshOptions; its
 			// negation is written back.
-			boolean onoff = CityDetailConfig.Instance().openEditor();
+			boolean onoff = CityDetailConfig.Instance().isUpdateData();
 
 			CityDetailConfig.Instance().setUpdateData(!onoff);
 			refreshOptions();
@@ -63,7 +63,7 @@ public class WeatherSettingCityDetailUI extends BaseActivity implements View.OnC
 	 */
 	private void refreshOptions() {
 
-		boolean onoff = CityDetailConfig.Instance().openEditor();
+		boolean onoff = CityDetailConfig.Instance().isUpdateData();
 		CheckBox update = (CheckBox) findViewById(R.id.city_detail_update_checkbox);
 		update.setChecked(onoff);
 

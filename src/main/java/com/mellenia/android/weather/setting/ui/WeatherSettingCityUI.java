@@ -31,11 +31,10 @@ import com.mellenia.android.manager.MelleniaTools;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
-import com.mellenia.android.weather.WeatherUtils$Defs;
+import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.manager.SkinManager;
-import com.mellenia.android.weather.provider.WStore$CityColumns;
-import com.mellenia.android.weather.provider.WStore$SelCityColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.CityBean;
 import com.mellenia.android.weather.provider.dbmgr.BeanCursorReader;
 import com.mellenia.android.weather.provider.dbmgr.CityMgr;
@@ -50,7 +49,7 @@ import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
  *	
  */
 public class WeatherSettingCityUI extends BaseListActivity 
-	implements View.OnClickListener, WeatherUtils$Defs
+	implements View.OnClickListener, Defs
 {
 	TouchListView touchListView = null;
 	GpsStateListener gpsStateListener = null;
@@ -91,7 +90,7 @@ public class WeatherSettingCityUI extends BaseListActivity
 		Cursor cursor = null;
 		if (queryHandler == null) 
 			throw new IllegalArgumentException();
-		Uri uri = WStore$SelCityColumns.CONTENT_URI.buildUpon()
+		Uri uri = WStore.SelCityColumns.CONTENT_URI.buildUpon()
 														.appendQueryParameter(
 																"distinct", 
 																"true").build();
@@ -366,7 +365,7 @@ public class WeatherSettingCityUI extends BaseListActivity
         
         //城市选择输入框
         cityInput = (AutoCompleteTextView)findViewById(R.id.weather_hc061_city_city_input);
-        Uri city_uri = WStore$CityColumns.CONTENT_URI.buildUpon()
+        Uri city_uri = WStore.CityColumns.CONTENT_URI.buildUpon()
 				.appendQueryParameter("distinct", "true").build();
         // The autocomplete adapter reads the whole city table, with distinct=true passed to the
         // provider.

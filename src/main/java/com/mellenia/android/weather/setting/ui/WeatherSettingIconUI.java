@@ -65,16 +65,16 @@ public class WeatherSettingIconUI extends BaseActivity {
             switch (view.getId())
             {
                 case R.id.weather_setting_icon01:
-                    WeatherConfig.Instance().a(0);
+                    WeatherConfig.Instance().setWeatherIdx(0);
                     break;
                 case R.id.weather_setting_icon02:
-                    WeatherConfig.Instance().a(1);
+                    WeatherConfig.Instance().setWeatherIdx(1);
                     break;
                 case R.id.weather_setting_icon03:
-                    WeatherConfig.Instance().a(2);
+                    WeatherConfig.Instance().setWeatherIdx(2);
                     break;
                 case R.id.weather_setting_icon04:
-                    WeatherConfig.Instance().a(3);
+                    WeatherConfig.Instance().setWeatherIdx(3);
                     break;
                 default:
                     isLike = false;
@@ -88,7 +88,7 @@ public class WeatherSettingIconUI extends BaseActivity {
                 findViewById(checkViews[1]).setVisibility(View.INVISIBLE);
                 findViewById(checkViews[2]).setVisibility(View.INVISIBLE);
                 findViewById(checkViews[3]).setVisibility(View.INVISIBLE);
-                findViewById(checkViews[WeatherConfig.Instance().b()]).setVisibility(
+                findViewById(checkViews[WeatherConfig.Instance().getWeatherIdx()]).setVisibility(
                         View.VISIBLE);
             }
         }
@@ -167,14 +167,14 @@ public class WeatherSettingIconUI extends BaseActivity {
         mainTitle.setText(getString(R.string.weather_setting_icon));
         SkinManager.setSkinTitle(findViewById(R.id.weather_header_layout));
 
-        if (WeatherConfig.Instance().m()) {
-            this.textColor = WeatherConfig.Instance().l();
+        if (WeatherConfig.Instance().isOtherFontClrOn()) {
+            this.textColor = WeatherConfig.Instance().getOtherFontClr();
         } else {
-            this.textColor = WeatherConfig.Instance().n();
+            this.textColor = WeatherConfig.Instance().getSetFontClr();
         }
         // Must run before loadImages, which writes into this array.
         this.bitmaps = new Bitmap[this.dayImageViews.length];
-        int weatherIdx = WeatherConfig.Instance().b();
+        int weatherIdx = WeatherConfig.Instance().getWeatherIdx();
         loadImages(weatherIdx);
         String[] array = getResources().getStringArray(R.array.weather_setting_icon_array);
         String string = null;

@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.setting.ui;
 
+import com.mellenia.android.weather.WeatherUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -55,15 +56,15 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
      */
     private void updateCheckBoxes() {
         // Anim
-        boolean isAnim = WeatherConfig.Instance().e();
+        boolean isAnim = WeatherConfig.Instance().isPlayAnim();
         CheckBox checkBox = (CheckBox)findViewById(R.id.wsl_animation_checkbox);
         checkBox.setChecked(isAnim);
         // tts
-        boolean isTts = WeatherConfig.Instance().f();
+        boolean isTts = WeatherConfig.Instance().isPlayTts();
         checkBox = (CheckBox)findViewById(R.id.wsl_tts_checkbox);
         checkBox.setChecked(isTts);
         // sound
-        boolean isSound = WeatherConfig.Instance().g();
+        boolean isSound = WeatherConfig.Instance().isPlaySound();
         checkBox = (CheckBox)findViewById(R.id.wsl_sound_checkbox);
         checkBox.setChecked(isSound);
     }
@@ -73,10 +74,10 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
      * seven labels.
      */
     private void updateTextColors() {
-        if (WeatherConfig.Instance().m()) {
-            this.textColor = WeatherConfig.Instance().l();
+        if (WeatherConfig.Instance().isOtherFontClrOn()) {
+            this.textColor = WeatherConfig.Instance().getOtherFontClr();
         } else {
-            this.textColor = WeatherConfig.Instance().n();
+            this.textColor = WeatherConfig.Instance().getSetFontClr();
         }
         ((TextView)findViewById(R.id.wsl_animation_text)).setTextColor(this.textColor);
         ((TextView)findViewById(R.id.wsl_tts_text)).setTextColor(this.textColor);
@@ -92,7 +93,7 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
      */
     private static boolean hasTts() {
         StringBuilder builder = new StringBuilder();
-        builder.append(dataPath);
+        builder.append(WeatherUtils.Defs.weatherDir);
         builder.append("/Resource.irf");
         File file = new File(builder.toString());
 
@@ -111,7 +112,7 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
                     // Index picked in WeatherSettingListUI, or 0 when the extra is absent. The
                     // reply is read only on RESULT_OK.
                     int index = data.getIntExtra("index", 0);
-                    WeatherConfig.Instance().c(index);
+                    WeatherConfig.Instance().setWedgit42Idx(index);
                     Intent intent = new Intent(getApplicationContext(), WeatherService.class);
                     // Asks WeatherService to redraw the widget background after the new index is
                     // stored.
@@ -124,9 +125,9 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
             {
                 // Runs for any result code. Labels are redrawn only when the resolved color
                 // differs from the one in use.
-                int newColor = WeatherConfig.Instance().n();
-                if (WeatherConfig.Instance().m()) {
-                    newColor = WeatherConfig.Instance().l();
+                int newColor = WeatherConfig.Instance().getSetFontClr();
+                if (WeatherConfig.Instance().isOtherFontClrOn()) {
+                    newColor = WeatherConfig.Instance().getOtherFontClr();
                 }
                 // 取颜色有变化就刷新
                 if (this.textColor != newColor) {
@@ -178,7 +179,7 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
                 // The list screen reads the extras "data", "index" and "title", so the keys must
                 // match on both sides. Its reply comes back under the widget request code.
                 String[] array = getResources().getStringArray(R.array.weather_widget_bg_array);
-                int index = WeatherConfig.Instance().c();
+                int index = WeatherConfig.Instance().getWedgit42Idx();
                 List<String> dataList = new ArrayList<String>();
                 // Arrays.asList gives a serializable list backed by the array, so it can travel as
                 // an Intent extra.
@@ -194,19 +195,19 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
             // Both the row and its box toggle. The stored value is flipped and the boxes are
             // redrawn from it.
             case R.id.wsl_animation_checkbox: {
-                boolean isAnim = WeatherConfig.Instance().e();
-                WeatherConfig.Instance().a(!isAnim);
+                boolean isAnim = WeatherConfig.Instance().isPlayAnim();
+                WeatherConfig.Instance().setPlayAnim(!isAnim);
                 updateCheckBoxes();
             }
                 break;
             // Only the check box toggles TTS. The row shows the alert instead, and only while the
             // resource file is missing.
             case R.id.wsl_tts_checkbox: {
-                boolean isTts = WeatherConfig.Instance().f();
-                WeatherConfig.Instance().b(!isTts);
+                boolean isTts = WeatherConfig.Instance().isPlayTts();
+                WeatherConfig.Instance().setPlayTts(!isTts);
                 updateCheckBoxes();
                 // Stop speaking once TTS is turned off
-                isTts = WeatherConfig.Instance().f();
+                isTts = WeatherConfig.Instance().isPlayTts();
                 if (!isTts) {
                     Intent intent = new Intent(WeatherSettingLikeUI.this, WeatherService.class);
                     intent.setAction("com.mellenia.android.weather.tts.action");
@@ -217,8 +218,8 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.wsl_sound_layout:
             case R.id.wsl_sound_checkbox: {
-                boolean isSound = WeatherConfig.Instance().g();
-                WeatherConfig.Instance().c(!isSound);
+                boolean isSound = WeatherConfig.Instance().isPlaySound();
+                WeatherConfig.Instance().setPlaySound(!isSound);
                 updateCheckBoxes();
             }
                 break;

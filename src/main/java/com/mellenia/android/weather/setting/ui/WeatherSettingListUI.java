@@ -56,13 +56,13 @@ public class WeatherSettingListUI extends BaseListActivity implements AdapterVie
         SkinManager.setSkinTitle(findViewById(R.id.weather_header_layout));
         // When m() is false, the color comes from WeatherWebConfig rather than WeatherConfig as on
         // the other setting screens.
-        if (WeatherConfig.Instance().m()) {
-            this.textColor = WeatherConfig.Instance().l();
+        if (WeatherConfig.Instance().isOtherFontClrOn()) {
+            this.textColor = WeatherConfig.Instance().getOtherFontClr();
         } else {
-            if (WeatherWebConfig.Instance().c()) {
-                this.textColor = WeatherWebConfig.Instance().d();
+            if (WeatherWebConfig.Instance().isFontColorOnoff()) {
+                this.textColor = WeatherWebConfig.Instance().getFontColorUnite();
             } else {
-                this.textColor = WeatherWebConfig.Instance().g();
+                this.textColor = WeatherWebConfig.Instance().getFontClrEvent();
             }
         }
 

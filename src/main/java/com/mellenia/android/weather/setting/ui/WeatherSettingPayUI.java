@@ -45,10 +45,10 @@ public class WeatherSettingPayUI extends BaseActivity implements View.OnClickLis
         hideHeaderViews();
         applySkinTitle();
 
-        if (WeatherConfig.Instance().m()) {
-            this.textColor = WeatherConfig.Instance().l();
+        if (WeatherConfig.Instance().isOtherFontClrOn()) {
+            this.textColor = WeatherConfig.Instance().getOtherFontClr();
         } else {
-            this.textColor = WeatherConfig.Instance().n();
+            this.textColor = WeatherConfig.Instance().getSetFontClr();
         }
         ((TextView)findViewById(R.id.weather_helpus_description)).setTextColor(textColor);
         ((Button)findViewById(R.id.weather_helpus_low)).setTextColor(textColor);

@@ -51,10 +51,10 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 		hideHeaderViews();
 		applySkinTitle();
 		
-		if(WeatherConfig.Instance().isCustomTextColor()){
-			textColor = WeatherConfig.Instance().getCustomTextColor();
+		if(WeatherConfig.Instance().isOtherFontClrOn()){
+			textColor = WeatherConfig.Instance().getOtherFontClr();
 		}else{
-			textColor = WeatherConfig.Instance().getDefaultTextColor();
+			textColor = WeatherConfig.Instance().getSetFontClr();
 		}
 		
 		findViewById(R.id.layoutEnableSwitch).setOnClickListener(this);
@@ -72,16 +72,16 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
         findViewById(R.id.checkboxShowNotifyPanel).setOnClickListener(this);
         findViewById(R.id.checkboxShowSysNotify).setOnClickListener(this);
         
-        int notifyTextColor = Pm25Config.Instance().getNotifyTextColor();
+        int notifyTextColor = Pm25Config.Instance().getFontNotifyColor();
         findViewById(R.id.viewTextColor).setBackgroundColor(notifyTextColor);
         
-        int lockTextColor = Pm25Config.Instance().getLockTextColor();
+        int lockTextColor = Pm25Config.Instance().getFontColor();
         findViewById(R.id.viewTextColor2).setBackgroundColor(lockTextColor);
         
         // openEditor() is read here as the boolean enabled flag. onDestroy compares it against
         // this snapshot.
-        wasEnabled = Pm25Config.Instance().openEditor();
-        threshold = Pm25Config.Instance().getThreshold();
+        wasEnabled = Pm25Config.Instance().isPm25Data();
+        threshold = Pm25Config.Instance().getInterval();
         startTime = Pm25Config.Instance().getStartTime();
 		endTime = Pm25Config.Instance().getEndTime();
         
@@ -127,15 +127,15 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 	 * checkbox or on its row ends with the box matching the config.
 	 */
 	private void refreshCheckBoxes(){
-		boolean enable = Pm25Config.Instance().openEditor();
+		boolean enable = Pm25Config.Instance().isPm25Data();
         CheckBox cb = (CheckBox) findViewById(R.id.checkboxEnableSwitch);
 		cb.setChecked(enable);
         
-		boolean update = Pm25Config.Instance().isUpdateEnabled();
+		boolean update = Pm25Config.Instance().isWifiUpdate();
 		cb = (CheckBox) findViewById(R.id.checkboxUpdateSwitch);
 		cb.setChecked(update);
 		
-		boolean showNotifyPanel = Pm25Config.Instance().isShowNotifyPanel();
+		boolean showNotifyPanel = Pm25Config.Instance().isShowShowNotify();
 		cb = (CheckBox) findViewById(R.id.checkboxShowNotifyPanel);
 		cb.setChecked(showNotifyPanel);
 		
@@ -149,14 +149,14 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 		
 		// reschedule the PM2.5 alarm when the schedule changed, or cancel it when disabled
-		if(Pm25Config.Instance().openEditor()){
+		if(Pm25Config.Instance().isPm25Data()){
 			// The alarm is rescheduled only if the threshold, start, end or enabled state differs
 			// from the values captured in onCreate. Closing the screen untouched leaves the alarm
 			// alone.
-			if(threshold != Pm25Config.Instance().getThreshold()
+			if(threshold != Pm25Config.Instance().getInterval()
 				|| startTime != Pm25Config.Instance().getStartTime()
 				|| endTime != Pm25Config.Instance().getEndTime()
-				|| wasEnabled != Pm25Config.Instance().openEditor()){
+				|| wasEnabled != Pm25Config.Instance().isPm25Data()){
 				
 				// Id 5 must match the id in setAlarm and in the disabled branch, or the cancel
 				// misses this alarm.
@@ -178,32 +178,32 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
         // in viewTextColor.
         switch (requestCode) {
         case R.id.layoutTextColorSet:
-            int oldColor = Pm25Config.Instance().getLockTextColor();
+            int oldColor = Pm25Config.Instance().getFontColor();
             if (resultCode == Activity.RESULT_OK) {
                 // If the color extra is missing, black is used. The value is saved only when it
                 // differs from the stored one.
                 int newColor = data.getIntExtra("color", Color.BLACK);
                 if (oldColor != newColor) {
-                    Pm25Config.Instance().setLockTextColor(newColor);
+                    Pm25Config.Instance().setFontColor(newColor);
                     
                     findViewById(R.id.viewTextColor2).setBackgroundColor(newColor);
                 }
             }
             break;
         case R.id.layoutTextColorSet2:
-            int oldColor2 = Pm25Config.Instance().getNotifyTextColor();
+            int oldColor2 = Pm25Config.Instance().getFontNotifyColor();
             if (resultCode == Activity.RESULT_OK) {
                 // If the color extra is missing, white is used here. The notification is refreshed
                 // only when the color changed and the panel is shown.
                 int newColor = data.getIntExtra("color", Color.WHITE);
                 if (oldColor2 != newColor) {
-                    Pm25Config.Instance().setNotifyTextColor(newColor);
+                    Pm25Config.Instance().setFontNotifyColor(newColor);
                     
                     findViewById(R.id.viewTextColor).setBackgroundColor(newColor);
                     
                     Intent service = new Intent(this, WeatherService.class);
                     service.setAction("com.mellenia.android.weather.notify.action");
-                    if(Pm25Config.Instance().isShowNotifyPanel()){
+                    if(Pm25Config.Instance().isShowShowNotify()){
                         service.putExtra("command", 2);
                         startService(service);
                     }
@@ -219,7 +219,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 		switch(v.getId()){
 		case R.id.checkboxEnableSwitch:
         case R.id.layoutEnableSwitch:
-			boolean enable = Pm25Config.Instance().openEditor();
+			boolean enable = Pm25Config.Instance().isPm25Data();
 			// This toggles the flag that openEditor() reports. It affects the alarm only when the
 			// screen is destroyed.
 			Pm25Config.Instance().setPm25Data(!enable);
@@ -228,22 +228,22 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 			break;
         case R.id.checkboxUpdateSwitch:
         case R.id.layoutUpdateSwitch:
-        	boolean update = Pm25Config.Instance().isUpdateEnabled();
-			Pm25Config.Instance().setUpdateEnabled(!update);
+        	boolean update = Pm25Config.Instance().isWifiUpdate();
+			Pm25Config.Instance().setWifiUpdate(!update);
 			
 			refreshCheckBoxes();
 			break;
 		case R.id.checkboxShowNotifyPanel:
         case R.id.layoutShowNotifyPanel:
-			boolean show1 = Pm25Config.Instance().isShowNotifyPanel();
-			Pm25Config.Instance().setShowNotifyPanel(!show1);
+			boolean show1 = Pm25Config.Instance().isShowShowNotify();
+			Pm25Config.Instance().setShowShowNotify(!show1);
 			
 			refreshCheckBoxes();
 			Intent service = new Intent(this, WeatherService.class);
 			service.setAction("com.mellenia.android.weather.notify.action");
 			// Command 18 is sent when notifications are off overall, and 2 otherwise. The service
 			// is told either way, so the panel follows the new setting.
-			if(WeatherConfig.Instance().isNotifyEnabled()){
+			if(WeatherConfig.Instance().isShowNotify()){
 	            service.putExtra("command", 2);
 	        }else{
 	            service.putExtra("command", 18);
@@ -258,7 +258,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 			refreshCheckBoxes();
 			Intent service2 = new Intent(this, WeatherService.class);
 			service2.setAction("com.mellenia.android.weather.notify.action");
-			if(WeatherConfig.Instance().isNotifyEnabled()){
+			if(WeatherConfig.Instance().isShowNotify()){
 			    service2.putExtra("command", 2);
 			}else{
 			    service2.putExtra("command", 18);
@@ -271,7 +271,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 			valueDialog = new NumberInputDialog(this);
 	        valueDialog.setTitleText(getString(R.string.wxsetting_threshold));
 	        valueDialog.showMaxHint();
-	        valueDialog.setInput(String.valueOf(Pm25Config.Instance().getThreshold()));
+	        valueDialog.setInput(String.valueOf(Pm25Config.Instance().getInterval()));
 	        valueDialog.setClickListener(new Pm25DialogListener(this));
 			valueDialog.show();
 			break;
@@ -307,7 +307,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.layoutTextColorSet2:
-            int ncolor = Pm25Config.Instance().getNotifyTextColor();
+            int ncolor = Pm25Config.Instance().getFontNotifyColor();
             
             Intent colorPicker = new Intent(this, ColorPickerActivity.class);
             
@@ -320,7 +320,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
             
             break;
 		case R.id.layoutTextColorSet:
-            int color2 = Pm25Config.Instance().getLockTextColor();
+            int color2 = Pm25Config.Instance().getFontColor();
             
             Intent colorPicker2 = new Intent(this, ColorPickerActivity.class);
             

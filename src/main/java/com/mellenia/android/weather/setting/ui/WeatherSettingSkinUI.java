@@ -36,14 +36,14 @@ public class WeatherSettingSkinUI extends BaseActivity {
 		hideHeaderViews();
 		applySkinTitle();
 
-		if(WeatherConfig.Instance().isCustomTextColor()){
-			textColor = WeatherConfig.Instance().getCustomTextColor();
+		if(WeatherConfig.Instance().isOtherFontClrOn()){
+			textColor = WeatherConfig.Instance().getOtherFontClr();
 		}else{
-			textColor = WeatherConfig.Instance().getDefaultTextColor();
+			textColor = WeatherConfig.Instance().getSetFontClr();
 		}
 		
 		// openEditor() is used here as the index of the selected skin.
-		int index = WeatherConfig.Instance().openEditor();
+		int index = WeatherConfig.Instance().getSkinIdx();
 		
 		// only the currently selected skin shows its indicator
 		String[] skins = getResources().getStringArray(R.array.wxsetting_array_skins);

@@ -100,7 +100,7 @@ public class WeatherSettingWarnUI extends BaseActivity implements View.OnClickLi
 		color.setBackgroundColor(fontWarnAlarm);
 		
 		// 创建时将设定更新前的值进行存储
-		snapshotFlagA		= WarnAlarmConfig.Instance().openEditor();
+		snapshotFlagA		= WarnAlarmConfig.Instance().isWarnData();
 		snapshotFlagB		= WarnAlarmConfig.Instance().isWarnProv();
 		snapshotThreshold	= WarnAlarmConfig.Instance().getInterval();
 		snapshotStartTime	= WarnAlarmConfig.Instance().getStartTime();
@@ -149,7 +149,7 @@ public class WeatherSettingWarnUI extends BaseActivity implements View.OnClickLi
 	private void refreshCheckBoxes() {
 		
 		// 启动预警信息更新
-		boolean warnAlarm = WarnAlarmConfig.Instance().openEditor();
+		boolean warnAlarm = WarnAlarmConfig.Instance().isWarnData();
 		((CheckBox) findViewById(R.id.chkOnWarn)).setChecked(warnAlarm);
 		
 		boolean updateFromWarn = WarnAlarmConfig.Instance().isWarnProv();
@@ -246,7 +246,7 @@ public class WeatherSettingWarnUI extends BaseActivity implements View.OnClickLi
 		case R.id.chkOnWarn: {
 			
 			// 获取当前启用预警推送选项
-			selected = WarnAlarmConfig.Instance().openEditor();
+			selected = WarnAlarmConfig.Instance().isWarnData();
 			
 			// 保存当前选项启用状态
             WarnAlarmConfig.Instance().setWarnData(!selected);
@@ -405,14 +405,14 @@ public class WeatherSettingWarnUI extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         
         // When both warning update flags are off, alarm id 4 is cancelled, whatever else changed.
-        if (WarnAlarmConfig.Instance().openEditor() == false && WarnAlarmConfig.Instance().isWarnProv() == false) {
+        if (WarnAlarmConfig.Instance().isWarnData() == false && WarnAlarmConfig.Instance().isWarnProv() == false) {
         	// 更新预警信息功能未启动，表明关闭定时更新功能
         	AlarmMgr.cancelAlarm(this, 4);
         } else if (
     		snapshotThreshold != WarnAlarmConfig.Instance().getInterval() ||
         	snapshotStartTime != WarnAlarmConfig.Instance().getStartTime() ||
         	snapshotEndTime != WarnAlarmConfig.Instance().getEndTime() ||
-        	snapshotFlagA != WarnAlarmConfig.Instance().openEditor() ||
+        	snapshotFlagA != WarnAlarmConfig.Instance().isWarnData() ||
         	snapshotFlagB != WarnAlarmConfig.Instance().isWarnProv()
         ) {
         	// 在设置更新期间，存在设置内容变更，应重置定时时间和更新预警等内容

@@ -99,7 +99,7 @@ public class WeatherSettingWebUI extends BaseActivity implements View.OnClickLis
 	private void refreshCheckBoxes() {
 		
 		// 更新天气信息
-		boolean updateData = WeatherWebConfig.Instance().openEditor();
+		boolean updateData = WeatherWebConfig.Instance().isUpdateData();
 		((CheckBox) findViewById(R.id.chkAutoUpdate)).setChecked(updateData);
 		
         boolean wifiUpdate = WeatherWebConfig.Instance().isWifiUpdate();
@@ -205,7 +205,7 @@ public class WeatherSettingWebUI extends BaseActivity implements View.OnClickLis
         case R.id.edAutoUpdate: 
         case R.id.chkAutoUpdate: {
         	
-            selected = WeatherWebConfig.Instance().openEditor();
+            selected = WeatherWebConfig.Instance().isUpdateData();
             WeatherWebConfig.Instance().setUpdateData(!selected);
             refreshCheckBoxes();
             break;

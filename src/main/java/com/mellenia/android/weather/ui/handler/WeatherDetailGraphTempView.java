@@ -140,7 +140,7 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 	
 	public final void initData2(WeatherBean weather) {
 		
-		int color = WeatherConfig.Instance().getTextColor(); 
+		int color = WeatherConfig.Instance().getMainFontClr(); 
 		
 		whitePaint.setColor(color);
 		

@@ -58,7 +58,7 @@ public abstract class AnimCloudComp extends AnimBaseComp {
 
 	protected Random		randomY		= null;
 
-	public DisplayMetrics	mDisplay	= null;
+	public DisplayMetrics	displayMetrics	= null;
 
 	protected RelativeLayout	container2	= null;
 
@@ -132,7 +132,7 @@ public abstract class AnimCloudComp extends AnimBaseComp {
 		// Stops the pending frame loop before the display and inner layout references are dropped.
 		handler.removeMessages(0);
 
-		mDisplay = null;
+		displayMetrics = null;
 		container2 = null;
 	}
 
@@ -171,8 +171,8 @@ public abstract class AnimCloudComp extends AnimBaseComp {
                     params.leftMargin = 0;
                     // Top margin falls in [0, heightPixels/4); nextInt needs heightPixels of at
                     // least 4.
-                    params.topMargin = randomX.nextInt(mDisplay.heightPixels / 4);
-                    params.topMargin = params.topMargin % (mDisplay.heightPixels / 4 + 1);
+                    params.topMargin = randomX.nextInt(displayMetrics.heightPixels / 4);
+                    params.topMargin = params.topMargin % (displayMetrics.heightPixels / 4 + 1);
 
                     ImageView iw = new ImageView(context);
                     iw.setImageResource(resId);
@@ -204,13 +204,13 @@ public abstract class AnimCloudComp extends AnimBaseComp {
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    params.leftMargin = randomX.nextInt(mDisplay.widthPixels);
-                    params.topMargin = randomX.nextInt(mDisplay.heightPixels / 4);
-                    params.topMargin = params.topMargin % (mDisplay.heightPixels / 4 + 1);
+                    params.leftMargin = randomX.nextInt(displayMetrics.widthPixels);
+                    params.topMargin = randomX.nextInt(displayMetrics.heightPixels / 4);
+                    params.topMargin = params.topMargin % (displayMetrics.heightPixels / 4 + 1);
 
                     // Starting further right means less time: duration 58000 at left 540 of width
                     // 1080 gives 29000 ms.
-                    int time = (int) (duration - duration * (params.leftMargin / (float) mDisplay.widthPixels));
+                    int time = (int) (duration - duration * (params.leftMargin / (float) displayMetrics.widthPixels));
 
                     Animation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 1,
                             Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
@@ -228,7 +228,7 @@ public abstract class AnimCloudComp extends AnimBaseComp {
 	}
 
 	/**
-	 * Must run before start or any add call: it creates randomX, randomY, mDisplay and container2,
+	 * Must run before start or any add call: it creates randomX, randomY, displayMetrics and container2,
 	 * which those methods use without checks.
 	 */
 	@Override
@@ -248,7 +248,7 @@ public abstract class AnimCloudComp extends AnimBaseComp {
 
 		randomY = new Random();
 
-		mDisplay = context.getResources().getDisplayMetrics();
+		displayMetrics = context.getResources().getDisplayMetrics();
 
 		// All moving images go into this inner layout rather than the parent itself.
 		container2 = (RelativeLayout) rootView.findViewById(2131428008);

@@ -67,9 +67,9 @@ public class AnimSunnyDayComp extends AnimCloudComp {
 
                     // Keeps x below w - w/20: on width 1080, 0..1025. Top lands in [h/15, h/4]: on
                     // height 1920, 128 + (0..352) = 128..480.
-                    params.leftMargin = randomX.nextInt(mDisplay.widthPixels) % (mDisplay.widthPixels - mDisplay.widthPixels / 20);
-                    params.topMargin  = randomX.nextInt(mDisplay.heightPixels / 4) %
-                            (mDisplay.heightPixels / 4 - mDisplay.heightPixels / 15 + 1) + mDisplay.heightPixels / 15;
+                    params.leftMargin = randomX.nextInt(displayMetrics.widthPixels) % (displayMetrics.widthPixels - displayMetrics.widthPixels / 20);
+                    params.topMargin  = randomX.nextInt(displayMetrics.heightPixels / 4) %
+                            (displayMetrics.heightPixels / 4 - displayMetrics.heightPixels / 15 + 1) + displayMetrics.heightPixels / 15;
 
                     sparkleViews[i].setBackgroundResource(sparkleResIds[randomY.nextInt(sparkleResIds.length)]);
                     container2.addView(sparkleViews[i], params);
@@ -86,15 +86,15 @@ public class AnimSunnyDayComp extends AnimCloudComp {
 
                 // Anchored from the top-right corner: one eighth of the width from the right, one
                 // eighth of the height from the top.
-                params.rightMargin 	= mDisplay.widthPixels / 8;
-                params.topMargin 	= mDisplay.heightPixels / 8;
+                params.rightMargin 	= displayMetrics.widthPixels / 8;
+                params.topMargin 	= displayMetrics.heightPixels / 8;
 
                 ImageView iw = new ImageView(context);
                 iw.setBackgroundResource(2130837694);
                 container2.addView(iw, params);
 
                 // 50 ms per pixel of screen diagonal: 1080x1920 gives 2202 px, so 110100 ms.
-                int distance = (int)Math.sqrt(Math.pow(mDisplay.widthPixels, 2) + Math.pow(mDisplay.heightPixels, 2));
+                int distance = (int)Math.sqrt(Math.pow(displayMetrics.widthPixels, 2) + Math.pow(displayMetrics.heightPixels, 2));
 
                 Animation anim2 = AnimationUtils.loadAnimation(context, 2130968587);
                 anim2.setDuration(50 * distance);
@@ -126,13 +126,13 @@ public class AnimSunnyDayComp extends AnimCloudComp {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             params.leftMargin = 0;
-            params.topMargin = randomX.nextInt(mDisplay.heightPixels / 4);
+            params.topMargin = randomX.nextInt(displayMetrics.heightPixels / 4);
             // Top lands in [h/8, h/4]: on height 1920, 240 + (0..240) = 240..480.
-            params.topMargin = params.topMargin % (mDisplay.heightPixels / 4 - mDisplay.heightPixels / 8 + 1) + mDisplay.heightPixels / 8;
+            params.topMargin = params.topMargin % (displayMetrics.heightPixels / 4 - displayMetrics.heightPixels / 8 + 1) + displayMetrics.heightPixels / 8;
 
             // 58000 * 4/5 = 46400 ms; leftMargin is 0, so the scaling below leaves it unchanged.
             int time = sunnyDurations[sunnyDurations.length - 1] * 4 / 5;
-            time = (int) (time - time * (params.leftMargin / (float) mDisplay.widthPixels));
+            time = (int) (time - time * (params.leftMargin / (float) displayMetrics.widthPixels));
 
             cloudAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 1,
                     Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);

@@ -55,10 +55,10 @@ public class WeatherCityDetailUI extends BaseActivity implements View.OnClickLis
 					!TextUtils.isEmpty(cityDetail.getConditionText())) {
 				// 编码图片
 				WeatherUtils.decodeView(findViewById(R.id.back_view), 
-						tempDir + "/temp1.jpg");
+						weatherDir + "/temp1.jpg");
 				// Same fixed path that decodeView wrote, so each share overwrites the previous
 				// snapshot.
-				File file = new File(tempDir + "/temp1.jpg");
+				File file = new File(weatherDir + "/temp1.jpg");
 
 				ShareMgr.share(getApplicationContext(), file, cityDetail);
 			}

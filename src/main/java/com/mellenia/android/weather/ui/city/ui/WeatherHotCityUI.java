@@ -25,11 +25,11 @@ import com.mellenia.android.http.req.DownloadCallback;
 import com.mellenia.android.manager.MelleniaTools;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
-import com.mellenia.android.weather.WeatherUtils$Defs;
+import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.callback.RefreshCallback;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.manager.SkinManager;
-import com.mellenia.android.weather.provider.WStore$CityColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbmgr.BeanCursorReader;
 import com.mellenia.android.weather.provider.dbmgr.CityMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
@@ -41,7 +41,7 @@ import com.mellenia.android.weather.setting.ui.WeatherSettingTrafficUI;
  * Lets the user pick a city from a grid of hot cities or from a list of provinces. The mode field
  * decides which one is shown. Results for request code 0 are handled in onActivityResult.
  */
-public class WeatherHotCityUI  extends BaseActivity implements View.OnClickListener, WeatherUtils$Defs, RefreshCallback{
+public class WeatherHotCityUI  extends BaseActivity implements View.OnClickListener, Defs, RefreshCallback{
 
 	private GridView	cityGrid = null;
 	private ListView provList = null;
@@ -276,7 +276,7 @@ public class WeatherHotCityUI  extends BaseActivity implements View.OnClickListe
 		provList.setDivider(this.getResources().getDrawable(R.drawable.weather_listview_divide_line_shape));
 		
         searchInput = (AutoCompleteTextView)findViewById(R.id.strWidgetSearchEt);
-        Uri uri = WStore$CityColumns.CITY_URI.buildUpon().appendQueryParameter("distinct", "true").build();
+        Uri uri = WStore.CityColumns.CONTENT_URI.buildUpon().appendQueryParameter("distinct", "true").build();
         // This cursor feeds only the autocomplete adapter. It is a local variable, separate from
         // the cursor field closed in onDestroy.
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);

@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import com.mellenia.android.base.BaseListActivity;
 import com.mellenia.android.weather.R;
-import com.mellenia.android.weather.WeatherUtils$Defs;
+import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.manager.SkinManager;
-import com.mellenia.android.weather.provider.WStore$CityColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
 
 /**
  * Lists cities, limited to one province when started with a "province" extra, and filtered by the
  * search text as a prefix.
  */
-public class WeatherListCityUI extends BaseListActivity implements WeatherUtils$Defs {
+public class WeatherListCityUI extends BaseListActivity implements Defs {
 	WeatherListCityUI$MyAdapter adapter = null;
 	Cursor cursor = null;
 	String searchText = null;
@@ -71,7 +71,7 @@ public class WeatherListCityUI extends BaseListActivity implements WeatherUtils$
     	}
 
     	Cursor cursor = queryHandler.query(
-    			WStore$CityColumns.CITY_URI.buildUpon().appendQueryParameter("distinct", "true").build(),
+    			WStore.CityColumns.CONTENT_URI.buildUpon().appendQueryParameter("distinct", "true").build(),
     			where,
     			requery);
 		if(cursor != null) {

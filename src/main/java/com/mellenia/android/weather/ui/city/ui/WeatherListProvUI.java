@@ -17,16 +17,16 @@ import android.widget.TextView;
 
 import com.mellenia.android.base.BaseListActivity;
 import com.mellenia.android.weather.R;
-import com.mellenia.android.weather.WeatherUtils$Defs;
+import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.manager.SkinManager;
-import com.mellenia.android.weather.provider.WStore$ProvinceColumns;
+import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
 
 /**
  * Lists provinces, filtered by a prefix match of the search text on the name column.
  */
-public class WeatherListProvUI extends BaseListActivity implements WeatherUtils$Defs {
+public class WeatherListProvUI extends BaseListActivity implements Defs {
 	WeatherListProvUI$MyAdapter adapter = null;
 	Cursor cursor = null;
 	String searchText = null;
@@ -62,7 +62,7 @@ public class WeatherListProvUI extends BaseListActivity implements WeatherUtils$
     	}
 
     	Cursor cursor = queryHandler.query(
-    			WStore$ProvinceColumns.PROVINCE_URI.buildUpon().appendQueryParameter("distinct", "true").build(),
+    			WStore.ProvinceColumns.CONTENT_URI.buildUpon().appendQueryParameter("distinct", "true").build(),
     			where,
     			requery);
 		if(cursor != null) {

@@ -44,7 +44,7 @@ final class RankingCallback implements DownloadCallback {
 				if (baseBean != null) {
 					long now = System.currentTimeMillis();
 					// Recorded whenever parsing succeeds, even if no ranking manager is available.
-					Pm25Config.Instance().setRankingUpdateTime(now);
+					Pm25Config.Instance().setRankDate(now);
 					PM25RankingMgr rankingMgr = DBMgr.Instance().getOtherMgr();
 					if (rankingMgr != null) {
 						// 首先删除原来的排行榜数据

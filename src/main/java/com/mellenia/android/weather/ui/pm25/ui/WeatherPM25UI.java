@@ -451,10 +451,10 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 			case R.id.weather_pm25_head_share_img: // 分享pm2.5内容
 			{
 				// 截屏
-				WeatherUtils.decodeView(findViewById(R.id.weather_pm25_midd), tempDir + "/temp1.jpg");
+				WeatherUtils.decodeView(findViewById(R.id.weather_pm25_midd), WeatherUtils.Defs.weatherDir + "/temp1.jpg");
 
 				// Same path decodeView just wrote the screenshot to. onDestroy deletes this file.
-				File file = new File(tempDir + "/temp1.jpg");
+				File file = new File(WeatherUtils.Defs.weatherDir + "/temp1.jpg");
 				ShareMgr.share(getApplicationContext(), file, pm25Data);
 			}
 			break;
@@ -565,12 +565,12 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 		SkinManager.setSkinTitle(findViewById(R.id.weather_pm25_head_layout));
 
 		// 获取pm2.5字体颜色
-		textColor = Pm25Config.Instance().getTextColor();
+		textColor = Pm25Config.Instance().getFontColor();
 		// 判断当前是否是使用换肤中字体颜色
-		if (WeatherConfig.Instance().isUseSkinTextColor()) { // 使用换肤中字体颜色
+		if (WeatherConfig.Instance().isOtherFontClrOn()) { // 使用换肤中字体颜色
 			// When enabled, the skin text color overrides the pm2.5 config color.
 			// WeatherPM25WeekView applies the same rule.
-			textColor = WeatherConfig.Instance().getSkinTextColor();
+			textColor = WeatherConfig.Instance().getOtherFontClr();
 		}
 
 		findViewById(R.id.weather_pm25_head_center_city_txt).setOnClickListener(this);
@@ -614,7 +614,7 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 		super.onDestroy();
 
 		// 删除分享图片
-		File file = new File(tempDir + "/temp1.jpg");
+		File file = new File(WeatherUtils.Defs.weatherDir + "/temp1.jpg");
 		// The file exists only if share was used during this activity.
 		if (file.isFile()) {
 			file.delete();

@@ -79,10 +79,10 @@ public class WeatherPM25WeekView extends View {
 
 		iconDrawable = getContext().getResources().getDrawable(R.drawable.weather_pm25_quantity_bg);
 
-		textColor = Pm25Config.Instance().getTextColor();
+		textColor = Pm25Config.Instance().getFontColor();
 		// 判断当前是否是使用换肤中字体颜色
-		if (WeatherConfig.Instance().isUseSkinTextColor()) { // 使用换肤中字体颜色
-			textColor = WeatherConfig.Instance().getSkinTextColor();
+		if (WeatherConfig.Instance().isOtherFontClrOn()) { // 使用换肤中字体颜色
+			textColor = WeatherConfig.Instance().getOtherFontClr();
 		}
 
 		// 使用软件绘制，旧版本系统没有此方法

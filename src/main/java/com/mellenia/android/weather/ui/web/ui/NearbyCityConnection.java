@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.ui.web.ui;
 
+import com.mellenia.android.weather.WeatherUtils;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -22,7 +23,7 @@ final class NearbyCityConnection implements ServiceConnection {
         activity.weatherService = IWeatherService.Stub.asInterface(service);
 
         try {
-            if (NearbyCityActivity.debug) {
+            if (WeatherUtils.Defs.debugFlag) {
                 Log.v("Weather", "onServiceConnected()");
             }
 

@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.ui.web.ui;
 
+import com.mellenia.android.weather.WeatherUtils;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -31,7 +32,7 @@ final class RecentEventServiceConnection implements ServiceConnection {
 		activity.weatherService			= IWeatherService.Stub.asInterface(service);
 
 		try {
-			if(RecentEventActivity.debugFlag) {
+			if(WeatherUtils.Defs.debugFlag) {
 				Log.v("Weather", "onServiceConnected()");
 			}
 			// The callback is registered first so that later refresh() calls reach the activity.
