@@ -3,6 +3,7 @@ package com.mellenia.android.ads;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.config.WeatherConfig;
 
 import java.util.Calendar;

@@ -3,6 +3,7 @@ package com.mellenia.android.ads;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import com.mellenia.android.weather.R;
 
 /**
  * 倒计时消息处理

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.mellenia.android.manager.MelleniaTools;
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.setting.ui.WeatherSettingUI;

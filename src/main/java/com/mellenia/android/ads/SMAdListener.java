@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.smartmad.ads.android.SMAdBannerView;
 
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.ui.WeatherDetailUI;
 
 /**

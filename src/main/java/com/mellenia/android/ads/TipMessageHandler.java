@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import com.mellenia.android.weather.R;
 
 /**
  * tip消息处理

@@ -6,6 +6,7 @@ import com.mellenia.android.manager.MelleniaTools;
 
 import java.io.File;
 import java.util.Random;
+import com.mellenia.android.weather.R;
 
 /**
  * Tip资源检测

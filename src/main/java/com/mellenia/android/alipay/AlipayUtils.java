@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.view.WindowManager;
 
 import com.mellenia.android.alipay.handler.ActivityCancelListener;
+import com.mellenia.android.weather.R;
 
 import java.io.BufferedReader;
 import java.io.File;

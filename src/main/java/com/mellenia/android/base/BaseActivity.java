@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.manager.SkinManager;
 

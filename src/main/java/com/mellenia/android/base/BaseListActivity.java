@@ -3,6 +3,7 @@ package com.mellenia.android.base;
 import android.app.ListActivity;
 import android.view.View;
 
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherUtils.Defs;
 import com.mellenia.android.weather.ui.handler.VideoViewControl;
 

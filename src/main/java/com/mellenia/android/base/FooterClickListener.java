@@ -2,6 +2,7 @@ package com.mellenia.android.base;
 
 import android.content.Context;
 import android.view.View;
+import com.mellenia.android.weather.R;
 
 final class FooterClickListener implements View.OnClickListener {
 	

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import java.util.Date;
+import com.mellenia.android.weather.R;
 
 /**
  * Applies header changes on the list's thread; messages come from PaddingResetThread and

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.mellenia.android.weather.R;
 
 /**
  * 可刷新数据的ListView

@@ -29,11 +29,11 @@ final class ScrollTouchListener implements View.OnTouchListener {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL: {
 					if (this.selector.scrollTask == null) {
-						this.selector.scrollTask = new ScrollPositionTask(this.selector, (byte) 0);
+						this.selector.scrollTask = new ScrollPositionTask(this.selector);
 						this.selector.scrollTask.execute(new Point[] { this.selector.scrollPoint });
 					} else {
 						this.selector.scrollTask.cancel(true);
-						this.selector.scrollTask = new ScrollPositionTask(this.selector, (byte) 0);
+						this.selector.scrollTask = new ScrollPositionTask(this.selector);
 						this.selector.scrollTask.execute(new Point[] { this.selector.scrollPoint });
 					}
 					break;

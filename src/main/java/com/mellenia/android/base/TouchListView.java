@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import com.mellenia.android.weather.R;
 
 /**
  * 可以拖动的ListView

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.mellenia.android.codec.DateUtils;
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherUtils;
 import com.mellenia.android.weather.provider.dbbean.CityBean;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
@@ -29,9 +30,9 @@ public class WeatherWidgetView extends BaseActivity implements WeatherUtils.Defs
     		if(debugFlag) {
 	        	Log.v("Weather", "updateDB()");
 	        }
-	    	CityBean cb = (CityBean) new DBCityMgr().getBean(this, DBCityMgr.getWhereForCityId(WeatherUtils.decodeCityCode(paramWeatherBean.getFetchTime())));
+	    	CityBean cb = (CityBean) new DBCityMgr().queryOne(this, DBCityMgr.getWhereForCityId(WeatherUtils.decodeCityCode(paramWeatherBean.getFetchTime())));
 	    	int dayIndex = paramWeatherBean.getDayIndex();
-			int icon = paramWeatherBean.getHourlyValue(dayIndex);
+			int icon = paramWeatherBean.getHourlyValue(dayIndex * 2);
 			Date today = new Date(System.currentTimeMillis());
 			long dateFirst = (DateUtils.stringToLong(paramWeatherBean.getDate()) + (1000 * 60 * 60 * 24 * dayIndex));
 			Date date = new Date(dateFirst + (1000l * 60 * 60 * today.getHours()) + (1000l * 60 * today.getMinutes()));

@@ -130,10 +130,10 @@ public final class SunTimes {
 			this.yearFormat = new SimpleDateFormat("yyyy");
 			this.yearFormat.setLenient(false);
 			this.yearFormat.setTimeZone(this.gmtZone);
-			this.monthFormat = new SimpleDateFormat("");
+			this.monthFormat = new SimpleDateFormat("MM");
 			this.monthFormat.setLenient(false);
 			this.monthFormat.setTimeZone(this.gmtZone);
-			this.dayFormat = new SimpleDateFormat("");
+			this.dayFormat = new SimpleDateFormat("dd");
 			this.dayFormat.setLenient(false);
 			this.dayFormat.setTimeZone(this.gmtZone);
 			
@@ -378,7 +378,7 @@ public final class SunTimes {
 					polarDay = true;
 				}
 			}
-			this.parseFormat = new SimpleDateFormat("");
+			this.parseFormat = new SimpleDateFormat("d M yyyy H:m z");
 			
 			if (hasRise) {
 				this.riseDate = this.parseFormat.parse(day + " " + this.month + " " + this.year + " " + (int) this.riseHour + ":" + (int) this.riseMinute + " GMT");

@@ -2,6 +2,7 @@ package com.mellenia.android.color;
 
 import android.widget.EditText;
 import android.widget.SeekBar;
+import com.mellenia.android.weather.R;
 
 /**
  * 透明度进度条监听回调

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import com.mellenia.android.weather.R;
 
 /**
  * EditText文本改变事件监听回调类

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mellenia.android.base.BaseActivity;
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.manager.SkinManager;
 
 /**

@@ -1,6 +1,7 @@
 package com.mellenia.android.color;
 
 import android.view.View;
+import com.mellenia.android.weather.R;
 
 /**
  * 颜色点击监听器

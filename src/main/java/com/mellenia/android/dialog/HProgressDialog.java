@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.manager.SkinManager;
 
 /**
@@ -153,6 +154,13 @@ public class HProgressDialog extends Dialog implements View.OnClickListener, Run
 		if( positiveButton!=null && !TextUtils.isEmpty(message) ){
 			positiveButton.setVisibility(View.VISIBLE);
 			positiveButton.setText(message);
+		}
+	}
+	
+	public final void setCancelText( String message ){
+		if( negativeButton!=null && !TextUtils.isEmpty(message) ){
+			negativeButton.setVisibility(View.VISIBLE);
+			negativeButton.setText(message);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.manager.SkinManager;
 
 /**

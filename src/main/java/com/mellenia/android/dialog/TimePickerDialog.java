@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.manager.SkinManager;
 
 /**
@@ -62,6 +63,24 @@ public final class TimePickerDialog extends Dialog implements View.OnClickListen
 	
 	public final void setListener( TimeConfirmListener l ){
 		this.listener = l;
+	}
+	
+	/** The OK button reaches the submit listener through onConfirm */
+	public final void setListener( final BaseDialog.SubmitListener l ){
+		this.listener = new TimeConfirmListener() {
+			@Override
+			public void onConfirm() {
+				l.onOkClickListener();
+			}
+		};
+	}
+	
+	public final int getHour(){
+		return getTime().hour;
+	}
+	
+	public final int getMin(){
+		return getTime().minute;
 	}
 	
 	public final void setTitleText( String title ){

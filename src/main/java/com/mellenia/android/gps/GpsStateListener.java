@@ -59,7 +59,11 @@ public class GpsStateListener implements GpsStatus.Listener {
 			} catch (SecurityException e) {
 			} catch (IllegalArgumentException e) {
 			}
-			locationManager.addGpsStatusListener(this);
+			// Like the NMEA listener below: newer systems refuse GpsStatus listeners.
+			try {
+				locationManager.addGpsStatusListener(this);
+			} catch (RuntimeException e) {
+			}
 			try {
 				locationManager.addNmeaListener(nmeaListener);
 			} catch (SecurityException e) {
@@ -85,7 +89,10 @@ public class GpsStateListener implements GpsStatus.Listener {
 			} catch (SecurityException e) {
 			} catch (RuntimeException e) {
 			}
-			locationManager.removeGpsStatusListener(this);
+			try {
+				locationManager.removeGpsStatusListener(this);
+			} catch (RuntimeException e) {
+			}
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
 			started = false;

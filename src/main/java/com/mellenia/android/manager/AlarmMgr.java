@@ -16,6 +16,12 @@ public class AlarmMgr {
 
 	private static PowerManager.WakeLock wakeLock = null;
 
+	/** Action of each request code: 0-2 the timed forecasts, 3 real-time, 4 warnings, 5 PM2.5, 7 new day. */
+	private static final String[] ACTIONS = { "com.android.android.weather.service.request.action",
+			"com.android.android.weather.service.request.action", "com.android.android.weather.service.request.action",
+			"com.android.android.weather.service.real.action", "com.android.android.weather.service.warn.action",
+			"com.android.android.weather.service.pm25.action", null, "com.android.android.weather.service.update.day.action" };
+
 	//
 	// 申请设备电源锁
 	//
@@ -40,6 +46,9 @@ public class AlarmMgr {
 				.getSystemService(Context.ALARM_SERVICE);
 
 		Intent intent = new Intent(context, AppUpdateReceiver.class);
+
+		// The intent must carry the action the alarm was set with, or it matches no alarm.
+		intent.setAction(ACTIONS[requestCode]);
 
 		PendingIntent sender = PendingIntent.getBroadcast(context, requestCode,
 				intent, 0);

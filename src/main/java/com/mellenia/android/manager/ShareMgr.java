@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.mellenia.android.codec.DateUtils;
 import com.mellenia.android.codec.Lunar;
-import com.mellenia.android.codec.SunRiseSet;
+import com.mellenia.android.codec.SunTimes;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherUtils;
 import com.mellenia.android.weather.WeatherUtils.Defs;
@@ -537,12 +537,13 @@ public class ShareMgr implements Defs {
 				&& !TextUtils.isEmpty(fCityBean.getZone())) {
 
 			try {
-				// region is read as latitude and zone as longitude. SunRiseSet takes longitude
-				// first. Non-numeric values skip sunrise and sunset through the catch.
+				// region holds the longitude and zone the latitude, so the two names below are
+				// swapped: SunTimes gets latitude first. Non-numeric values skip sunrise and
+				// sunset through the catch.
 				double latitude = Double.valueOf(fCityBean.getRegion());
 				double longitude = Double.valueOf(fCityBean.getZone());
 
-				SunRiseSet sunRiseSet = new SunRiseSet(longitude, latitude, tomorrowDate);
+				SunTimes sunRiseSet = new SunTimes(longitude, latitude, tomorrowDate);
 
 				// 日出
 				Date sunrise = sunRiseSet.getSunrise();

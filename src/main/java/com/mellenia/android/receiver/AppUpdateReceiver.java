@@ -44,7 +44,7 @@ public class AppUpdateReceiver extends BroadcastReceiver implements Defs
 	public static void disableUpdate(final Context context) {
         final Intent intent = new Intent(context, AppUpdateReceiver.class);
         intent.putExtra(updateMinuteExtra, true);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 6, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
     }

@@ -26,17 +26,17 @@ final class ServiceHandler extends Handler {
 			break;
 		case 4:
 			PM25Bean pm25Bean = (PM25Bean) message.obj;
-			WeatherBean weatherBean = service.weatherDetailMgr.get();
+			WeatherBean weatherBean = service.weatherDetailMgr.getWeather();
 			if (pm25Bean != null)
 				pm25Bean.setUpdateTime(weatherBean.getFetchTime());
-			service.pm25Mgr.set(pm25Bean);
-			service.mgrCallback.notifyChanged();
-			WeatherMgr.Instance(service.getApplicationContext()).getNotifyMgr().updatePm25Notification(service.getApplicationContext(), service.pm25Mgr.get());
-			service.widgetMgr.refreshPm25();
+			service.pm25Mgr.setBean(pm25Bean);
+			service.mgrCallback.onDone();
+			WeatherMgr.Instance(service.getApplicationContext()).getNotifyMgr().showPm25(service.getApplicationContext(), service.pm25Mgr.getBean());
+			service.widgetMgr.notifyChangePm253();
 			service.eventHub.notifyRefreshPm25();
 			break;
 		case 0:
-			service.citySwitchMgr.stopSwitching();
+			service.citySwitchMgr.reloadCity();
 			service.refreshCityWeather2();
 			break;
 		case 6:

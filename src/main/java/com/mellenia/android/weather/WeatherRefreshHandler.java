@@ -13,7 +13,7 @@ final class WeatherRefreshHandler implements DoneCallback {
 
 	@Override
 	public final void onDone() {
-		WeatherMgr.Instance(service.getApplicationContext()).getNotifyMgr().updateNotification(service.getApplicationContext(),
-				service.weatherDetailMgr.get(), service.weatherRealTimeMgr.get(), service.pm25Mgr.get());
+		WeatherMgr.Instance(service.getApplicationContext()).getNotifyMgr().showWeather2(service.getApplicationContext(),
+				service.weatherDetailMgr.getWeather(), service.weatherRealTimeMgr.getRealTime(), service.pm25Mgr.getBean());
 	}
 }

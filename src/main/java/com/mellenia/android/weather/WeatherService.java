@@ -454,8 +454,8 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 
 		// 清楚天气Notification
 		WeatherMgr.Instance(this).getNotifyMgr().cancelWeather();
-		WeatherMgr.Instance(this).getNotifyMgr().cancelWarn();
-		WeatherMgr.Instance(this).getNotifyMgr().release();
+		WeatherMgr.Instance(this).getNotifyMgr().cancelWarnAlarms();
+		WeatherMgr.Instance(this).getNotifyMgr().recycleBitmap();
 
 		widgetMgr.unregister();
 		wndListener.unregister();
@@ -518,10 +518,10 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 				final int command = intent.getIntExtra("command", 0xff);
 				switch (command) {
                     case 0:
-                        WeatherMgr.Instance(this).getNotifyMgr().showWeather(this, weatherDetailMgr.getWeather(), weatherRealTimeMgr.getRealTime(), pm25Mgr.getBean());
+                        WeatherMgr.Instance(this).getNotifyMgr().showWeather2(this, weatherDetailMgr.getWeather(), weatherRealTimeMgr.getRealTime(), pm25Mgr.getBean());
                         break;
                     case 1:
-                        WeatherMgr.Instance(this).getNotifyMgr().showWarn(this, warnMgr.getAlarmBean());
+                        WeatherMgr.Instance(this).getNotifyMgr().showWarnAlarms(this, warnMgr.getAlarmBean());
                         break;
                     case 2:
                         WeatherMgr.Instance(this).getNotifyMgr().showPm25(this, pm25Mgr.getBean());
@@ -530,7 +530,7 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
                         WeatherMgr.Instance(this).getNotifyMgr().cancelWeather();
                         break;
                     case 17:
-                        WeatherMgr.Instance(this).getNotifyMgr().cancelWarn();
+                        WeatherMgr.Instance(this).getNotifyMgr().cancelWarnAlarms();
                         break;
                     case 18:
                         WeatherMgr.Instance(this).getNotifyMgr().cancelPm25();

@@ -22,17 +22,17 @@ final class WeatherServiceStub extends IWeatherService.Stub
 
   @Override
   public final CityDetailBean getCityDetail() {
-    return ((WeatherService)this.serviceRef.get()).cityDetailMgr.get();
+    return ((WeatherService)this.serviceRef.get()).cityDetailMgr.getDetail();
   }
 
   @Override
   public final RealTimeBean getRealTime() {
-    return ((WeatherService)this.serviceRef.get()).weatherRealTimeMgr.get();
+    return ((WeatherService)this.serviceRef.get()).weatherRealTimeMgr.getRealTime();
   }
 
   @Override
   public final WarnAlarmBean getWarnAlarm() {
-    return ((WeatherService)this.serviceRef.get()).warnMgr.get();
+    return ((WeatherService)this.serviceRef.get()).warnMgr.getAlarmBean();
   }
 
   @Override
@@ -42,7 +42,7 @@ final class WeatherServiceStub extends IWeatherService.Stub
 
   @Override
   public final WeatherWebBean getWeatherWeb() {
-    return ((WeatherService)this.serviceRef.get()).weatherWebMgr.get();
+    return ((WeatherService)this.serviceRef.get()).weatherWebMgr.getWebBean();
   }
 
   @Override
@@ -69,37 +69,37 @@ final class WeatherServiceStub extends IWeatherService.Stub
 
   @Override
   public final void refresh() {
-    ((WeatherService)this.serviceRef.get()).ttsMgr.speak(((WeatherService)this.serviceRef.get()).wndListener.getCurrent(), ((WeatherService)this.serviceRef.get()).getWeatherBean());
+    ((WeatherService)this.serviceRef.get()).ttsMgr.playTts2(((WeatherService)this.serviceRef.get()).wndListener.isVisible(), ((WeatherService)this.serviceRef.get()).getWeatherBean());
   }
 
   @Override
   public final int getStatus() {
-    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.getStatus();
+    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.getCount();
   }
 
   @Override
   public final void clearCache() {
-    ((WeatherService)this.serviceRef.get()).citySwitchMgr.clearCache();
+    ((WeatherService)this.serviceRef.get()).citySwitchMgr.reloadCity();
   }
 
   @Override
   public final CityBean getCurrentCity() {
-    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.getCurrentCity();
+    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.getCity();
   }
 
   @Override
   public final CityBean getLocatedCity() {
-    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.getLocatedCity();
+    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.prevCity2();
   }
 
   @Override
   public final CityBean getDefaultCity() {
-    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.getDefaultCity();
+    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.nextCity2();
   }
 
   @Override
   public final int getCityCount() {
-    return ((WeatherService)this.serviceRef.get()).netListener.getState();
+    return ((WeatherService)this.serviceRef.get()).netListener.getNetworkState();
   }
 
   @Override

@@ -104,6 +104,6 @@ public final class HttpAsyncReqRunner implements Defs {
 
 	synchronized void shutdown() {
 		cancel();
-		executor.shutdownNow();
+		executor.shutdown();
 	}
 }

@@ -44,7 +44,7 @@ final class BaiduCityListener implements DownloadCallback {
     public final void onStart() {
     	// onStart and onFailure both report done to the callback. A successful lookup ends in
     	// refreshCityWeather3 instead.
-    	owner.callback.onDone();
+    	owner.callback.onCancel();
     }
     
     @Override
@@ -82,7 +82,7 @@ final class BaiduCityListener implements DownloadCallback {
                     if (prov != null) {
 
                         // 获取市的ID。
-                        where = DBCityMgr.getWhereForProvId(prov.getProviceCode(), city.cityName);
+                        where = DBCityMgr.getWhereForProvId(prov.getProvinceCode(), city.cityName);
                         CityBean cityR = (CityBean) DBMgr.Instance().getCityMgr().queryOne(owner.context, where);
                         // 添加城市。
                         if (cityR != null) {
@@ -96,7 +96,7 @@ final class BaiduCityListener implements DownloadCallback {
                             }
                             
                             // 刷新当前城市天气数据。
-                            owner.callback.refreshCityWeather3(cityR);
+                            owner.callback.onCitySelected(cityR);
                         }
                     }
                 }
@@ -110,6 +110,6 @@ final class BaiduCityListener implements DownloadCallback {
 
     @Override
     public final void onFailure() {
-    	owner.callback.onDone();
+    	owner.callback.onCancel();
     }
 }

@@ -34,6 +34,7 @@ public class BaiduGpsListener implements Defs {
 	 */
 	public final void startGps() {
 		this.gpsState = new GpsStateListener(this.context,this.gpsListener);
+		this.gpsState.start();
 	}
 	/**
 	 * Requires startGps first, since gpsState starts null.

@@ -64,7 +64,7 @@ final class CityDetailListener implements DownloadCallback {
                     
                     // The row is stored only when no row has the same update time and name. The
                     // message below is sent in either case.
-                    if (!dbMgr.getCityDetailMgr().exists(owner.context, detail.getUpdateTime(), detail.getName())) {
+                    if (!dbMgr.getCityDetailMgr().existsCity(owner.context, detail.getUpdateTime(), detail.getName())) {
                         dbMgr.getCityDetailMgr().insert2(owner.context, detail);
                     }
                     

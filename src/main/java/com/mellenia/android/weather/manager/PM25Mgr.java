@@ -170,21 +170,21 @@ public class PM25Mgr implements WeatherUtils.Defs
 				if (!Pm25Config.Instance().isPm25Data())
 				{
 					// 1：PM2.5不开启，进行无网络提醒
-					WeatherMgr.Instance(context).getNotifyMgr().notifyRefreshWarnAlarm();
+					WeatherMgr.Instance(context).getNotifyMgr().cancelPm25();
 				}
 				else
 				{
 					if (!MelleniaTools.hasNetwork(context))
 					{
 						// 2：开始请求之前，先判断有无网络，如果连网络都没有，进行无网络提醒
-						WeatherMgr.Instance(context).getNotifyMgr().notifyRefreshWarnAlarm();
+						WeatherMgr.Instance(context).getNotifyMgr().cancelPm25();
 					}
 					else
 					{
 						if (!wifiNet && Pm25Config.Instance().isWifiUpdate())
 						{
 							// 3：如果Wifi开启，并且当前的网络也不是Wifi网络，进行无网络提醒
-							WeatherMgr.Instance(context).getNotifyMgr().notifyRefreshWarnAlarm();
+							WeatherMgr.Instance(context).getNotifyMgr().cancelPm25();
 						}
 						else
 						{
@@ -199,7 +199,7 @@ public class PM25Mgr implements WeatherUtils.Defs
 			else
 			{
 				// An unknown code clears the bean as well as raising the warning.
-				WeatherMgr.Instance(context).getNotifyMgr().notifyRefreshWarnAlarm();
+				WeatherMgr.Instance(context).getNotifyMgr().cancelPm25();
 				bean = null;
 			}
 		}

@@ -183,7 +183,7 @@ public class WarnMgr implements WeatherUtils.Defs
         String where = DBMgr.Instance().getWarnAlarmMgr().getIdWhere(perm.timestamp);
 		// Null when nothing is cached. It is passed to the notifier either way.
 		alarmBean = (WarnAlarmBean) DBMgr.Instance().getWarnAlarmMgr().queryOne(context, where);
-        WeatherMgr.Instance(context).getNotifyMgr().updateWarnAlarm(context, alarmBean);
+        WeatherMgr.Instance(context).getNotifyMgr().showWarnAlarms(context, alarmBean);
         
     	boolean wifiNet = MelleniaTools.getWifiMode(context);
         // With city warnings off, falls back to the province request.

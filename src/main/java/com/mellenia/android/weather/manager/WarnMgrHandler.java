@@ -33,12 +33,12 @@ final class WarnMgrHandler extends Handler {
 			// msg.obj may be null when it was posted by request kind 1. The alarm bean is still
 			// replaced and the notification still shown.
 			warnMgr.alarmBean = (WarnAlarmBean) msg.obj;
-			warnMgr.applyAlarmBean(warnMgr.alarmBean);
+			warnMgr.request(warnMgr.alarmBean);
 			// 继续执行通知
 		case MSG_WARN_ALARM_CHANGED_3:
 			WeatherMgr.Instance(warnMgr.context).getNotifyMgr()
-					.showWarn(warnMgr.context, warnMgr.alarmBean);
-			warnMgr.listener.onWarnChanged();
+					.showWarnAlarms(warnMgr.context, warnMgr.alarmBean);
+			warnMgr.listener.notifyRefreshWarnAlarm();
 			break;
 		case MSG_WARN_ALARM_CHANGED_2:
 			final LongStringPair pair = (LongStringPair) msg.obj;

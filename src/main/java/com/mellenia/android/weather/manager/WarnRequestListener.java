@@ -44,7 +44,7 @@ final class WarnRequestListener implements DownloadCallback {
 		case 0:
 			LongStringPair pair = (LongStringPair) o;
 			infoBean = (WarnAlarmBean) WeatherMgr.Instance(warnMgr.context)
-					.getParseRegistry().getWarnParser()
+					.getParseRegistry().getAlarmParser()
 					.parse(warnMgr.context, text);
 
 			// A bean is stored only when the pair names a city, meaning a non-zero timestamp and
@@ -91,7 +91,7 @@ final class WarnRequestListener implements DownloadCallback {
 		case 1:
 			pair = (LongStringPair) o;
 			infoBean = (WarnAlarmBean) WeatherMgr.Instance(warnMgr.context)
-					.getParseRegistry().getWarnParser()
+					.getParseRegistry().getAlarmParser()
 					.parse(warnMgr.context, text);
 
 			if (infoBean != null && pair.timestamp != 0
@@ -136,7 +136,7 @@ final class WarnRequestListener implements DownloadCallback {
 					// Alarm items are changed under the bean's lock, so other code changing this
 					// list should hold the same lock.
 					synchronized (warnMgr.alarmBean) {
-						for (final WarnAlarmItem tmpInfo : warnMgr.alarmBean
+						for (final WarnAlarmItem tmpInfo : (List<WarnAlarmItem>) warnMgr.alarmBean
 								.getAlarms()) {
 							if (tmpInfo.getId().equals(alarm.getId())) {
 								tmpInfo.setInfo(strInfo);

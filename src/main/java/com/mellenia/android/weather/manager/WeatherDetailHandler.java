@@ -26,11 +26,11 @@ final class WeatherDetailHandler extends Handler {
 
 		switch (msg.what) {
 		case MSG_RESET_CACHE:
-			weatherDetailMgr.cacheMgr.reset();
+			weatherDetailMgr.cacheMgr.notifyHideLoading();
 			break;
 		case MSG_TTS_REPORT_WEATHER:
-			weatherDetailMgr.ttsMgr.reportWeather(
-					weatherDetailMgr.wndListener.getCurrentCity(),
+			weatherDetailMgr.ttsMgr.playTts2(
+					weatherDetailMgr.wndListener.isVisible(),
 					weatherDetailMgr.weather);
 			break;
 		case MSG_RESET_WEATHER_BEAN:
@@ -38,11 +38,11 @@ final class WeatherDetailHandler extends Handler {
 			if (msg.obj != null) {
 				weatherDetailMgr.weather = (WeatherBean) msg.obj;
 			}
-			weatherDetailMgr.cacheMgr.refresh();
-			weatherDetailMgr.appWidgetMgr.updateWidgets();
-			weatherDetailMgr.forecastMgr.refresh();
+			weatherDetailMgr.cacheMgr.notifyRefreshWeather();
+			weatherDetailMgr.appWidgetMgr.notifyChange4();
+			weatherDetailMgr.forecastMgr.onDone();
 			weatherDetailMgr.alarmMgr
-					.setWeather(weatherDetailMgr.wndListener.getCurrentCity(),
+					.speakWeather(weatherDetailMgr.wndListener.isVisible(),
 							weatherDetailMgr.weather);
 			// 天气更新后延迟播报
 			weatherDetailMgr.handler.removeMessages(MSG_TTS_REPORT_WEATHER);

@@ -47,7 +47,7 @@ final class WeatherDetailRequestListener implements DownloadCallback {
 		switch ((Integer) from) {
 		case 1:
 			bean = (WeatherBean) WeatherMgr.Instance(weatherDetailMgr.context)
-					.getParseRegistry().getWeatherParser()
+					.getParseRegistry().getDetailParser()
 					.parse(weatherDetailMgr.context, text);
 			final LongStringPair pair = (LongStringPair) o;
 
@@ -83,7 +83,7 @@ final class WeatherDetailRequestListener implements DownloadCallback {
 				bean.updateDayIndex();
 
 				weatherDetailMgr.citySwitchMgr
-						.setUpdated(true, pair.timestamp);
+						.switchCity2(true, pair.timestamp);
 			} else {
 				// On a parse failure a placeholder shows wea_unknown formatted with the city text.
 				// This is skipped when the current weather's fetch time already equals

@@ -27,8 +27,8 @@ final class WeatherRealTimeHandler extends Handler {
 			weatherRealTimeMgr.realTime = (RealTimeBean) msg.obj;
 			// 继续刷新
 		case MSG_RESET_CACHE:
-			weatherRealTimeMgr.cacheMgr.refresh();
-			weatherRealTimeMgr.forecastMgr.refresh();
+			weatherRealTimeMgr.cacheMgr.notifyRefreshWeather();
+			weatherRealTimeMgr.forecastMgr.onDone();
 			break;
 		default:
 			break;

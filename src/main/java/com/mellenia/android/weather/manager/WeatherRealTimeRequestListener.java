@@ -40,7 +40,7 @@ final class WeatherRealTimeRequestListener implements DownloadCallback {
 		switch ((Integer) from) {
 		case 1:
 			infoBean = WeatherMgr.Instance(weatherRealTimeMgr.context)
-					.getParseRegistry().getRealTimeParser()
+					.getParseRegistry().getCityParser()
 					.parse(weatherRealTimeMgr.context, text);
 			pair = (LongStringPair) o;
 
@@ -50,11 +50,11 @@ final class WeatherRealTimeRequestListener implements DownloadCallback {
 
 				// Unlike the other stores, the row is looked up by timestamp only, so pairs
 				// sharing a timestamp share one row.
-				String where = dbMgr.getExtraMgr().getWhere(pair.timestamp);
+				String where = dbMgr.getExtraMgr().getIdWhere(pair.timestamp);
 
 				if (dbMgr.getExtraMgr().exists(
 						weatherRealTimeMgr.context, where)) {
-					dbMgr.getExtraMgr().save(weatherRealTimeMgr.context,
+					dbMgr.getExtraMgr().updateByCityId(weatherRealTimeMgr.context,
 							(DbBaseBean) infoBean);
 				} else {
 					dbMgr.getExtraMgr().insert2(

@@ -23,7 +23,7 @@ final class WeatherWebHandler extends Handler {
 		case MSG_RESET_WEATHER_WEB:
 			// webBean is replaced even with null before refreshWeb runs.
 			weatherWebMgr.webBean = (WeatherWebBean) msg.obj;
-			weatherWebMgr.cacheMgr.refreshWeb();
+			weatherWebMgr.cacheMgr.notifyRefreshWebWeather();
 			break;
 		default:
 			break;

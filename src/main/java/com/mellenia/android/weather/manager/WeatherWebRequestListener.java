@@ -417,8 +417,8 @@ final class WeatherWebRequestListener implements DownloadCallback {
 								// are updated only while service is set.
 								if (weatherWebMgr.service != null) {
 									weatherWebMgr.service.updateWeather(oldData);
-									weatherWebMgr.cacheMgr.refresh();
-									weatherWebMgr.forecastMgr.refresh();
+									weatherWebMgr.cacheMgr.notifyRefreshWeather();
+									weatherWebMgr.forecastMgr.onDone();
 								}
 							}
 						}

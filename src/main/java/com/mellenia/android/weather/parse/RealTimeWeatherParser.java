@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.mellenia.android.weather.WeatherUtils;
-import com.mellenia.android.weather.provider.dbbean.BaseBean;
+import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
 
 import java.util.Date;
@@ -21,7 +21,7 @@ public final class RealTimeWeatherParser implements WeatherUtils.Defs, WeatherPa
      * {@inheritDoc}
      */
     @Override
-    public BaseBean parse(final Context context, final String values) {
+    public DbBaseBean parse(final Context context, final String values) {
         if(debugFlag) {
             Log.v("Weather", "parseWeather()");
         }
@@ -37,15 +37,15 @@ public final class RealTimeWeatherParser implements WeatherUtils.Defs, WeatherPa
             // a half-filled bean.
             JSONObject data = new JSONObject(values).getJSONObject("weatherinfo");
             //
-            bean.setCityId(data.getLong("cityid"));
-            bean.setCity(data.getString("city"));
-            bean.setTemp(data.getInt("temp"));
-            bean.setWD(data.getString("WD"));
-            bean.setWS(data.getString("WS"));
-            bean.setSD(data.getString("SD"));
-            bean.setWSE(data.getString("WSE"));
+            bean.setCityKey(data.getLong("cityid"));
+            bean.setCityName(data.getString("city"));
+            bean.setTemperature(data.getInt("temp"));
+            bean.setWindDirection(data.getString("WD"));
+            bean.setWindPower(data.getString("WS"));
+            bean.setHumidity(data.getString("SD"));
+            bean.setWeatherCode(data.getString("WSE"));
             bean.setIsRadar(data.getInt("isRadar"));
-            bean.setRadar(data.getString("Radar"));
+            bean.setDescription(data.getString("Radar"));
             //
             String time = data.getString("time");
             if(time != null) {
@@ -67,7 +67,7 @@ public final class RealTimeWeatherParser implements WeatherUtils.Defs, WeatherPa
                         timeDate = new Date(current.getYear(), current.getMonth(), current.getDate(), timeHours, timeMin);
                     }
                     //
-                    bean.setTime(timeDate.getTime());
+                    bean.setFetchTime(timeDate.getTime());
                 }
             }
         } catch (JSONException e) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.manager.SkinManager;
-import com.mellenia.android.weather.provider.dbbean.BaseBean;
+import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 import com.mellenia.android.weather.provider.dbbean.IndexedValueBean;
 import com.mellenia.android.weather.provider.dbbean.PM25Bean;
 import com.mellenia.android.weather.provider.dbbean.PM25MassData;
@@ -27,40 +27,40 @@ public class WeatherParsePM25 implements WeatherParser {
      */
     public static IndexedValueBean getPM25Color(final int aqi, final Context context) {
         final IndexedValueBean pm25Color = new IndexedValueBean();
-        pm25Color.value = aqi;
+        pm25Color.minValue = aqi;
         //
         if(aqi < 0) {
-            pm25Color.color = -1;
+            pm25Color.maxValue = -1;
             pm25Color.label = context.getString(R.string.pm25_aqi_tab_none);
-            pm25Color.icon = R.drawable.levelone;
+            pm25Color.count = R.drawable.levelone;
         } else if(aqi <= 50) {
-            pm25Color.color = SkinManager.getPM25Color(0);
+            pm25Color.maxValue = SkinManager.getPM25Color(0);
             pm25Color.label = context.getString(R.string.pm25_aqi_level_one_name);
-            pm25Color.icon = R.drawable.levelone;
+            pm25Color.count = R.drawable.levelone;
         } else if(aqi <= 100) {
-            pm25Color.color = SkinManager.getPM25Color(1);
+            pm25Color.maxValue = SkinManager.getPM25Color(1);
             pm25Color.label = context.getString(R.string.pm25_aqi_level_two_name);
-            pm25Color.icon = R.drawable.leveltwo;
+            pm25Color.count = R.drawable.leveltwo;
         } else if(aqi <= 150) {
-            pm25Color.color = SkinManager.getPM25Color(2);
+            pm25Color.maxValue = SkinManager.getPM25Color(2);
             pm25Color.label = context.getString(R.string.pm25_aqi_level_three_name);
-            pm25Color.icon = R.drawable.levelthree;
+            pm25Color.count = R.drawable.levelthree;
         } else if(aqi <= 200) {
-            pm25Color.color = SkinManager.getPM25Color(3);
+            pm25Color.maxValue = SkinManager.getPM25Color(3);
             pm25Color.label = context.getString(R.string.pm25_aqi_level_four_name);
-            pm25Color.icon = R.drawable.levelfour;
+            pm25Color.count = R.drawable.levelfour;
         } else if(aqi <= 300) {
-            pm25Color.color = SkinManager.getPM25Color(4);
+            pm25Color.maxValue = SkinManager.getPM25Color(4);
             pm25Color.label = context.getString(R.string.pm25_aqi_level_five_name);
-            pm25Color.icon = R.drawable.levelfive;
+            pm25Color.count = R.drawable.levelfive;
         } else if(aqi <= 500) {
-            pm25Color.color = SkinManager.getPM25Color(5);
+            pm25Color.maxValue = SkinManager.getPM25Color(5);
             pm25Color.label = context.getString(R.string.pm25_aqi_level_six_name);
-            pm25Color.icon = R.drawable.levelsix;
+            pm25Color.count = R.drawable.levelsix;
         } else {
-            pm25Color.color = SkinManager.getPM25Color(6);
+            pm25Color.maxValue = SkinManager.getPM25Color(6);
             pm25Color.label = context.getString(R.string.pm25_aqi_level_seven_name);
-            pm25Color.icon = R.drawable.levelseven;
+            pm25Color.count = R.drawable.levelseven;
         }
         //
         return pm25Color;
@@ -291,7 +291,7 @@ public class WeatherParsePM25 implements WeatherParser {
      * {@inheritDoc}
      */
     @Override
-    public BaseBean parse(final Context context, final String values) {
+    public DbBaseBean parse(final Context context, final String values) {
         // Sections are found in page order, and each search starts at the previous heading, so
         // every substring lies between two consecutive markers. If either AQI marker is missing,
         // the result is null. Any later missing marker returns the partly filled result.

@@ -3,7 +3,7 @@ package com.mellenia.android.weather.parse;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mellenia.android.weather.provider.dbbean.BaseBean;
+import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 import com.mellenia.android.weather.provider.dbbean.PM25RankingBean;
 import com.mellenia.android.weather.provider.dbbean.PM25RankingItem;
 
@@ -138,7 +138,7 @@ public final class WeatherParsePM25Rank implements WeatherParser {
      * {@inheritDoc}
      */
     @Override
-    public BaseBean parse(final Context context, final String values) {
+    public DbBaseBean parse(final Context context, final String values) {
         // Both lists use the same opening tag, so the second search starts at the first '</ul>' to
         // reach the next list. The result is null unless both list bodies are non-empty.
         PM25RankingBean data = null;

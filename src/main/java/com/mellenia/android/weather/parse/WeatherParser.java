@@ -2,7 +2,7 @@ package com.mellenia.android.weather.parse;
 
 import android.content.Context;
 
-import com.mellenia.android.weather.provider.dbbean.BaseBean;
+import com.mellenia.android.weather.provider.dbbean.DbBaseBean;
 
 /**
  * Parses a downloaded response into a bean.
@@ -13,6 +13,6 @@ public interface WeatherParser {
      * Implementations here return null when the text is empty or lacks the markers they search
      * for, so callers must check before use.
      */
-    public BaseBean parse(Context context, String values);
+    public DbBaseBean parse(Context context, String values);
     
 }

@@ -187,6 +187,8 @@ abstract public class BaseProvider extends ContentProvider {
 
                     Log.v("BaseProvider", "saveOldTableList() getReadableDatabase");
 
+                    // Opened as it is: the helper would first upgrade the old file's version and
+                    // drop the tables that migrateOldTables reads.
                     this.database = dbHelper.getReadableDatabase();
 
                     migrateOldTables();

@@ -248,7 +248,9 @@ public class WeatherProvider
 	@Override
 	protected final String getDatabaseDir()
 	{
-		return "/data/data/com.mellenia.android.weather/databases/";
+		// The app's own databases directory: /data/data/com.mellenia.android.weather/databases/
+		// on a device, wherever the host keeps the app's data otherwise.
+		return getContext().getDatabasePath(getDatabaseFileName()).getParent() + "/";
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.mellenia.android.weather.WeatherUtils;
 import com.mellenia.android.weather.provider.dbbean.CityBean;
 import com.mellenia.android.weather.provider.dbbean.ProvBean;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
@@ -85,8 +86,9 @@ final class CityFileLoader  extends Thread
 						if(id!=-1)
 						{
 							// A non-numeric first part throws NumberFormatException, which the
-							// generic catch takes, ending the whole load.
-							CityBean bean = new CityBean(id, datas[1],Integer.valueOf(datas[0]));
+							// generic catch takes, ending the whole load. The file holds the real
+							// city id; the table keeps it encoded, as the readers decode it.
+							CityBean bean = new CityBean(id, datas[1],WeatherUtils.decodeCityCode(Long.valueOf(datas[0])));
 							DBMgr.Instance().getCityMgr().insert2(context, bean);
 							Log.v("WFileCityManager", "city : " + datas[0] + ", " + datas[1]);
 						}

@@ -38,13 +38,13 @@ public class WProvCityActivity extends BaseActivity
 	Handler handler = new ProvCityHandler(this);
 	
 	// Maps each province name of the page header to its link.
-	static Map access$0(WProvCityActivity activity, String data)
+	Map parseProvinceUrls(String data)
 	{
 		return parseProv(data);
 	}
 	
 	// Reads the city links of one province page and stores the cities not yet in the database.
-	static void access$3(WProvCityActivity activity, long provId, String provName, String data)
+	void parseCityList(long provId, String provName, String data)
 	{
 		Log.v("WProvCityActivity", "parseCity()");
 		if(TextUtils.isEmpty(data)) return;
@@ -104,17 +104,17 @@ public class WProvCityActivity extends BaseActivity
 			String where = DBMgr.Instance().getCityMgr().getWhere(cityCode, name);
 			// Inserts only when no row matches the where built from code and name, so reading a
 			// page again adds no duplicates.
-			if(DBMgr.Instance().getCityMgr().queryBean(activity.getApplicationContext(), where) == null)
+			if(DBMgr.Instance().getCityMgr().queryOne(getApplicationContext(), where) == null)
 			{
 				CityBean cityBean = new CityBean(provId, name, cityCode);
-				DBMgr.Instance().getCityMgr().insert2(activity.getApplicationContext(), cityBean);
+				DBMgr.Instance().getCityMgr().insert2(getApplicationContext(), cityBean);
 			}
 		}
 	}
 	
 	// Reads the per-country city tables of one continent page and stores the cities
 	// not yet in the database, named "city(country)".
-	static void access$4(WProvCityActivity activity, long provId, String provName, String data)
+	void parseContinentCityList(long provId, String provName, String data)
 	{
 		Log.v("WProvCityActivity", "parseWCity()");
 		if(TextUtils.isEmpty(data)) return;
@@ -187,10 +187,10 @@ public class WProvCityActivity extends BaseActivity
 				
 				long cityCode = WeatherUtils.decodeCityCode(Long.parseLong(cityId));
 				String where = DBMgr.Instance().getCityMgr().getWhere(cityCode, cityName);
-				if(DBMgr.Instance().getCityMgr().queryBean(activity.getApplicationContext(), where) == null)
+				if(DBMgr.Instance().getCityMgr().queryOne(getApplicationContext(), where) == null)
 				{
 					CityBean cityBean = new CityBean(provId, cityName, cityCode);
-					DBMgr.Instance().getCityMgr().insert2(activity.getApplicationContext(), cityBean);
+					DBMgr.Instance().getCityMgr().insert2(getApplicationContext(), cityBean);
 				}
 			}
 		}

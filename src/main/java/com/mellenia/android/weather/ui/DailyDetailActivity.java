@@ -24,7 +24,7 @@ import com.mellenia.android.base.BaseActivity;
 import com.mellenia.android.bitmap.BitmapTool;
 import com.mellenia.android.codec.DateUtils;
 import com.mellenia.android.codec.Lunar;
-import com.mellenia.android.codec.SunTimeCalculator;
+import com.mellenia.android.codec.SunTimes;
 import com.mellenia.android.manager.ShareMgr;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
@@ -41,7 +41,7 @@ import com.mellenia.android.weather.parse.WeatherParsePM25;
 import com.mellenia.android.weather.provider.dbbean.CityBean;
 import com.mellenia.android.weather.provider.dbbean.CityDetailBean;
 import com.mellenia.android.weather.provider.dbbean.PM25Bean;
-import com.mellenia.android.weather.provider.dbbean.PM25Color;
+import com.mellenia.android.weather.provider.dbbean.IndexedValueBean;
 import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
 import com.mellenia.android.weather.provider.dbbean.Weather6HItem;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
@@ -262,15 +262,15 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		if (activity.city != null) {
 			// cityBean stays null when there is no city or no matching row. This skips sunrise and
 			// sunset and hides the city info block.
-			cityBean = (CityBean) new DBCityMgr().query(activity,
-					DBCityMgr.getWhereForCityId(WeatherUtils.decodeCityCode(activity.city.getCityCode())));
+			cityBean = (CityBean) new DBCityMgr().queryOne(activity,
+					DBCityMgr.getWhereForCityId(WeatherUtils.decodeCityCode(activity.city.getParentId())));
 		}
 		if (cityBean != null && !TextUtils.isEmpty(cityBean.getLongitude())
 				&& !TextUtils.isEmpty(cityBean.getLatitude())) {
 			try {
 				double longitude = Double.valueOf(cityBean.getLongitude());
 				double latitude = Double.valueOf(cityBean.getLatitude());
-				SunTimeCalculator calculator = new SunTimeCalculator(latitude, longitude, date);
+				SunTimes calculator = new SunTimes(latitude, longitude, date);
 				Date sunrise = calculator.getSunrise();
 				Date sunset = calculator.getSunset();
 				if (sunrise != null) {
@@ -291,16 +291,16 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 
 		// 城市名称
 		if (activity.weather.getCityName() != null) {
-			// Names shorter than four characters get a province suffix, preferring the database
-			// province over the weather one.
+			// Names shorter than four characters get the city's romanized name as a suffix,
+			// preferring the database alias over the weather's English name.
 			if (activity.weather.getCityName().length() < 4 && cityBean != null) {
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(activity.weather.getCityName());
 				buffer.append("(");
-				if (!TextUtils.isEmpty(cityBean.getProvince())) {
-					buffer.append(cityBean.getProvince());
+				if (!TextUtils.isEmpty(cityBean.getAlias())) {
+					buffer.append(cityBean.getAlias());
 				} else {
-					buffer.append(activity.weather.getProvince());
+					buffer.append(activity.weather.getRegion());
 				}
 				buffer.append(")");
 				((TextView) activity.findViewById(R.id.text_city_detail_more)).setText(buffer);
@@ -603,19 +603,19 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 			boolean showingToday = android.text.format.DateUtils.isToday(dayTime);
 			if (updatedToday && showingToday) {
 				activity.findViewById(R.id.layout_pm25).setVisibility(View.VISIBLE);
-				PM25Color aqiColor = WeatherParsePM25.getPM25Color(activity.pm25.getAqi(), activity);
-				PM25Color pm25Color = WeatherParsePM25.getPM25Color(activity.pm25.getPm25Value(), activity);
+				IndexedValueBean aqiColor = WeatherParsePM25.getPM25Color(activity.pm25.getAqi(), activity);
+				IndexedValueBean pm25Color = WeatherParsePM25.getPM25Color(activity.pm25.getPm25Value(), activity);
 				if (aqiColor != null) {
-					((TextView) activity.findViewById(R.id.text_aqi)).setText(String.valueOf(aqiColor.value));
-					((TextView) activity.findViewById(R.id.text_aqi)).setTextColor(aqiColor.color);
-					((TextView) activity.findViewById(R.id.text_aqi_level)).setText("(" + aqiColor.level + ")");
-					((TextView) activity.findViewById(R.id.text_aqi_level)).setTextColor(aqiColor.color);
+					((TextView) activity.findViewById(R.id.text_aqi)).setText(String.valueOf(aqiColor.minValue));
+					((TextView) activity.findViewById(R.id.text_aqi)).setTextColor(aqiColor.maxValue);
+					((TextView) activity.findViewById(R.id.text_aqi_level)).setText("(" + aqiColor.label + ")");
+					((TextView) activity.findViewById(R.id.text_aqi_level)).setTextColor(aqiColor.maxValue);
 				}
 				if (pm25Color != null) {
-					((TextView) activity.findViewById(R.id.text_pm25)).setText(String.valueOf(pm25Color.value));
-					((TextView) activity.findViewById(R.id.text_pm25)).setTextColor(pm25Color.color);
-					((TextView) activity.findViewById(R.id.text_pm25_level)).setText("(" + pm25Color.level + ")");
-					((TextView) activity.findViewById(R.id.text_pm25_level)).setTextColor(pm25Color.color);
+					((TextView) activity.findViewById(R.id.text_pm25)).setText(String.valueOf(pm25Color.minValue));
+					((TextView) activity.findViewById(R.id.text_pm25)).setTextColor(pm25Color.maxValue);
+					((TextView) activity.findViewById(R.id.text_pm25_level)).setText("(" + pm25Color.label + ")");
+					((TextView) activity.findViewById(R.id.text_pm25_level)).setTextColor(pm25Color.maxValue);
 				}
 				((TextView) activity.findViewById(R.id.text_aqi_title)).setTextColor(activity.textColor);
 				((TextView) activity.findViewById(R.id.text_pm25_title)).setTextColor(activity.textColor);

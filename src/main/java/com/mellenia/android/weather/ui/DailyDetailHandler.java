@@ -22,7 +22,7 @@ final class DailyDetailHandler extends Handler {
 		// 0 means redraw. Other codes are ignored.
 		switch (msg.what) {
 		case 0:
-			DailyDetailActivity.refreshViews(activity);
+			DailyDetailActivity.updateView(activity);
 			break;
 		}
 	}

@@ -36,7 +36,7 @@ final class DailyDetailServiceConnection implements ServiceConnection {
 			activity.pm25 = activity.weatherService.getPM25();
 			activity.city = activity.weatherService.getCurrentCity();
 			// onServiceConnected runs on the main thread, so views can be drawn directly here.
-			DailyDetailActivity.refreshViews(activity);
+			DailyDetailActivity.updateView(activity);
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
 		}

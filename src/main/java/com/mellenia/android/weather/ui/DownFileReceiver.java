@@ -46,9 +46,8 @@ final class DownFileReceiver extends BroadcastReceiver {
 			case 1:
 				long total = intent.getLongExtra("total", 0);
 				long current = intent.getLongExtra("current", 0);
-				// For example, 512 of 2048 bytes gives 25. total must be nonzero, because long
-				// division by 0 throws ArithmeticException and a missing total extra is 0.
-				int percent = (int)(100 * current / total);
+				// For example, 512 of 2048 bytes gives 25. An empty or unknown total shows 0.
+				int percent = total > 0 ? (int)(100 * current / total) : 0;
 				StringBuffer buffer = new StringBuffer();
 				
 				buffer.append(WeatherUtils.getStringSize(current, 2));
@@ -57,7 +56,7 @@ final class DownFileReceiver extends BroadcastReceiver {
 				
 				if (activity.downloadDialog != null) {
 					activity.downloadDialog.setProgress(percent);
-					activity.downloadDialog.setSizeText(buffer.toString());
+					activity.downloadDialog.setDetail(buffer.toString());
 				}
 				
 				// During unzip, the message tells whether sizes are being calculated or temp files

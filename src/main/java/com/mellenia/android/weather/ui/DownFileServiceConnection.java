@@ -19,7 +19,7 @@ final class DownFileServiceConnection implements ServiceConnection {
 	 */
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		activity.weatherService = IWeatherService.Stub.asInterface(service);
-		activity.onServiceBound(true);
+		WeatherDownFileUI.showConfirmDialog(activity);
 	}
 
 	public final void onServiceDisconnected(ComponentName name) {

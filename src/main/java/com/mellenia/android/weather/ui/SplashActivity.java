@@ -68,9 +68,11 @@ public class SplashActivity extends Activity implements Defs {
 						DBMgr.Instance().getCitySelMgr().insert(getApplicationContext(), city_id, city, locate);
 					}
 
-					// A RemoteException is only printed, and the detail screen still opens.
+					// A RemoteException is only printed, and the detail screen still opens. Before
+					// the service is bound there is no cache to clear.
 					try {
-						weatherService.clearCache();
+						if (weatherService != null)
+							weatherService.clearCache();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

@@ -196,12 +196,12 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 			}
 			
 			if (!TextUtils.isEmpty(kind)) {
-				// warnTitles, warnDescriptions and warnExtras are parallel arrays. The first title
+				// warnTitles, warnDescriptions and warnSuggestions are parallel arrays. The first title
 				// the kind starts with wins, so their order matters.
 				for (int i = 0; i < activity.warnTitles.length; i++) {
 					if (kind.startsWith(activity.warnTitles[i])) {
 						tag = activity.warnDescriptions[i];
-						extra = activity.warnExtras[i];
+						extra = activity.warnSuggestions[i];
 						break;
 					}
 				}

@@ -15,7 +15,7 @@ final class WeatherDetailCallback extends WeatherCallback {
 
 	@Override
 	public final void onRefreshRequested() {
-		activity.forecastPanel.refresh();
+		activity.forecastPanel.updateWarnAlarm();
 	}
 
 	@Override
@@ -26,13 +26,13 @@ final class WeatherDetailCallback extends WeatherCallback {
 	@Override
 	public final void onWeatherRefresh() {
 		//更新标签
-		activity.updateTabs(activity.selectedTabId);
+		WeatherDetailUI.switchWeather(activity, activity.selectedTabId);
 	}
 
 	@Override
 	public final void onDataChanged() {
 		//更新标签
-		activity.updateTabs(activity.selectedTabId);
+		WeatherDetailUI.switchWeather(activity, activity.selectedTabId);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class WeatherDetailHandler extends Handler {
 					activity.weatherBean = activity.weatherService.getWeather();
 					activity.realTimeBean = activity.weatherService.getRealTime();
 					//更新标签
-					activity.updateTabs(activity.selectedTabId);
+					WeatherDetailUI.switchWeather(activity, activity.selectedTabId);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -41,7 +41,7 @@ final class WeatherDetailHandler extends Handler {
 			activity.loadingAnimation.stop();
 			break;
 		case 1:
-			activity.updateUI();
+			WeatherDetailUI.initViews(activity);
 			break;
 		}
 	}

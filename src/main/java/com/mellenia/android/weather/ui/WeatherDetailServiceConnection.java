@@ -27,15 +27,15 @@ final class WeatherDetailServiceConnection implements ServiceConnection {
 				Log.v("WeatherDetailUI", "onServiceConnected()");
 			}
 			
-			activity.updateUI();
+			WeatherDetailUI.initViews(activity);
 			activity.weatherService.registerCallback(activity.weatherListener);
 			activity.weatherBean = activity.weatherService.getWeather();
 			activity.realTimeBean = activity.weatherService.getRealTime();
 			//更新标签
-			activity.updateTabs(activity.selectedTabId);
+			WeatherDetailUI.switchWeather(activity, activity.selectedTabId);
 			if (activity.weatherBean != null) {
 				activity.showWeather(activity.weatherBean);
-				activity.requestWeather(false, activity.weatherBean.getCode(), activity.weatherBean.getName());
+				activity.requestWeather(false, activity.weatherBean.getFetchTime(), activity.weatherBean.getCityName());
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 
 import com.mellenia.android.ads.HTipHandler;
 import com.mellenia.android.ads.SMAdListener;
-import com.mellenia.android.base.BaseTitleActivity;
+import com.mellenia.android.base.WeatherWidgetView;
 import com.mellenia.android.manager.ShareMgr;
 import com.mellenia.android.market.ui.AppRecomGridActivity;
 import com.mellenia.android.weather.IWeatherService;
@@ -69,7 +69,7 @@ import java.util.ArrayList;
  * service connects. Until then they are null, so switchTab and switchWeather2 must not run
  * earlier.
  */
-public class WeatherDetailUI extends BaseTitleActivity implements OnClickListener, Defs, TextCallback, SwipeListener {
+public class WeatherDetailUI extends WeatherWidgetView implements OnClickListener, Defs, TextCallback, SwipeListener {
 
 	/**
 	 * Compile-time switch for the verbose logs below. It is false, so they never run.
@@ -231,10 +231,10 @@ public class WeatherDetailUI extends BaseTitleActivity implements OnClickListene
 		// The panels get whatever weatherService holds at this moment, so it must already be set.
 		ui.lifePanel.setWeatherService(ui.weatherService);
 		ui.forecastPanel.setWeatherService(ui.weatherService);
-		ui.forecastPanel.initViews();
+		ui.forecastPanel.updateButtonBackground();
 		ui.actionHandler.init();
-		ui.adListener.init();
-		ui.tipHandler.init();
+		ui.adListener.checkReady();
+		ui.tipHandler.start2();
 		// This must come after every panel is built. switchTab ends in switchWeather2, which draws
 		// through forecastPanel, graphPanel, lifePanel and sixDayPanel.
 		ui.switchTab(R.id.llCurrentTemp);
@@ -335,7 +335,7 @@ public class WeatherDetailUI extends BaseTitleActivity implements OnClickListene
 		if (debugEnabled) {
 			Log.v("WeatherDetailUI", "switchWeather()");
 		}
-		updateWeather(weatherBean);
+		updateDb(weatherBean);
 
 		forecastPanel.setTextColor2(textColor);
 		graphPanel.setDimColor(textColor);
@@ -422,9 +422,17 @@ public class WeatherDetailUI extends BaseTitleActivity implements OnClickListene
 			((TextView) findViewById(R.id.tvForecastTemp)).setTextColor(textColor);
 			break;
 		}
-		graphPanel.setDisplayMode(resId);
+		// The graph tells its temperature mode by R.id.temphumi.
+		graphPanel.setDisplayMode(resId == R.id.llCurrentTemp ? R.id.temphumi : resId);
 
 		switchWeather2(selectedTabId);
+	}
+
+	/**
+	 * Shows the city of the loaded weather in the title bar.
+	 */
+	final void showWeather(WeatherBean bean) {
+		((TextView) findViewById(R.id.tvTitleCity)).setText(bean.getCityName());
 	}
 
 	/**
@@ -441,7 +449,7 @@ public class WeatherDetailUI extends BaseTitleActivity implements OnClickListene
 		if (!TextUtils.isEmpty(content)) {
 			String where = DBMgr.Instance().getCityMgr().getWhere(content);
 
-			CityBean cityBean = DBMgr.Instance().getCityMgr().queryOne(getApplicationContext(), where);
+			CityBean cityBean = (CityBean) DBMgr.Instance().getCityMgr().queryOne(getApplicationContext(), where);
 			if (cityBean != null) {
 				requestWeather(false, cityBean.getParentId(), cityBean.getCityName());
 			} else {
@@ -687,7 +695,7 @@ public class WeatherDetailUI extends BaseTitleActivity implements OnClickListene
 			// Each setting is compared with its cached value so that only what changed is redrawn.
 			if (notifyEnabled != WeatherConfig.Instance().isPlayAnim()) {
 				notifyEnabled = WeatherConfig.Instance().isPlayAnim();
-				updateWeather(weatherBean);
+				updateDb(weatherBean);
 			}
 
 			if (skinStyle != WeatherConfig.Instance().getSkinIdx()) {

@@ -49,8 +49,8 @@ public class WeatherDownFileUI extends Activity implements Defs {
 		} else {
 			ui.confirmDialog = new MessageDialog(ui);
 			ui.confirmDialog.setTitleText(ui.getString(2131296334));
-			ui.confirmDialog.setMessageText(ui.getString(2131296260));
-			ui.confirmDialog.setOnButtonListener(new DownFileConfirmListener(ui));
+			ui.confirmDialog.setMessage(ui.getString(2131296260));
+			ui.confirmDialog.setClickListener(new DownFileConfirmListener(ui));
 			ui.confirmDialog.show();
 		}
 	}
@@ -63,18 +63,18 @@ public class WeatherDownFileUI extends Activity implements Defs {
 
 		ui.downloadDialog = new HProgressDialog(ui);
 		ui.downloadDialog.setTitleText(ui.title);
-		ui.downloadDialog.setMessageText(ui.message);
-		ui.downloadDialog.setOkText(ui.getString(2131296331));
+		ui.downloadDialog.setMessage(ui.message);
+		ui.downloadDialog.setPositiveButtonText(ui.getString(2131296331));
 		ui.downloadDialog.setCancelText(ui.getString(2131296266));
-		ui.downloadDialog.initProgress();
-		ui.downloadDialog.setOnButtonListener(new DownFileProgressListener(ui));
+		ui.downloadDialog.setProgress(0);
+		ui.downloadDialog.setClickListener(new DownFileDialogListener(ui));
 		ui.downloadDialog.show();
 
 		// When false, the progress dialog is shown again without asking for a new download.
 		if (startDownload) {
 			try {
 				// Requires the service to be bound already.
-				ui.weatherService.downFile(urls, ui.savePath, ui.fileName);
+				ui.weatherService.updateCityList(urls, ui.savePath, ui.fileName);
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
 			}
@@ -122,6 +122,13 @@ public class WeatherDownFileUI extends Activity implements Defs {
 		if (weatherService != null && serviceConnection != null) {
 			unbindService(serviceConnection);
 		}
+	}
+
+	/**
+	 * The unzip failed: the progress dialog is already gone, so the screen closes.
+	 */
+	final void onZipFinished() {
+		finish();
 	}
 
 	@Override

@@ -28,12 +28,13 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
     private String cityName = "";
     private long cityKey = 0;
     private int state = 0;
-    private String temperature = null;
+    private int temperature = 0;
     private String humidity = null;
     private String windDirection = null;
     private String windPower = null;
     private long fetchTime = 0;
-    private int weatherCode = 0;
+    private String weatherCode = null;
+    private int isRadar = 0;
     private String description = null;
 
     public RealTimeBean() {
@@ -47,12 +48,13 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
         this.cityKey = in.readLong();
         this.cityName = in.readString();
         this.state = in.readInt();
-        this.temperature = in.readString();
+        this.temperature = in.readInt();
         this.humidity = in.readString();
         this.windDirection = in.readString();
         this.windPower = in.readString();
         this.fetchTime = in.readLong();
-        this.weatherCode = in.readInt();
+        this.weatherCode = in.readString();
+        this.isRadar = in.readInt();
         this.description = in.readString();
     }
 
@@ -76,15 +78,16 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
         this.state = state2;
     }
 
+    /** The current temperature is read under this name. */
     public final int getState() {
-        return this.state;
+        return this.temperature;
     }
 
-    public final void setTemperature(String temperature2) {
+    public final void setTemperature(int temperature2) {
         this.temperature = temperature2;
     }
 
-    public final String getTemperature() {
+    public final int getTemperature() {
         return this.temperature;
     }
 
@@ -120,11 +123,11 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
         return this.fetchTime;
     }
 
-    public final void setWeatherCode(int code) {
+    public final void setWeatherCode(String code) {
         this.weatherCode = code;
     }
 
-    public final int getWeatherCode() {
+    public final String getWeatherCode() {
         return this.weatherCode;
     }
 
@@ -134,6 +137,33 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
 
     public final String getDescription() {
         return this.description;
+    }
+
+    public final void setIsRadar(int isRadar2) {
+        this.isRadar = isRadar2;
+    }
+
+    public final int getIsRadar() {
+        return this.isRadar;
+    }
+
+    /** The city key, as the request listener names it. */
+    public final void setTimestamp(long cityKey2) {
+        this.cityKey = cityKey2;
+    }
+
+    /** The city name, as the request listener names it. */
+    public final void setText(String cityName2) {
+        this.cityName = cityName2;
+    }
+
+    public final int getTemp() {
+        return this.temperature;
+    }
+
+    /** The fetch time is read under this name. */
+    public final long getUpdateTime() {
+        return this.fetchTime;
     }
 
     /** True once an hour has passed since the data was fetched. */
@@ -155,12 +185,13 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
         dest.writeLong(this.cityKey);
         dest.writeString(this.cityName);
         dest.writeInt(this.state);
-        dest.writeString(this.temperature);
+        dest.writeInt(this.temperature);
         dest.writeString(this.humidity);
         dest.writeString(this.windDirection);
         dest.writeString(this.windPower);
         dest.writeLong(this.fetchTime);
-        dest.writeInt(this.weatherCode);
+        dest.writeString(this.weatherCode);
+        dest.writeInt(this.isRadar);
         dest.writeString(this.description);
     }
 }

@@ -427,6 +427,94 @@ public class WeatherBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
         return this.advice;
     }
 
+    /*
+     * The names the request listeners, the notification and the screens use. The column and
+     * feed key of each field tell its meaning: weatherN is kept in lowTemperatures, tempN (e.g.
+     * "27℃~18℃") in dayDescriptions, tempFN in highTemperatures, windN in dayWinds, flN in
+     * nightWinds and imgN (two per day) in the hourly values.
+     */
+
+    /** The city key (the cityid column). */
+    public final void setTimestamp(long time) {
+        this.fetchTime = time;
+    }
+
+    public final void setText(String name) {
+        this.cityName = name;
+    }
+
+    public final String getName() {
+        return this.cityName;
+    }
+
+    public final int getStartIndex() {
+        return this.dayIndex;
+    }
+
+    public final int getPastDays() {
+        return this.dayIndex;
+    }
+
+    public final void setWeather(int index, String weather) {
+        setLowTemperature(index, weather);
+    }
+
+    public final String getWeather(int index) {
+        return getLowTemperature(index);
+    }
+
+    public final void setTemp(int index, String temp) {
+        setDayDescription(index, temp);
+    }
+
+    public final String getTemperature(int index) {
+        return getDayDescription(index);
+    }
+
+    public final String getTempText(int index) {
+        return getDayDescription(index);
+    }
+
+    public final String getTempC(int index) {
+        return getDayDescription(index);
+    }
+
+    public final void setTempF(int index, String temp) {
+        setHighTemperature(index, temp);
+    }
+
+    public final String getTempF(int index) {
+        return getHighTemperature(index);
+    }
+
+    public final void setWind(int index, String wind) {
+        setDayWind(index, wind);
+    }
+
+    public final String getWind(int index) {
+        return getDayWind(index);
+    }
+
+    public final String getWindPower(int index) {
+        return getNightWind(index);
+    }
+
+    public final void setImage(int index, int image) {
+        setHourlyValue(index, image);
+    }
+
+    public final int getImageId(int index) {
+        return getHourlyValue(index);
+    }
+
+    public final int getIconCode(int index) {
+        return getHourlyValue(index);
+    }
+
+    public final int getImageKey(int index) {
+        return getHourlyValue(index);
+    }
+
     /**
      * Decides from the forecast date, its publish hour and the current time
      * whether a newer forecast should be available.

@@ -124,6 +124,12 @@ public final class DBWeatherMgr extends IDBBaseMgr implements WStore.WeatherColu
         values.put("wind4", real.getDayWind(3));
         values.put("wind5", real.getDayWind(4));
         values.put("wind6", real.getDayWind(5));
+        values.put("f11", real.getNightWind(0));
+        values.put("f12", real.getNightWind(1));
+        values.put("f13", real.getNightWind(2));
+        values.put("f14", real.getNightWind(3));
+        values.put("f15", real.getNightWind(4));
+        values.put("f16", real.getNightWind(5));
         // Each scalar field below is stored in a column whose name differs from the field.
         // fromCursor must use the same column for each field.
         values.put("fx1", real.getUvIndex());

@@ -28,6 +28,6 @@ final class CityCheckClickListener implements View.OnClickListener
 		DBMgr.Instance().getCitySelMgr().update(adapter.cityUI.getApplicationContext(), 
 				id, isSelect);
 		
-		WeatherSettingCityUI.access$9(adapter.cityUI);
+		adapter.cityUI.updateAboutButton();
 	}
 }

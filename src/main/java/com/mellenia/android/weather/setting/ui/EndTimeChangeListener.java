@@ -26,7 +26,7 @@ final class EndTimeChangeListener implements TimeConfirmListener {
 	@Override
 	public final void onConfirm() {
 
-        TimeSelection selection = ui.startTimeDialog.getTime();
+        TimeSelection selection = ui.endTimeDialog.getTime();
         // Same milliseconds-since-midnight encoding as the start time. For example, 18:00 gives
         // 64,800,000.
         final int hourPart = selection.hour * (3600 * 1000);
@@ -46,8 +46,8 @@ final class EndTimeChangeListener implements TimeConfirmListener {
     		final String endTimeString = String.format("%02d:%02d", 
     			calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
-    		final String endTimeValue = ui.getString(R.string.weather_always_end_time_value_formater);
-    		((TextView) ui.findViewById(R.id.edEndTime)).setText(String.format(endTimeValue, endTimeString));
+    		final String endTimeValue = ui.getString(R.string.wxsetting_message_pm25_end_time);
+    		((TextView) ui.findViewById(R.id.textViewPm25EndTimeSet)).setText(String.format(endTimeValue, endTimeString));
         }
 	}
 }

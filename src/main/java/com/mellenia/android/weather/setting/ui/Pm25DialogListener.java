@@ -24,7 +24,7 @@ final class Pm25DialogListener implements DialogInterface.OnClickListener
 		// Empty or non-numeric input is ignored. An unchanged value skips both the save and the
 		// label update.
 		case 0:
-			String value = ui.valueDialog.getValue();
+			String value = ui.valueDialog.getInput();
 			if(TextUtils.isEmpty(value)) return;
 
 			try 
@@ -34,8 +34,8 @@ final class Pm25DialogListener implements DialogInterface.OnClickListener
 				{
 					Pm25Config.Instance().setInterval(interval);
 
-					String text = ui.getString(R.string.wpm25_interval_label);
-					TextView textView = (TextView)ui.findViewById(R.id.settint_pm25_interval);
+					String text = ui.getString(R.string.wxsetting_message_pm25_threshold);
+					TextView textView = (TextView)ui.findViewById(R.id.textViewPm25ThresholdSet);
 					// The label string must take the interval as its only format argument.
 					textView.setText(String.format(text, interval));
 				}

@@ -46,8 +46,8 @@ final class StartTimeChangeListener implements TimeConfirmListener {
     		final String startTimeString = String.format("%02d:%02d", 
     			calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
-    		final String startTimeValue = ui.getString(R.string.weather_always_start_time_value_formater);
-    		((TextView) ui.findViewById(R.id.edStartTime)).setText(String.format(startTimeValue, startTimeString));
+    		final String startTimeValue = ui.getString(R.string.wxsetting_message_pm25_start_time);
+    		((TextView) ui.findViewById(R.id.textViewPm25StartTimeSet)).setText(String.format(startTimeValue, startTimeString));
         }
 	}
 }

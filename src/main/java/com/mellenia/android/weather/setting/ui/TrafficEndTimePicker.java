@@ -46,8 +46,8 @@ final class TrafficEndTimePicker implements TimeConfirmListener {
     		final String endTimeString = String.format("%02d:%02d", 
     			calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
-    		final String endTimeValue = ui.getString(R.string.weather_always_end_time_value_formater);
-    		((TextView) ui.findViewById(R.id.tvRealEndTimeVal)).setText(String.format(endTimeValue, endTimeString));
+    		final String endTimeValue = ui.getString(R.string.traffic_setting_3_sec);
+    		((TextView) ui.findViewById(R.id.weather_setting_traffic_end_time)).setText(String.format(endTimeValue, endTimeString));
         }
 	}
 }

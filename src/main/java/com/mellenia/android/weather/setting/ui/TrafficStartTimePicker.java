@@ -45,8 +45,8 @@ final class TrafficStartTimePicker implements TimeConfirmListener {
     		final String startTimeString = String.format("%02d:%02d", 
     			calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
 
-    		final String startTimeValue = ui.getString(R.string.weather_always_start_time_value_formater);
-    		((TextView) ui.findViewById(R.id.tvRealStartTimeVal)).setText(String.format(startTimeValue, startTimeString));
+    		final String startTimeValue = ui.getString(R.string.traffic_setting_2_sec);
+    		((TextView) ui.findViewById(R.id.weather_setting_traffic_start_time)).setText(String.format(startTimeValue, startTimeString));
         }
 	}
 }

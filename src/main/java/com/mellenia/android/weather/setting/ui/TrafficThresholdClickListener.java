@@ -42,8 +42,8 @@ final class TrafficThresholdClickListener implements DialogInterface.OnClickList
 	                WeatherConfig.Instance().setRealInterval(val);
 	                
 	                // 更新界面信息
-	            	String interval = ui.getString(R.string.weather_always_interval_value_formatter);
-	            	((TextView) ui.findViewById(R.id.tvRealIntervalVal)).setText(String.format(interval, val));
+	            	String interval = ui.getString(R.string.traffic_setting_1_sec);
+	            	((TextView) ui.findViewById(R.id.weather_setting_traffic_interval)).setText(String.format(interval, val));
 	            }
             } catch (NumberFormatException e) {
             	// 输入格式不对时忽略

@@ -1,7 +1,6 @@
 package com.mellenia.android.weather.setting.ui;
 
 import com.mellenia.android.weather.WeatherUtils;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.mellenia.android.base.BaseActivity;
 import com.mellenia.android.dialog.MessageDialog;
-import com.mellenia.android.dialog.OnMessageDialogClickListener;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.config.WeatherConfig;
@@ -31,24 +29,6 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
 
     private MessageDialog   dialog    = null;
     private int             textColor = Color.BLACK;
-
-    /**
-     * Listener for the TTS alert. The first button opens the language screen with request code 1,
-     * which onActivityResult handles. The second button does nothing.
-     */
-    private class LikeDialogListener implements OnMessageDialogClickListener {
-
-        @Override
-        public void onDialogFirstButtonClick(Dialog clickedDialog, View view) {
-            dialog = null;
-            startActivityForResult(new Intent(getApplicationContext(),
-                    WeatherSettingLanguageUI.class), 1);
-        }
-
-        @Override
-        public void onDialogSecondButtonClick(Dialog clickedDialog, View view) {
-        }
-    }
 
     /**
      * Sets the three boxes from stored config every time, so after a toggle they show what
@@ -139,7 +119,7 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
                 // Re-skins the header for any result code.
                 SkinManager.setSkinTitle(findViewById(R.id.weather_header_layout));
                 break;
-            // Reply from the language screen opened by the TTS alert.
+            // Reply from the download screen opened by the TTS alert (LikeDialogListener).
             case 1:
                 if (resultCode == RESULT_OK) {
                     // Show the download row only while the TTS resource is missing
@@ -228,7 +208,7 @@ public class WeatherSettingLikeUI extends BaseActivity implements View.OnClickLi
                 if (!hasTts()) {
                     this.dialog = new MessageDialog(this);
                     this.dialog.setMessage(getString(R.string.weather_setting_tts_alert));
-                    this.dialog.setClickListener(new LikeDialogListener());
+                    this.dialog.setClickListener(new LikeDialogListener(this));
                     this.dialog.show();
                 }
                 break;

@@ -33,7 +33,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 		
 	NumberInputDialog valueDialog = null;
 	TimePickerDialog startTimeDialog = null;
-	private TimePickerDialog endTimeDialog = null;
+	TimePickerDialog endTimeDialog = null;
 	
 	// settings as they were when the screen opened, compared in onDestroy
 	private boolean wasEnabled = false;

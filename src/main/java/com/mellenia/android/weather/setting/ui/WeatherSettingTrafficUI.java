@@ -412,7 +412,7 @@ public class WeatherSettingTrafficUI extends BaseActivity implements View.OnClic
 			intervalDialog.setTitleText(this.getString(R.string.traffic_setting_main_edit_sec));
 			intervalDialog.showMaxHint();
 			intervalDialog.setInput(String.valueOf(WeatherConfig.Instance().getRealInterval()));
-			intervalDialog.setClickListener(new IntervalDialogListener(this));
+			intervalDialog.setClickListener(new TrafficThresholdClickListener(this));
 			
 			intervalDialog.show();
 			break;
@@ -429,7 +429,7 @@ public class WeatherSettingTrafficUI extends BaseActivity implements View.OnClic
 			startTimeDialog.setTitleText(getString(R.string.traffic_setting_start));
 			startTimeDialog.showTimePicker();
 			startTimeDialog.setTime(hour, minute);
-			startTimeDialog.setListener(new StartTimeDialogListener(this));
+			startTimeDialog.setListener(new TrafficStartTimePicker(this));
 			
 			startTimeDialog.show();
 			break;
@@ -444,7 +444,7 @@ public class WeatherSettingTrafficUI extends BaseActivity implements View.OnClic
 			endTimeDialog.setTitleText(getString(R.string.traffic_setting_end));
 			endTimeDialog.showTimePicker();
 			endTimeDialog.setTime(hour, minute);
-			endTimeDialog.setListener(new EndTimeDialogListener(this));
+			endTimeDialog.setListener(new TrafficEndTimePicker(this));
 			
 			endTimeDialog.show();
 			break;

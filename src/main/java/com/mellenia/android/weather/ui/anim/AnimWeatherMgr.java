@@ -93,8 +93,10 @@ public class AnimWeatherMgr {
 	 * 释放数据
 	 */
 	public static void unInitData() {
-		// Precondition: Instance() has been called since the last unInitData, because instance is
-		// used here without a null check.
+		// Nothing to release when no animation was built since the last unInitData.
+		if (instance == null) {
+			return;
+		}
 		if (instance.currentComp != null) {
 			instance.currentComp.release();
 		}
@@ -253,5 +255,24 @@ public class AnimWeatherMgr {
 
     public final boolean isNightMode() {
         return nightMode;
+    }
+
+    /**
+     * True while a component is shown and animations are switched on.
+     */
+    public final boolean isRunning() {
+        return nightMode && currentComp != null;
+    }
+
+    /**
+     * 当前天气的背景图: asset path of the rain or snow background for the current weather code.
+     */
+    public final String getBackgroundType() {
+        switch (weatherType) {
+        case 13: case 14: case 15: case 16: case 17: case 26: case 27: case 28:
+            return "bg/bg0_snow_day.jpg";
+        default:
+            return "bg/bg0_rain_day.jpg";
+        }
     }
 }

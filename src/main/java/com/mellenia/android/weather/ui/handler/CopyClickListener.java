@@ -21,7 +21,7 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 // Get the clip content.
-                final String content = this.dialog.messageDialog.getContent();
+                final String content = this.dialog.messageDialog.getInput();
 
                 // Call back.
                 this.dialog.listener.onTextChosen(content);

@@ -46,7 +46,7 @@ public class WeatherDetailGraph implements WeatherUtils.Defs {
 	
 	public final void recycle() {
 		tempView.recycle();
-		windView.recycle();
+		windView.clearCache();
 	}
 	
 	public final void setDimColor(int dimColor) {
@@ -72,12 +72,12 @@ public class WeatherDetailGraph implements WeatherUtils.Defs {
 		// Frees the bitmaps cached by the previous draw, so the next onDraw decodes its icons
 		// again.
 		tempView.recycle();
-		windView.recycle();
+		windView.clearCache();
 		
 		// Any mode other than R.id.temphumi shows the wind graph.
 		switch(displayMode) {
 		default:
-			windView.initData(weather);
+			windView.setWeather(weather);
 			windView.setVisibility(View.VISIBLE);
 			tempView.setVisibility(View.INVISIBLE);
 			break;

@@ -152,7 +152,7 @@ public class WeatherDetailGraphWindView extends View implements WeatherUtils.Def
             Iterator<Map.Entry> itr = highBitmapCache.entrySet().iterator();
             while(itr.hasNext()) {
                 Map.Entry entry = itr.next();
-                Bitmap bmp = (Bitmap) highBitmapCache.get(entry);
+                Bitmap bmp = (Bitmap) entry.getValue();
                 if(bmp != null && !bmp.isRecycled()) bmp.recycle();
             }
 
@@ -165,7 +165,7 @@ public class WeatherDetailGraphWindView extends View implements WeatherUtils.Def
             Iterator<Map.Entry> itr = lowBitmapCache.entrySet().iterator();
             while(itr.hasNext()) {
                 Map.Entry entry = itr.next();
-                Bitmap bmp = (Bitmap) lowBitmapCache.get(entry);
+                Bitmap bmp = (Bitmap) entry.getValue();
                 if(bmp != null && !bmp.isRecycled()) bmp.recycle();
             }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellenia.android.codec.DateUtils;
-import com.mellenia.android.codec.SunTimeCalculator;
+import com.mellenia.android.codec.SunTimes;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherUtils;
@@ -127,8 +127,9 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 						// 172,800,000 ms. The product is computed in int, which stays in range for
 						// index values up to 24.
 						long todaytime = DateUtils.stringToLong(tmpWeatherDate) + 24*60*60*1000*index;
-						// The constructor takes longitude first, then latitude.
-						SunTimeCalculator todaySunRiseSet = new SunTimeCalculator(longitude, latitude, new Date(todaytime));
+						// region holds the longitude and zone the latitude, so the two names above are
+						// swapped: the constructor gets latitude first, then longitude.
+						SunTimes todaySunRiseSet = new SunTimes(longitude, latitude, new Date(todaytime));
 						Date todaySunrise = todaySunRiseSet.getSunrise();
 						Date todaySunset = todaySunRiseSet.getSunset();
 
@@ -145,7 +146,7 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 						// The tomorrow row uses the selected day plus one day, not the calendar
 						// day after today.
 						long tomorrowtime = todaytime+ 24*60*60*1000;
-						todaySunRiseSet = new SunTimeCalculator(longitude, latitude, new Date(tomorrowtime));
+						todaySunRiseSet = new SunTimes(longitude, latitude, new Date(tomorrowtime));
 						Date tomorrowSunrise = todaySunRiseSet.getSunrise();
 						Date tomorrowSunset = todaySunRiseSet.getSunset();
 

@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mellenia.android.codec.SunriseSunset;
+import com.mellenia.android.codec.SunTimes;
 import com.mellenia.android.weather.ui.anim.AnimBaseComp;
 import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
 import com.mellenia.android.weather.ui.anim.HideViewListener;
@@ -85,7 +85,7 @@ public abstract class AnimCloudComp extends AnimBaseComp {
 				// 设置全局背景图
 				double latitude = Double.valueOf(lat);
 				double longitude = Double.valueOf(lon);
-				SunriseSunset live = new SunriseSunset(longitude, latitude, time);
+				SunTimes live = new SunTimes(longitude, latitude, time);
 				Date sunriseDate = live.getSunrise();
 				Date sunsetDate = live.getSunset();
 

@@ -38,7 +38,7 @@ public abstract class AnimRainComp extends AnimBaseComp {
 		this.delayMs = 1000;
 		// Only this constructor applies the manager's current background. The path-taking
 		// constructor keeps the path it was given.
-		this.loadBackground( AnimWeatherMgr.Instance().getBackground() );
+		this.loadBackground( AnimWeatherMgr.Instance().getBackgroundType() );
 	}
 	
 	public AnimRainComp( Context ctx, RelativeLayout parent, String spath ) {

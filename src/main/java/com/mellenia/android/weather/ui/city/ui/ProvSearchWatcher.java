@@ -17,14 +17,14 @@ final class ProvSearchWatcher implements TextWatcher {
 	
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// The text is read from edit_text rather than from s. Every change reruns the province
+		// The text is read from strSearchEt2 rather than from s. Every change reruns the province
 		// query with the full current text through the adapter's query handler.
-		EditText editText = (EditText) this.owner.findViewById(R.id.edit_text);
+		EditText editText = (EditText) this.owner.findViewById(R.id.strSearchEt2);
 		Editable text = editText.getEditableText();
 		
 		owner.searchText = text.toString();
 		
-		owner.initData(this.owner.adapter.getQueryHandler(), null, true);
+		owner.queryProvinces(this.owner.adapter.getQueryHandler(), true);
 	}
 
 	@Override

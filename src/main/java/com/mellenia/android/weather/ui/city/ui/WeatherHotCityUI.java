@@ -270,7 +270,7 @@ public class WeatherHotCityUI  extends BaseActivity implements View.OnClickListe
 		provAdapter.bind(this, this);
 		// Provinces are queried through the adapter's own query handler. Until a result is bound,
 		// its cursor may be null, which updateCountText allows for.
-		provAdapter.queryProvinces(provAdapter.getQueryHandler());
+		provAdapter.queryProvinces(provAdapter.getQueryHelper());
 		provList.setOnItemClickListener(provItemClickListener);
 		provList.setSelector(R.drawable.weather_selector_style_2);
 		provList.setDivider(this.getResources().getDrawable(R.drawable.weather_listview_divide_line_shape));

@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.ui.city.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -10,8 +11,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.mellenia.android.base.BaseListActivity;
@@ -27,7 +30,7 @@ import com.mellenia.android.weather.provider.dbmgr.DBMgr;
  * search text as a prefix.
  */
 public class WeatherListCityUI extends BaseListActivity implements Defs {
-	WeatherListCityUI$MyAdapter adapter = null;
+	MyAdapter adapter = null;
 	Cursor cursor = null;
 	String searchText = null;
 	private long provId = -1;
@@ -148,7 +151,7 @@ public class WeatherListCityUI extends BaseListActivity implements Defs {
 		SkinManager.setSkinTitle(findViewById(R.id.strTopbarBg));
 		
 		textColor = WeatherConfig.Instance().getOtherFontClr();
-		adapter = (WeatherListCityUI$MyAdapter)getLastNonConfigurationInstance();
+		adapter = (MyAdapter)getLastNonConfigurationInstance();
 		// A retained adapter keeps its cursor, so no new query is made. setActivity points it at
 		// this instance, which changeCursor dereferences.
 		if(adapter != null) {
@@ -156,7 +159,7 @@ public class WeatherListCityUI extends BaseListActivity implements Defs {
 			setListAdapter(adapter);
 		}
 		else{
-	        adapter = new WeatherListCityUI$MyAdapter(this, getApplication(), new String[0], new int[0]);
+	        adapter = new MyAdapter(this, getApplication(), new String[0], new int[0]);
 			// Must precede queryCities below, because changeCursor reads the activity.
 			adapter.setActivity(this);
 	        setListAdapter(adapter);
@@ -190,4 +193,75 @@ public class WeatherListCityUI extends BaseListActivity implements Defs {
       	this.setListAdapter(null);
     	adapter = null;
     }
+
+/**
+ * Shows each row's "name" column in the activity's text color and mirrors the bound cursor into
+ * activity.cursor.
+ */
+static class MyAdapter extends SimpleCursorAdapter {
+	final WeatherListCityUI cityUi;
+	private int nameColumn;
+	
+	WeatherListCityUI activity = null;
+
+	private QueryHandler queryHandler = null;
+	public MyAdapter(WeatherListCityUI cityUi, Context context, String[] from, int[] to) {
+		super(context, R.layout.view_cic, null, from, to);
+		this.cityUi = cityUi;
+		queryHandler = new QueryHandler(this, context.getContentResolver());
+		
+		// With a null cursor this does nothing; nameColumn stays 0 until a cursor is bound.
+		bindNameColumn((Cursor)null);
+	}
+
+	private void bindNameColumn(Cursor cursor) {
+		if(cursor != null) {
+			// Throws IllegalArgumentException if the cursor has no "name" column.
+			nameColumn = cursor.getColumnIndexOrThrow("name");
+		}
+	}
+
+	public final QueryHandler getQueryHandler() {
+		return queryHandler;
+	}
+
+	public final void setActivity(WeatherListCityUI activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void bindView(View v, Context context, Cursor c) {
+    	super.bindView(v, context, c);
+	
+    	// The holder is the tag set in newView for this row view.
+    	CityViewHolder holder = (CityViewHolder)v.getTag();
+		holder.textView.setText(c.getString(nameColumn));
+		holder.textView.setTextColor(cityUi.textColor);
+    }
+
+	@Override
+	public void changeCursor(Cursor cursor) {
+        // setActivity must have run before the first call. While the activity is finishing, an
+        // incoming cursor is closed and replaced by null, so no new cursor is held. Passing the
+        // current cursor again does nothing.
+        if(activity.isFinishing() && cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
+        if(cursor != activity.cursor) {
+            activity.cursor = cursor;
+            bindNameColumn(cursor);
+            super.changeCursor(cursor);
+        }
+	}
+
+	@Override
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		View view = super.newView(context, cursor, parent);
+		CityViewHolder holder = new CityViewHolder(this);
+		holder.textView = (TextView)view.findViewById(R.id.city_cic_name);
+        view.setTag(holder);
+        return view;
+	}
+}
 }

@@ -1,6 +1,7 @@
 package com.mellenia.android.weather.ui.city.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -11,8 +12,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.mellenia.android.base.BaseListActivity;
@@ -27,7 +30,7 @@ import com.mellenia.android.weather.provider.dbmgr.DBMgr;
  * Lists provinces, filtered by a prefix match of the search text on the name column.
  */
 public class WeatherListProvUI extends BaseListActivity implements Defs {
-	WeatherListProvUI$MyAdapter adapter = null;
+	MyAdapter adapter = null;
 	Cursor cursor = null;
 	String searchText = null;
 	
@@ -149,13 +152,13 @@ public class WeatherListProvUI extends BaseListActivity implements Defs {
 		SkinManager.setSkinTitle(findViewById(R.id.strTopbarBg));
 		
 		textColor = WeatherConfig.Instance().getOtherFontClr();
-		adapter = (WeatherListProvUI$MyAdapter)getLastNonConfigurationInstance();
+		adapter = (MyAdapter)getLastNonConfigurationInstance();
 		if(adapter != null) {
 			adapter.setActivity(this);
 			setListAdapter(adapter);
 		}
 		else{
-	        adapter = new WeatherListProvUI$MyAdapter(this, getApplication(), new String[0], new int[0]);
+	        adapter = new MyAdapter(this, getApplication(), new String[0], new int[0]);
 			// Must precede queryProvinces, since changeCursor reads the activity. A retained
 			// adapter above keeps its cursor and is not queried again.
 			adapter.setActivity(this);
@@ -190,4 +193,74 @@ public class WeatherListProvUI extends BaseListActivity implements Defs {
       	this.setListAdapter(null);
     	adapter = null;
     }
+
+/**
+ * Shows each province's "name" column in the activity's text color and mirrors the bound cursor
+ * into activity.cursor.
+ */
+static class MyAdapter extends SimpleCursorAdapter {
+	final WeatherListProvUI provUi;
+	private int nameColumn;
+	
+	WeatherListProvUI activity = null;
+
+	private ProvQueryHandler2 queryHandler = null;
+	public MyAdapter(WeatherListProvUI provUi, Context context, String[] from, int[] to) {
+		super(context, R.layout.view_cic, null, from, to);
+		this.provUi = provUi;
+		queryHandler = new ProvQueryHandler2(this, context.getContentResolver());
+		
+		// With a null cursor this does nothing; nameColumn stays 0 until a cursor is bound.
+		bindNameColumn((Cursor)null);
+	}
+
+	private void bindNameColumn(Cursor cursor) {
+		if(cursor != null) {
+			// Throws IllegalArgumentException if the cursor lacks a "name" column.
+			nameColumn = cursor.getColumnIndexOrThrow("name");
+		}
+	}
+
+	public final ProvQueryHandler2 getQueryHandler() {
+		return queryHandler;
+	}
+
+	public final void setActivity(WeatherListProvUI activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void bindView(View v, Context context, Cursor c) {
+    	super.bindView(v, context, c);
+	
+    	// The holder is the tag set in newView for this row view.
+    	MyAdapterViewHolder holder = (MyAdapterViewHolder)v.getTag();
+		holder.textView.setText(c.getString(nameColumn));
+		holder.textView.setTextColor(provUi.textColor);
+    }
+
+	@Override
+	public void changeCursor(Cursor cursor) {
+        // setActivity must have run first. A cursor arriving while the activity finishes is closed
+        // and treated as null. Re-passing the current cursor skips rebinding.
+        if(activity.isFinishing() && cursor != null) {
+            cursor.close();
+            cursor = null;
+        }
+        if(cursor != activity.cursor) {
+            activity.cursor = cursor;
+            bindNameColumn(cursor);
+            super.changeCursor(cursor);
+        }
+	}
+
+	@Override
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		View view = super.newView(context, cursor, parent);
+		MyAdapterViewHolder holder = new MyAdapterViewHolder(this);
+		holder.textView = (TextView)view.findViewById(R.id.city_cic_name);
+        view.setTag(holder);
+        return view;
+	}
+}
 }

@@ -30,9 +30,9 @@ final class PM25Connection implements ServiceConnection {
             	aActivity.pm25Data = aActivity.weatherService.getPM25();
             	aActivity.cityDetail = aActivity.weatherService.getCityDetail();
             	
-            	// Data and city detail are fetched before initData and the aqi tab refresh run.
+            	// Data and city detail are fetched before initData and the ranking tab refresh run.
             	aActivity.initData();
-            	aActivity.selectedTabId = R.id.aqi;
+            	aActivity.selectedTabId = R.id.weather_pm25_tab_ranking;
                 aActivity.refreshContent(aActivity.selectedTabId);
             }
         } catch (RemoteException e) {

@@ -40,7 +40,7 @@ final class RankingCallback implements DownloadCallback {
 		switch ((Integer) param) {
 			case 4:
 			{
-				DbBaseBean baseBean = WeatherMgr.Instance(activity).getParseMgr().getPM25RankingParse().parse(activity.getApplicationContext(), bodyString);
+				DbBaseBean baseBean = WeatherMgr.Instance(activity).getParseRegistry().getPm25RankParser().parse(activity.getApplicationContext(), bodyString);
 				if (baseBean != null) {
 					long now = System.currentTimeMillis();
 					// Recorded whenever parsing succeeds, even if no ranking manager is available.
@@ -52,21 +52,21 @@ final class RankingCallback implements DownloadCallback {
 						// Each type list replaces only its own rows. A null list leaves that
 						// type's stored rows untouched. The type is set before insert so new rows
 						// match the next delete filter.
-						if (rankingBean.getTypeOneList() != null) {
-							rankingMgr.delete(activity.getApplicationContext(), "ranking_type = 1");
+						if (rankingBean.getBottomCities() != null) {
+							rankingMgr.delete2(activity.getApplicationContext(), "ranking_type = 1");
 							
-							for (PM25RankingItem item : (List<PM25RankingItem>) rankingBean.getTypeOneList()) {
-								item.setRankingType(1);
-								rankingMgr.insert(activity.getApplicationContext(), item);
+							for (PM25RankingItem item : (List<PM25RankingItem>) rankingBean.getBottomCities()) {
+								item.setAqi(1);
+								rankingMgr.insert2(activity.getApplicationContext(), item);
 							}
 						}
 						
-						if (rankingBean.getTypeZeroList() != null) {
-							rankingMgr.delete(activity.getApplicationContext(), "ranking_type = 0");
+						if (rankingBean.getTopCities() != null) {
+							rankingMgr.delete2(activity.getApplicationContext(), "ranking_type = 0");
 							
-							for (PM25RankingItem item : (List<PM25RankingItem>) rankingBean.getTypeZeroList()) {
-								item.setRankingType(0);
-								rankingMgr.insert(activity.getApplicationContext(), item);
+							for (PM25RankingItem item : (List<PM25RankingItem>) rankingBean.getTopCities()) {
+								item.setAqi(0);
+								rankingMgr.insert2(activity.getApplicationContext(), item);
 							}
 						}
 					}

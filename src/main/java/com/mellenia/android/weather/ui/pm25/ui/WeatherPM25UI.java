@@ -134,15 +134,15 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 		if (pm25Data != null) {
 			// 首先获取城市名称/监测点
 			cityName = pm25Data.getCityName();
-			station = pm25Data.getStation();
+			station = pm25Data.getStationName();
 
 			// 判断当前页显示实况还是主城区
 			if (showCurrent) {
 				// 获取当前pm2.5值的颜色
-				color = WeatherParsePM25.getPM25Color(pm25Data.getCurrentValue(), this);
+				color = WeatherParsePM25.getPM25Color(pm25Data.getAqi(), this);
 			} else {
 				// 获取当前pm2.5值的颜色
-				color = WeatherParsePM25.getPM25Color(pm25Data.getMainValue(), this);
+				color = WeatherParsePM25.getPM25Color(pm25Data.getLevel(), this);
 			}
 		}
 		else {
@@ -165,14 +165,14 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 		((TextView) findViewById(R.id.weather_pm25_head_center_week)).setTextColor(textColor);
 
 		// 初始化pm2.5值
-		if (color != null && color.value != -1) {
-			((TextView) findViewById(R.id.weather_pm25_head_center_pm25_value)).setText(String.valueOf(color.value));
+		if (color != null && color.minValue != -1) {
+			((TextView) findViewById(R.id.weather_pm25_head_center_pm25_value)).setText(String.valueOf(color.minValue));
 		}
 		else {
-			((TextView) findViewById(R.id.weather_pm25_head_center_pm25_value)).setText(color.text);
+			((TextView) findViewById(R.id.weather_pm25_head_center_pm25_value)).setText(color.label);
 		}
 		// 设置当前pm2.5值的颜色
-		((TextView) findViewById(R.id.weather_pm25_head_center_pm25_value)).setTextColor(color.color);
+		((TextView) findViewById(R.id.weather_pm25_head_center_pm25_value)).setTextColor(color.maxValue);
 
 		// 设置实况/主城区
 		if (showCurrent) {
@@ -205,7 +205,7 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 				// showCurrent picks current points or main points. Both branches do the same work
 				// apart from which list they read.
 				if (showCurrent) {
-					int size = (pm25Data != null && pm25Data.getCurrentPoints() != null) ? pm25Data.getCurrentPoints().size() : 0;
+					int size = (pm25Data != null && pm25Data.getStations() != null) ? pm25Data.getStations().size() : 0;
 
 					((TextView) findViewById(R.id.pm25_ranking_head_txt_11)).setTextColor(textColor);
 					((TextView) findViewById(R.id.pm25_ranking_head_txt_12)).setTextColor(textColor);
@@ -218,13 +218,13 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 					// With 20 points, rows 0–14 are filled and 5 points are not shown. With 6
 					// points, rows 0–5 are filled.
 					for (int i = 0; i < size && i < 15; i++) {
-						PM25StationPoint point = (PM25StationPoint) pm25Data.getCurrentPoints().get(i);
-						((TextView) findViewById(column1Ids[i])).setText(point.getFirstColumn());
-						((TextView) findViewById(column2Ids[i])).setText(point.getSecondColumn());
-						((TextView) findViewById(column3Ids[i])).setText(point.getThirdColumn());
-						((TextView) findViewById(column4Ids[i])).setText(point.getFourthColumn());
-						((TextView) findViewById(column5Ids[i])).setText(point.getFifthColumn());
-						((TextView) findViewById(column6Ids[i])).setText(point.getSixthColumn());
+						PM25StationPoint point = (PM25StationPoint) pm25Data.getStations().get(i);
+						((TextView) findViewById(column1Ids[i])).setText(point.getStationCode());
+						((TextView) findViewById(column2Ids[i])).setText(point.getName());
+						((TextView) findViewById(column3Ids[i])).setText(point.getLongitude());
+						((TextView) findViewById(column4Ids[i])).setText(point.getLatitude());
+						((TextView) findViewById(column5Ids[i])).setText(point.getAddress());
+						((TextView) findViewById(column6Ids[i])).setText(point.getType());
 
 						((TextView) findViewById(column1Ids[i])).setTextColor(textColor);
 						((TextView) findViewById(column2Ids[i])).setTextColor(textColor);
@@ -254,7 +254,7 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 				else {
 					// Same row rules as the current-value branch, applied to the main-district
 					// points.
-					int size = (pm25Data != null && pm25Data.getMainPoints() != null) ? pm25Data.getMainPoints().size() : 0;
+					int size = (pm25Data != null && pm25Data.getNearbyStations() != null) ? pm25Data.getNearbyStations().size() : 0;
 
 					((TextView) findViewById(R.id.pm25_ranking_head_txt_11)).setTextColor(textColor);
 					((TextView) findViewById(R.id.pm25_ranking_head_txt_12)).setTextColor(textColor);
@@ -264,13 +264,13 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 					((TextView) findViewById(R.id.pm25_ranking_head_txt_16)).setTextColor(textColor);
 
 					for (int i = 0; i < size && i < 15; i++) {
-						PM25StationPoint point = (PM25StationPoint) pm25Data.getMainPoints().get(i);
-						((TextView) findViewById(column1Ids[i])).setText(point.getFirstColumn());
-						((TextView) findViewById(column2Ids[i])).setText(point.getSecondColumn());
-						((TextView) findViewById(column3Ids[i])).setText(point.getThirdColumn());
-						((TextView) findViewById(column4Ids[i])).setText(point.getFourthColumn());
-						((TextView) findViewById(column5Ids[i])).setText(point.getFifthColumn());
-						((TextView) findViewById(column6Ids[i])).setText(point.getSixthColumn());
+						PM25StationPoint point = (PM25StationPoint) pm25Data.getNearbyStations().get(i);
+						((TextView) findViewById(column1Ids[i])).setText(point.getStationCode());
+						((TextView) findViewById(column2Ids[i])).setText(point.getName());
+						((TextView) findViewById(column3Ids[i])).setText(point.getLongitude());
+						((TextView) findViewById(column4Ids[i])).setText(point.getLatitude());
+						((TextView) findViewById(column5Ids[i])).setText(point.getAddress());
+						((TextView) findViewById(column6Ids[i])).setText(point.getType());
 
 						((TextView) findViewById(column1Ids[i])).setTextColor(textColor);
 						((TextView) findViewById(column2Ids[i])).setTextColor(textColor);
@@ -314,7 +314,7 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 				// With no data the chart keeps whatever it last drew. invalidate forces a redraw
 				// with the new list.
 				if (pm25Data != null) {
-					hourView.setData(pm25Data.getHourData());
+					hourView.setData(pm25Data.getMassData());
 					hourView.invalidate();
 				}
 			}
@@ -336,12 +336,21 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 				// Same as the hour tab: the week chart keeps its old content when there is no
 				// data.
 				if (pm25Data != null) {
-					weekView.setData(pm25Data.getWeekData());
+					weekView.setData(pm25Data.getForecastData());
 					weekView.invalidate();
 				}
 			}
 			break;
 		}
+	}
+
+	/**
+	 * Called once the service has supplied the data: returns to the first page (current stations),
+	 * which the ranking tab refresh that follows expects.
+	 */
+	final void initData() {
+		this.showCurrent = true;
+		showPage(0);
 	}
 
 	@Override

@@ -60,13 +60,13 @@ public class NearbyCityActivity extends BaseListActivity {
 				findViewById(R.id.contentLayout).setVisibility(View.VISIBLE);
 				findViewById(R.id.nodata).setVisibility(View.INVISIBLE);
 				listView.setVisibility(View.VISIBLE);
-				if (!TextUtils.isEmpty(cityBean.getTitle())) {
+				if (!TextUtils.isEmpty(cityBean.getGroupName())) {
 					// A title such as "Nearby(Beijing)" splits into title "Nearby" and subtitle
 					// "Beijing"; the substring always drops the last character as the closing
 					// bracket.
-					int pos = cityBean.getTitle().indexOf("(");
+					int pos = cityBean.getGroupName().indexOf("(");
 					if (pos != -1) {
-						String title = cityBean.getTitle().substring(0, pos);
+						String title = cityBean.getGroupName().substring(0, pos);
 						// 标题里加入当前城市
 						title = !TextUtils.isEmpty(title) && weatherBean != null ? (title + String
 								.format(getString(R.string.tip_sub_title),
@@ -77,8 +77,8 @@ public class NearbyCityActivity extends BaseListActivity {
 						((TextView) findViewById(R.id.title))
 								.setTextColor(textColor);
 
-						String subtitle = cityBean.getTitle().substring(pos + 1,
-								cityBean.getTitle().length() - 1);
+						String subtitle = cityBean.getGroupName().substring(pos + 1,
+								cityBean.getGroupName().length() - 1);
 						if (!TextUtils.isEmpty(subtitle)) {
 							// 去掉多余的 "&#041;"
 							subtitle = subtitle.replaceAll("&#041;", "");
@@ -93,7 +93,7 @@ public class NearbyCityActivity extends BaseListActivity {
 									.setVisibility(View.GONE);
 						}
 					} else {
-						String title = cityBean.getTitle();
+						String title = cityBean.getGroupName();
 						// 标题里加入当前城市
 						title = !TextUtils.isEmpty(title) && weatherBean != null ? (title + String
 								.format(getString(R.string.tip_sub_title),

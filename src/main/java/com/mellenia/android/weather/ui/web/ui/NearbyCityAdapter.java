@@ -48,7 +48,7 @@ public final class NearbyCityAdapter extends BaseAdapter {
 	public final int getCount() {
 		// Row count follows the activity's cityBean. While it is null the list shows no rows, so
 		// getView only sees positions inside getList().
-		return activity.cityBean != null ? activity.cityBean.getList().size() : 0;
+		return activity.cityBean != null ? activity.cityBean.getCities().size() : 0;
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public final class NearbyCityAdapter extends BaseAdapter {
 			holder.root.setBackgroundColor(33554432);
 		}
 		
-		RelaCityItem item						= (RelaCityItem)activity.cityBean.getList().get(position);
+		RelaCityItem item						= (RelaCityItem)activity.cityBean.getCities().get(position);
 		
 		holder.cityName.setText(item.getName());
 		holder.temperatureRange.setText(item.getTemperatureFrom() + "~" + item.getTemperatureTo());			//温度范围

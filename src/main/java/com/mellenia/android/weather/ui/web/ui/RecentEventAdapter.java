@@ -47,7 +47,7 @@ public final class RecentEventAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Row count follows recentEventBean. A null bean shows an empty list.
-		return activity.recentEventBean != null ? activity.recentEventBean.getList().size() : 0;
+		return activity.recentEventBean != null ? activity.recentEventBean.getEvents().size() : 0;
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public final class RecentEventAdapter extends BaseAdapter {
 			model.root.setBackgroundColor(67108864);
 		}
 		
-		RecentEventItem item							= (RecentEventItem)activity.recentEventBean.getList().get(position);
+		RecentEventItem item							= (RecentEventItem)activity.recentEventBean.getEvents().get(position);
 		
 		// The icon is hidden on every row of this list.
 		model.icon.setVisibility(View.GONE);

@@ -59,31 +59,31 @@ public class SixHoursActivity extends BaseListActivity {
 	final void updateViews() {
 
 		if (weatherWebBean != null) {
-			sixHoursBean = weatherWebBean.getSixHours();
+			sixHoursBean = weatherWebBean.getWeather6H();
 			if (sixHoursBean != null) {
 				findViewById(R.id.contentLayout).setVisibility(View.VISIBLE);
 				findViewById(R.id.nodata).setVisibility(View.INVISIBLE);
 				listView.setVisibility(View.VISIBLE);
 
-				if (!TextUtils.isEmpty(sixHoursBean.getTitle())) {
+				if (!TextUtils.isEmpty(sixHoursBean.getCityName())) {
 					// Accepts either an ASCII or a full-width opening parenthesis as the split
 					// point.
-					int pos = sixHoursBean.getTitle().indexOf("(");
+					int pos = sixHoursBean.getCityName().indexOf("(");
 					if (pos == -1) {
-						pos = sixHoursBean.getTitle().indexOf("（");
+						pos = sixHoursBean.getCityName().indexOf("（");
 					}
 					// Split titles here do not get the city name appended, unlike the unsplit
 					// title below.
 					if (pos != -1) {
 						((TextView) findViewById(R.id.title)).setText(sixHoursBean
-								.getTitle().substring(0, pos));
+								.getCityName().substring(0, pos));
 						((TextView) findViewById(R.id.title))
 								.setTextColor(textColor);
 
 						// The substring always drops the last character, taken as the closing
 						// bracket of either kind.
-						String subtitle = sixHoursBean.getTitle().substring(pos + 1,
-								sixHoursBean.getTitle().length() - 1);
+						String subtitle = sixHoursBean.getCityName().substring(pos + 1,
+								sixHoursBean.getCityName().length() - 1);
 						if (!TextUtils.isEmpty(subtitle)) {
 							// 去掉多余的 "&#041;"
 							subtitle = subtitle.replaceAll("&#041;", "");
@@ -98,7 +98,7 @@ public class SixHoursActivity extends BaseListActivity {
 									.setVisibility(View.GONE);
 						}
 					} else {
-						String title = sixHoursBean.getTitle();
+						String title = sixHoursBean.getCityName();
 						// 标题里加入当前城市
 						title = !TextUtils.isEmpty(title) && weatherWebBean != null ? (title + String
 								.format(getString(R.string.tip_sub_title),

@@ -49,7 +49,7 @@ public final class SixHoursAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Row count follows sixHoursBean. A null bean shows an empty list.
-		return activity.sixHoursBean != null ? activity.sixHoursBean.getList().size() : 0;
+		return activity.sixHoursBean != null ? activity.sixHoursBean.getForecasts().size() : 0;
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public final class SixHoursAdapter extends BaseAdapter {
 			holder.root.setBackgroundColor(67108864);
 		}
 		
-		Weather6HItem item					= (Weather6HItem)activity.sixHoursBean.getList().get(position);
+		Weather6HItem item					= (Weather6HItem)activity.sixHoursBean.getForecasts().get(position);
 		
 		try {
 			// bitmapCache is keyed by list position, not by icon id. A hit skips decoding the

@@ -1,0 +1,379 @@
+package com.mellenia.android.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.mellenia.android.manager.AlarmMgr;
+import com.mellenia.android.receiver.AppUpdateReceiver;
+import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.config.WeatherConfig;
+import com.mellenia.android.weather.manager.WeatherMgr;
+import com.mellenia.android.weather.provider.WStore;
+import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * WeatherService run from its own start against the stand-in server: the fetch of the current
+ * city, the binder calls the screens make, alarms, notifications, locating and speech.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+	private static final long BEIJING = 101010100L;
+	private static final long SHANGHAI = 101020100L;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<WeatherService> controller;
+	private WeatherService service;
+	private IWeatherService binder;
+
+	@Before
+	public void setUp() throws Exception {
+		WeatherStandInServer.start();
+		// the process-wide notifier singleton must hold this test's application
+		Field instance = WeatherMgr.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		// wifi up, so every job may go to the web
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.destroy();
+		}
+	}
+
+	/** Follows the cities (the first is current) and starts the service as the splash does. */
+	private void start(long... codes) {
+		for (long code : codes) {
+			DBCitySelMgr.insert(app, code, code == BEIJING ? "北京" : "上海", false);
+		}
+		controller = Robolectric.buildService(WeatherService.class).create();
+		service = controller.get();
+		binder = IWeatherService.Stub.asInterface(service.onBind(new Intent(app, WeatherService.class)));
+	}
+
+	private interface Check {
+		boolean ok() throws Exception;
+	}
+
+	private static void waitFor(Check done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.ok()) {
+			if (System.currentTimeMillis() > end) {
+				Application a = RuntimeEnvironment.getApplication();
+				for (Uri u : new Uri[] { WStore.WeatherColumns.CONTENT_URI, WStore.RealTimeColumns.CONTENT_URI, WStore.WeatherMainColumns.CONTENT_URI, WStore.WarnAlarmColumns.CONTENT_URI, WStore.CityDetailColumns.CONTENT_URI, WStore.PM25InfoColumns.CONTENT_URI, WStore.SelCityColumns.CONTENT_URI }) {
+					Cursor c = a.getContentResolver().query(u, null, null, null, null);
+					StringBuilder b = new StringBuilder("DEBUG " + u + " " + c.getCount());
+					while (c.moveToNext()) { b.append(" | "); for (int i = 0; i < Math.min(4, c.getColumnCount()); i++) b.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' '); }
+					System.out.println(b);
+				}
+				fail("timed out");
+			}
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+	}
+
+	private int rows(Uri uri, String where) {
+		Cursor c = app.getContentResolver().query(uri, null, where, null, null);
+		try {
+			return c == null ? 0 : c.getCount();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+	}
+
+	private void command(String action, int command) {
+		service.onStartCommand(new Intent(app, WeatherService.class).setAction(action).putExtra("command", command), 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static class Told extends WeatherCallback {
+		final List<String> events = new ArrayList<String>();
+		final List<Boolean> onMain = new ArrayList<Boolean>();
+
+		private void told(String event) {
+			events.add(event);
+			onMain.add(Looper.myLooper() == Looper.getMainLooper());
+		}
+
+		@Override
+		public void onWeatherLoaded() {
+			told("weather");
+		}
+
+		@Override
+		public void refresh() {
+			told("web");
+		}
+
+		@Override
+		public void onPm25Updated() {
+			told("pm25");
+		}
+
+		@Override
+		public void onDataChanged() {
+			told("warn");
+		}
+	}
+
+	@Test
+	public void startFetchesEveryPartOfTheCurrentCityStoresItAndTellsTheScreens() throws Exception {
+		start(BEIJING);
+		Told screen = new Told();
+		binder.registerCallback(screen);
+		final String city = "cityid = " + BEIJING;
+		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, city) > 0 && rows(WStore.RealTimeColumns.CONTENT_URI, city) > 0
+				&& rows(WStore.WeatherMainColumns.CONTENT_URI, city) > 0 && rows(WStore.WarnAlarmColumns.CONTENT_URI, city) > 0
+				&& rows(WStore.CityDetailColumns.CONTENT_URI, city) > 0
+				&& rows(WStore.PM25InfoColumns.CONTENT_URI, "cityname = '北京'") > 0);
+		waitFor(() -> { System.out.println("DEBUG events " + screen.events); return screen.events.contains("weather") && screen.events.contains("web") && screen.events.contains("pm25")
+				&& screen.events.contains("warn"); });
+		assertEquals("北京", binder.getCurrentCity().getCityName());
+		assertNotNull(binder.getWeather());
+		assertNotNull(binder.getRealTime());
+		assertNotNull(binder.getPM25());
+		assertNotNull(binder.getWarnAlarm());
+		assertNotNull(binder.getCityDetail());
+		assertNotNull(binder.getWeatherWeb());
+		assertFalse(screen.onMain.contains(false));
+	}
+
+	@Test
+	public void callbacksFromOtherThreadsReachTheScreenOnTheMainThread() throws Exception {
+		final Told screen = new Told();
+		Thread binderThread = new Thread(() -> {
+			try {
+				screen.cbRefreshWeather();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		binderThread.start();
+		binderThread.join();
+		assertTrue(screen.events.isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("weather", screen.events.get(0));
+		assertTrue(screen.onMain.get(0));
+	}
+
+	@Test
+	public void binderStepsThroughTheFollowedCitiesAndCountsThem() throws Exception {
+		start(BEIJING, SHANGHAI);
+		// the fetch of the current city ends by selecting it again
+		Told screen = new Told();
+		binder.registerCallback(screen);
+		waitFor(() -> screen.events.contains("weather") && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+		assertEquals(2, binder.getStatus());
+		assertEquals(BEIJING, binder.getCurrentCity().getParentId());
+		// swipe left: next city, wrapping round
+		assertEquals(SHANGHAI, binder.getDefaultCity().getParentId());
+		assertEquals(BEIJING, binder.getDefaultCity().getParentId());
+		// swipe right: previous city, wrapping round
+		assertEquals(SHANGHAI, binder.getLocatedCity().getParentId());
+		assertEquals(SHANGHAI, WeatherConfig.Instance().getCityId());
+		// a city added by the city screen is counted once the cache is cleared
+		DBCitySelMgr.insert(app, 101280101L, "广州", false);
+		binder.clearCache();
+		assertEquals(3, binder.getStatus());
+		assertEquals(SHANGHAI, binder.getCurrentCity().getParentId());
+	}
+
+	@Test
+	public void scheduledUpdateOfANewCityFollowsItAndFetchesIt() throws Exception {
+		start(BEIJING);
+		binder.scheduleUpdate(false, SHANGHAI, "上海");
+		assertEquals(SHANGHAI, binder.getCurrentCity().getParentId());
+		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + SHANGHAI) > 0);
+		assertEquals(2, binder.getStatus());
+	}
+
+	@Test
+	public void downloadDropsTheTmpEndingAndUnzipsAZip() throws Exception {
+		start();
+		File dir = new File(WeatherUtils.Defs.weatherDir);
+		binder.updateCityList(java.util.Collections.singletonList("http://www.weather.com.cn/files/Resource.irf"),
+				dir.getAbsolutePath(), "Resource.irf.tmp");
+		File done = new File(dir, "Resource.irf");
+		waitFor(() -> done.isFile() && done.length() == 250000);
+		assertFalse(new File(dir, "Resource.irf.tmp").exists());
+
+		// a finished .zip download goes on to the unzip thread
+		File zip = new File(dir, "bgs.zip.tmp");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("bg1.jpg"));
+		out.write(new byte[] { 1, 2, 3 });
+		out.closeEntry();
+		out.close();
+		new DownloadCompleteHandler(service).onFinished(dir.getAbsolutePath(), "bgs.zip.tmp", "");
+		assertTrue(new File(dir, "bgs.zip").isFile());
+		waitFor(() -> new File(dir, "bg1.jpg").isFile() || new File(WeatherUtils.Defs.bgsDir, "bg1.jpg").isFile());
+	}
+
+	private boolean alarmSet(String action) {
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			if (action.equals(intent.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void startSetsTheTimersAndTheReceiverRequestsAndSetsThemAgain() throws Exception {
+		start(BEIJING);
+		String real = "com.android.android.weather.service.real.action";
+		String warn = "com.android.android.weather.service.warn.action";
+		String pm25 = "com.android.android.weather.service.pm25.action";
+		assertTrue(alarmSet(real));
+		assertTrue(alarmSet(warn));
+		assertTrue(alarmSet(pm25));
+		assertTrue(alarmSet("com.android.android.weather.service.update.day.action"));
+		assertTrue(alarmSet("com.android.android.weather.service.request.action"));
+
+		// each fires, asks the service and is set again; cancelling finds the alarm by its action
+		for (String action : new String[] { real, warn, pm25 }) {
+			AlarmMgr.cancelAlarm(app, action == real ? 3 : action == warn ? 4 : 5);
+			assertFalse(alarmSet(action));
+			new AppUpdateReceiver().onReceive(app, new Intent(action));
+			assertEquals(action, shadowOf(app).getNextStartedService().getAction());
+			assertTrue(alarmSet(action));
+		}
+		// a time change sets them all again
+		AlarmMgr.cancelAlarm(app, 3);
+		AlarmMgr.cancelAlarm(app, 4);
+		AlarmMgr.cancelAlarm(app, 5);
+		new AppUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
+		assertTrue(alarmSet(real));
+		assertTrue(alarmSet(warn));
+		assertTrue(alarmSet(pm25));
+
+		// the real-time action asks the web again
+		final String city = "cityid = " + BEIJING;
+		waitFor(() -> rows(WStore.RealTimeColumns.CONTENT_URI, city) > 0);
+		app.getContentResolver().delete(WStore.RealTimeColumns.CONTENT_URI, null, null);
+		command(real, 0);
+		waitFor(() -> rows(WStore.RealTimeColumns.CONTENT_URI, city) > 0);
+	}
+
+	@Test
+	public void minuteTimerIsCancelledByDisableUpdate() {
+		AppUpdateReceiver.setTimeUpdate(app);
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
+		AppUpdateReceiver.disableUpdate(app);
+		assertEquals(0, shadowOf(am).getScheduledAlarms().size());
+	}
+
+	@Test
+	public void notifyCommandsShowAndHideWeatherWarningsAndPm25() throws Exception {
+		start(BEIJING);
+		final String city = "cityid = " + BEIJING;
+		waitFor(() -> binder.getWeather() != null && binder.getRealTime() != null && binder.getPM25() != null
+				&& binder.getWarnAlarm() != null && binder.getWarnAlarm().getAlarms() != null);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		String notify = "com.mellenia.android.weather.notify.action";
+		command(notify, 0);
+		assertNotNull(shadowOf(nm).getNotification(160));
+		command(notify, 1);
+		assertNotNull(shadowOf(nm).getNotification(161));
+		command(notify, 2);
+		assertNotNull(shadowOf(nm).getNotification(243));
+		command(notify, 16);
+		assertNull(shadowOf(nm).getNotification(160));
+		command(notify, 17);
+		assertNull(shadowOf(nm).getNotification(161));
+		command(notify, 18);
+		assertNull(shadowOf(nm).getNotification(243));
+		// switched off in the settings, showing cancels instead
+		WeatherConfig.Instance().setShowNotify(false);
+		command(notify, 0);
+		assertNull(shadowOf(nm).getNotification(160));
+		assertTrue(rows(WStore.WeatherColumns.CONTENT_URI, city) > 0);
+	}
+
+	@Test
+	public void gpsFixMakesTheLocatedCityCurrent() throws Exception {
+		start(SHANGHAI);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.90);
+		fix.setLongitude(116.40);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(fix);
+		waitFor(() -> binder.getCurrentCity().getParentId() == BEIJING);
+		assertEquals(2, binder.getStatus());
+		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+	}
+
+	@Test
+	public void speakReadsTheWeatherAloudWhenTheMainScreenShows() throws Exception {
+		File res = new File(WeatherUtils.Defs.weatherDir, "Resource.irf");
+		res.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(res);
+		out.write(new byte[] { 1, 2 });
+		out.close();
+		start(BEIJING);
+		waitFor(() -> binder.getWeather() != null && binder.getWeather().getDate() != null);
+		app.sendBroadcast(new Intent("com.android.android.weather.service.main.wnd.action").putExtra("show", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		binder.refresh();
+		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		assertNotNull(tts.getLastSpokenText());
+		assertTrue(tts.getSpokenTextList().size() >= 5);
+
+		// the settings' stop command silences it
+		command("com.mellenia.android.weather.tts.action", 5);
+		assertTrue(tts.isStopped());
+	}
+}

@@ -1,0 +1,113 @@
+package com.mellenia.android.weather.ui;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.IWeatherService;
+import com.mellenia.android.weather.R;
+import com.mellenia.android.weather.WeatherService;
+import com.mellenia.android.weather.manager.WeatherMgr;
+import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the main-ui tests share: the stand-in server, Wi-Fi, a followed city and the real service
+ * the screens bind to.
+ */
+public abstract class MainUiHarness {
+
+	static final long BEIJING = 101010100L;
+	static final long SHANGHAI = 101020100L;
+
+	final Application app = RuntimeEnvironment.getApplication();
+	ServiceController<WeatherService> service;
+	IWeatherService binder;
+
+	@Before
+	public void setUp() throws Exception {
+		WeatherStandInServer.start();
+		// the process-wide notifier singleton must hold this test's application
+		Field instance = WeatherMgr.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		// no animation is left over from an earlier test's screen
+		AnimWeatherMgr.unInitData();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	/** Follows the cities, the first being current, and runs the service the screens bind to. */
+	void follow(long code, String name, Object... more) {
+		DBCitySelMgr.insert(app, code, name, false);
+		for (int i = 0; i < more.length; i += 2) {
+			DBCitySelMgr.insert(app, (Long) more[i], (String) more[i + 1], false);
+		}
+		service = Robolectric.buildService(WeatherService.class).create();
+		IBinder b = service.get().onBind(new Intent(app, WeatherService.class));
+		binder = IWeatherService.Stub.asInterface(b);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class), b);
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	Intent next() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	WeatherDetailUI mainScreen(Object... more) {
+		follow(BEIJING, "北京", more);
+		final WeatherDetailUI ui = Robolectric.buildActivity(WeatherDetailUI.class).setup().get();
+		waitFor(() -> "北京".equals(text(ui, R.id.city_name)) && text(ui, R.id.id_weather_six_days_info_temp_view6).length() > 0);
+		return ui;
+	}
+}

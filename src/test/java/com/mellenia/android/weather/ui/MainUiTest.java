@@ -1,0 +1,211 @@
+package com.mellenia.android.weather.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.mellenia.android.weather.R;
+import com.mellenia.android.weather.StartApp;
+import com.mellenia.android.weather.WeatherService;
+import com.mellenia.android.weather.config.WeatherConfig;
+import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
+import com.mellenia.android.weather.ui.anim.cloud.CloudyComp;
+import com.mellenia.android.weather.ui.anim.snow.LightSnowAnim;
+import com.mellenia.android.weather.ui.city.ui.WeatherCityDetailUI;
+import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
+import com.mellenia.android.weather.ui.handler.WeatherDetailGraphTempView;
+import com.mellenia.android.weather.ui.handler.WeatherDetailGraphWindView;
+import com.mellenia.android.weather.ui.pm25.ui.WeatherPM25UI;
+import com.mellenia.android.weather.ui.web.ui.NearbyCityActivity;
+import com.mellenia.android.weather.ui.web.ui.RecentEventActivity;
+import com.mellenia.android.weather.ui.web.ui.SixHoursActivity;
+import com.mellenia.android.weather.setting.ui.WeatherSettingUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+
+/**
+ * The start path and the main weather screen, run with the real service against the stand-in
+ * server: splash, city pick, the main screen's panels, tabs and buttons, and its weather animation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.GpsStatusLocationManager.class)
+public class MainUiTest extends MainUiHarness {
+
+	@Test
+	public void splashWelcomesStartsTheServiceAndWithoutCityOpensTheCityChoice() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(text(splash, R.id.splash_welcome).contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+		assertEquals(WeatherService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent choice = next();
+		assertEquals(WeatherHotCityUI.class.getName(), choice.getComponent().getClassName());
+		assertTrue(choice.getBooleanExtra("fix_gps", false));
+	}
+
+	@Test
+	public void aCityPickedBeforeTheServiceIsBoundIsStoredAndOpensTheMainScreen() {
+		// no service answers the bind, so the splash never holds it
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, WeatherService.class));
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent choice = next();
+
+		shadowOf(splash).receiveResult(choice, Activity.RESULT_OK,
+				new Intent().putExtra("city_id", BEIJING).putExtra("city", "北京"));
+		assertTrue(new DBCitySelMgr().existsCity(app, BEIJING, "北京"));
+		assertEquals(WeatherDetailUI.class.getName(), next().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashWithAFollowedCityGoesStraightToTheMainScreen() {
+		follow(BEIJING, "北京");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(WeatherDetailUI.class.getName(), next().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void mainScreenDrawsTheCityForecastAndItsAnimation() throws Exception {
+		WeatherDetailUI ui = mainScreen();
+		assertEquals("北京", text(ui, R.id.tvTitleCity));
+		assertTrue(text(ui, R.id.temp_state).contains("℃~"));
+		assertEquals("北风3-4级", text(ui, R.id.day_wind));
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.forecast_day_icon).getVisibility());
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.panel_forecast).getVisibility());
+		assertEquals(View.GONE, ui.findViewById(R.id.panel_graph).getVisibility());
+		// the loading view hides once the service has answered
+		waitFor(() -> ui.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
+		// Beijing is cloudy (code 1): the cloudy scene runs on the screen's background
+		assertEquals(CloudyComp.class, currentAnimation().getClass());
+		assertNotNull(ui.findViewById(R.id.weather_home_bg).getBackground());
+		// tips: a tip is shown, the ad area stays hidden
+		waitFor(() -> text(ui, R.id.tips_hint_text).length() > 0);
+		assertEquals(View.GONE, ui.findViewById(R.id.dialog_ad_close).getVisibility());
+		assertEquals(View.GONE, ui.findViewById(R.id.dialog_ad_frame).getVisibility());
+	}
+
+	static Object currentAnimation() throws Exception {
+		Field comp = AnimWeatherMgr.class.getDeclaredField("currentComp");
+		comp.setAccessible(true);
+		return comp.get(AnimWeatherMgr.Instance());
+	}
+
+	@Test
+	public void aWeatherCodeChoosesItsAnimationAndReleasingWithoutOneIsHarmless() throws Exception {
+		AnimWeatherMgr.unInitData();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		WeatherConfig.initPrefer(a);
+		android.widget.RelativeLayout layout = new android.widget.RelativeLayout(a);
+		AnimWeatherMgr.Instance().updateWeather(a, 14, layout, "116.4", "39.9", new java.util.Date());
+		assertTrue(currentAnimation() instanceof LightSnowAnim);
+		assertTrue(AnimWeatherMgr.Instance().isRunning());
+		AnimWeatherMgr.unInitData();
+		assertNull(currentAnimation());
+	}
+
+	@Test
+	public void tabsSwitchPanelsAndTheTemperatureButtonShowsTheTemperatureGraph() {
+		WeatherDetailUI ui = mainScreen();
+		ui.findViewById(R.id.llTimg).performClick();
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.panel_graph).getVisibility());
+		assertEquals(View.GONE, ui.findViewById(R.id.panel_forecast).getVisibility());
+		assertFalse(ui.findViewById(R.id.llTimg).isEnabled());
+		WeatherDetailGraphTempView temp = (WeatherDetailGraphTempView) ui.findViewById(R.id.weather_detail_temp_view);
+		WeatherDetailGraphWindView wind = (WeatherDetailGraphWindView) ui.findViewById(R.id.weather_detail_wind_view);
+		// the screen opens on current temperature, which is the temperature graph
+		assertEquals(View.VISIBLE, temp.getVisibility());
+		assertEquals(View.INVISIBLE, wind.getVisibility());
+		assertEquals("4℃", text(ui, R.id.day1temp1));
+
+		ui.findViewById(R.id.llForecastTemp).performClick();
+		assertEquals(View.VISIBLE, wind.getVisibility());
+		assertEquals(View.INVISIBLE, temp.getVisibility());
+		ui.findViewById(R.id.llCurrentTemp).performClick();
+		assertEquals(View.VISIBLE, temp.getVisibility());
+
+		ui.findViewById(R.id.llLife).performClick();
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.panel_life).getVisibility());
+		assertEquals(View.GONE, ui.findViewById(R.id.panel_graph).getVisibility());
+		// sunrise and sunset from the city's coordinates
+		assertTrue(text(ui, R.id.id_weather_suggest_info_up_time_view).matches(".*\\d\\d:\\d\\d.*"));
+	}
+
+	@Test
+	public void theButtonsOpenTheirScreens() throws Exception {
+		WeatherDetailUI ui = mainScreen();
+		Object[][] buttons = {
+				{R.id.llTitleAdd, WeatherHotCityUI.class}, {R.id.llTitleSetting, WeatherSettingUI.class},
+				{R.id.llSixHour, SixHoursActivity.class}, {R.id.llTourClicker, NearbyCityActivity.class},
+				{R.id.llLifeClicker, RecentEventActivity.class}, {R.id.llPm25Clicker, WeatherPM25UI.class},
+				{R.id.llWarnClicker, WarnAlarmActivity.class}, {R.id.llDayForecast03, DailyDetailActivity.class},
+				{R.id.llTitleCity, WeatherCityDetailUI.class},
+		};
+		for (Object[] b : buttons) {
+			ui.findViewById((Integer) b[0]).performClick();
+			Intent opened = next();
+			assertEquals(((Class<?>) b[1]).getName(), opened.getComponent().getClassName());
+			if (b[1] == DailyDetailActivity.class) {
+				assertEquals(2, opened.getIntExtra("index", -1));
+			} else if (b[1] == WarnAlarmActivity.class) {
+				assertNotNull(opened.getParcelableExtra("warn_alarm"));
+			} else if (b[1] == WeatherPM25UI.class) {
+				assertNotNull(opened.getParcelableExtra("pm25"));
+			}
+		}
+		// share: a send intent with the city's forecast text
+		ui.findViewById(R.id.llTitleShare).performClick();
+		Intent share = next();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("北京"));
+	}
+
+	@Test
+	public void swipingGoesToTheNextFollowedCity() {
+		final WeatherDetailUI ui = mainScreen(SHANGHAI, "上海");
+		ui.onSwipeLeft();
+		waitFor(() -> "上海".equals(text(ui, R.id.city_name)));
+		ui.onSwipeRight();
+		waitFor(() -> "北京".equals(text(ui, R.id.city_name)));
+	}
+
+	@Test
+	public void refreshShowsTheLoaderUntilTheServiceAnswers() {
+		final WeatherDetailUI ui = mainScreen();
+		waitFor(() -> ui.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
+		ui.findViewById(R.id.llTitleRefresh).performClick();
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.loading_view).getVisibility());
+		waitFor(() -> ui.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
+		assertEquals("北京", text(ui, R.id.city_name));
+	}
+
+	@Test
+	public void closingTheMainScreenBeforeTheServiceAnswersFailsNothing() {
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, WeatherService.class));
+		ActivityController<WeatherDetailUI> controller = Robolectric.buildActivity(WeatherDetailUI.class).setup();
+		controller.pause().stop().destroy();
+		assertTrue(controller.get().isDestroyed());
+	}
+}

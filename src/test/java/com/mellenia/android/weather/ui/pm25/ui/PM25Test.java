@@ -1,0 +1,212 @@
+package com.mellenia.android.weather.ui.pm25.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.IWeatherService;
+import com.mellenia.android.weather.R;
+import com.mellenia.android.weather.WeatherService;
+import com.mellenia.android.weather.config.Pm25Config;
+import com.mellenia.android.weather.config.WeatherConfig;
+import com.mellenia.android.weather.manager.WeatherMgr;
+import com.mellenia.android.weather.provider.WStore;
+import com.mellenia.android.weather.provider.dbbean.PM25Bean;
+import com.mellenia.android.weather.provider.dbbean.PM25StationPoint;
+import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+import com.mellenia.android.weather.ui.city.ui.WeatherCityDetailUI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The PM2.5 screen and the PM2.5 ranking, with the real service and the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PM25Test {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<WeatherService> service;
+	private IWeatherService binder;
+
+	@Before
+	public void setUp() throws Exception {
+		WeatherStandInServer.start();
+		// what the splash screen does before any screen opens
+		WeatherConfig.initPrefer(app);
+		Pm25Config.initPrefer(app);
+		Field instance = WeatherMgr.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	private void follow(long code, String name) {
+		DBCitySelMgr.insert(app, code, name, false);
+		service = Robolectric.buildService(WeatherService.class).create();
+		IBinder b = service.get().onBind(new Intent(app, WeatherService.class));
+		binder = IWeatherService.Stub.asInterface(b);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class), b);
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private PM25Bean pm25() {
+		try {
+			return binder.getPM25();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void pm25ScreenShowsTheServiceDataInItsTabsMenuAndLinks() throws Exception {
+		follow(101010100L, "北京");
+		waitFor(() -> pm25() != null && pm25().getMassData() != null && binder.getCityDetail() != null);
+		WeatherPM25UI ui = Robolectric.buildActivity(WeatherPM25UI.class).setup().get();
+		waitFor(() -> "北京".equals(text(ui, R.id.weather_pm25_head_center_city_txt)));
+
+		// station table of the city, then the nearby cities' stations
+		PM25Bean bean = pm25();
+		assertEquals(String.valueOf(bean.getAqi()), text(ui, R.id.weather_pm25_head_center_pm25_value));
+		assertEquals("北京一站", text(ui, R.id.pm25_ranking_item_txt_111));
+		assertEquals("北京二站", text(ui, R.id.pm25_ranking_item_txt_211));
+		assertEquals("--", text(ui, R.id.pm25_ranking_item_txt_311));
+		click(ui, R.id.weather_pm25_ranking_layout_current_main_main);
+		assertEquals(((PM25StationPoint) bean.getNearbyStations().get(0)).getStationCode(), text(ui, R.id.pm25_ranking_item_txt_111));
+		assertEquals("--", text(ui, R.id.pm25_ranking_item_txt_211));
+
+		// 24 hours: the chart gets the hourly data; the menu's mode entry switches to all 24
+		click(ui, R.id.weather_pm25_tab_hour);
+		assertEquals(ui.getString(R.string.weather_pm25_tab_24_hour), text(ui, R.id.weather_pm25_head_title_txt));
+		WeatherPM25HourView hour = (WeatherPM25HourView) ui.findViewById(R.id.weather_pm25_hour);
+		assertEquals(WeatherPM25HourView.RECENT_COUNT, hour.getShownData().size());
+		click(ui, R.id.weather_pm25_head_menu_img);
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.weather_pm25_hour_mode).getVisibility());
+		assertEquals(ui.getString(R.string.weather_pm25_hour_mode_off), text(ui, R.id.weather_pm25_hour_mode_txt));
+		click(ui, R.id.weather_pm25_hour_mode);
+		assertEquals(24, hour.getShownData().size());
+		assertEquals(View.GONE, ui.findViewById(R.id.weather_pm25_content_center_layout).getVisibility());
+
+		// 7 days, then back to the station table from the menu
+		click(ui, R.id.weather_pm25_tab_week);
+		assertFalse(ui.findViewById(R.id.weather_pm25_tab_week).isEnabled());
+		click(ui, R.id.weather_pm25_head_menu_img);
+		assertEquals(View.GONE, ui.findViewById(R.id.weather_pm25_hour_mode).getVisibility());
+		click(ui, R.id.weather_pm25_ranking_tab_current);
+		assertFalse(ui.findViewById(R.id.weather_pm25_tab_ranking).isEnabled());
+
+		// city name, ranking icon and share lead on
+		click(ui, R.id.weather_pm25_head_center_city_txt);
+		assertEquals(WeatherCityDetailUI.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		click(ui, R.id.weather_pm25_head_ranking_img);
+		assertEquals(PM25RankingListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		click(ui, R.id.weather_pm25_head_share_img);
+		Intent share = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("北京"));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	@Test
+	public void rankingListsEachTypeFromTheWebPage() {
+		PM25RankingListActivity ui = Robolectric.buildActivity(PM25RankingListActivity.class).setup().get();
+		ListView list = ui.getListView();
+		waitFor(() -> rows(list) > 0);
+		// type 0: best air first
+		Cursor c = ui.cursor;
+		c.moveToFirst();
+		int first = c.getInt(c.getColumnIndex("quality"));
+		int count0 = rows(list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.pm25_ranking_item_name)).getText().toString().startsWith("1. "));
+		assertEquals(String.valueOf(first), ((TextView) row.findViewById(R.id.pm25_ranking_item_value)).getText().toString());
+
+		// type 1: the worse half, each worse than the best city
+		click(ui, R.id.pm25_ranking_type_1);
+		waitFor(() -> ui.typeSelector.getSelectedType() == 1 && ui.cursor != c && rows(list) > 0);
+		assertFalse(ui.findViewById(R.id.pm25_ranking_type_1).isEnabled());
+		ui.cursor.moveToFirst();
+		assertTrue(ui.cursor.getInt(ui.cursor.getColumnIndex("quality")) >= first);
+		assertEquals(count0 + 1, ui.cursor.getInt(ui.cursor.getColumnIndex("ranking_id")));
+
+		// opened again, the download replaces each type's rows instead of adding to them
+		long t0 = System.currentTimeMillis();
+		Robolectric.buildActivity(PM25RankingListActivity.class).setup();
+		waitFor(() -> count("ranking_type = 0 AND date >= ?", String.valueOf(t0)) == count0);
+		assertEquals(count0, count("ranking_type = 0"));
+	}
+
+	private int count(String where, String... args) {
+		Cursor c = app.getContentResolver().query(WStore.PM25RankingColumns.CONTENT_URI, null, where, args, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+}

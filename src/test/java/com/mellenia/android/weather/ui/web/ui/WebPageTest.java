@@ -1,0 +1,158 @@
+package com.mellenia.android.weather.ui.web.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.IWeatherService;
+import com.mellenia.android.weather.R;
+import com.mellenia.android.weather.WeatherService;
+import com.mellenia.android.weather.manager.WeatherMgr;
+import com.mellenia.android.weather.provider.dbbean.RecentEventItem;
+import com.mellenia.android.weather.provider.dbbean.RelaCityItem;
+import com.mellenia.android.weather.provider.dbbean.Weather6HItem;
+import com.mellenia.android.weather.provider.dbbean.WeatherWebBean;
+import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Nearby cities, recent events and the six-hour forecast, listed from the weather page the real
+ * service fetched from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<WeatherService> service;
+	private IWeatherService binder;
+	private WeatherWebBean web;
+
+	@Before
+	public void setUp() throws Exception {
+		WeatherStandInServer.start();
+		Field instance = WeatherMgr.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+
+		DBCitySelMgr.insert(app, 101010100L, "北京", false);
+		service = Robolectric.buildService(WeatherService.class).create();
+		IBinder b = service.get().onBind(new Intent(app, WeatherService.class));
+		binder = IWeatherService.Stub.asInterface(b);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class), b);
+		waitFor(() -> {
+			try {
+				web = binder.getWeatherWeb();
+				return web != null && binder.getWeather() != null;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		service.destroy();
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the screen and waits for its list; returns the first row's view. */
+	private static View firstRow(Activity a) {
+		ListView list = (ListView) a.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.nodata).getVisibility());
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	@Test
+	public void nearbyCitiesShowNameTemperaturesAndWeatherNames() {
+		NearbyCityActivity a = Robolectric.buildActivity(NearbyCityActivity.class).setup().get();
+		View row = firstRow(a);
+		RelaCityItem city = (RelaCityItem) web.getRelaCity().getCities().get(0);
+		assertEquals(a.getString(R.string.nearbyCity_title), text(a.getWindow().getDecorView(), R.id.tv_tile));
+		assertTrue(text(a.getWindow().getDecorView(), R.id.title).endsWith(String.format(a.getString(R.string.tip_sub_title), "北京")));
+		assertEquals(city.getName(), text(row, 0x7f0b036b));
+		assertEquals(city.getTemperatureFrom() + "~" + city.getTemperatureTo(), text(row, 0x7f0b01fd));
+		String[] names = a.getResources().getStringArray(R.array.weather_page_list);
+		String day = city.getIconUrl2().replaceAll(".*/[a-z]?(\\d+)\\..*", "$1");
+		assertEquals(names[Integer.parseInt(day)], text(row, 0x7f0b037c));
+		assertEquals(View.VISIBLE, row.findViewById(0x7f0b037e).getVisibility());
+	}
+
+	@Test
+	public void recentEventRowOpensTheEventPage() {
+		RecentEventActivity a = Robolectric.buildActivity(RecentEventActivity.class).setup().get();
+		View row = firstRow(a);
+		RecentEventItem event = (RecentEventItem) web.getRecentEvent().getEvents().get(0);
+		assertTrue(text(row, 0x7f0b036b).startsWith(event.getTitle()));
+		assertEquals(event.getContent(), text(row, 0x7f0b036d));
+		ListView list = a.getListView();
+		list.performItemClick(row, 0, 0);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(event.getUrl(), open.getDataString());
+	}
+
+	@Test
+	public void sixHoursShowEachPeriodWithItsIcon() {
+		SixHoursActivity a = Robolectric.buildActivity(SixHoursActivity.class).setup().get();
+		View row = firstRow(a);
+		Weather6HItem item = (Weather6HItem) web.getWeather6H().getForecasts().get(0);
+		assertEquals(a.getString(R.string.weapps_title_sixhoursdetail), text(a.getWindow().getDecorView(), R.id.tv_tile));
+		assertEquals(item.getDay(), text(row, 0x7f0b036b));
+		assertEquals(item.getDescription(), text(row, 0x7f0b036f));
+		assertEquals(item.getTemperatureFrom() + " ~ " + item.getTemperatureTo(), text(row, 0x7f0b036e));
+		assertNotNull(a.bitmapCache.get(0));
+	}
+}
