@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -47,6 +48,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -85,6 +87,11 @@ public class ServiceTest {
 		if (controller != null) {
 			controller.destroy();
 		}
+		// the app's folder outlives the test: leave no voice file or download behind
+		for (String name : new String[] { "Resource.irf", "Resource.irf.tmp", "bgs.zip", "bgs.zip.tmp", "bg1.jpg" }) {
+			new File(WeatherUtils.Defs.weatherDir, name).delete();
+			new File(WeatherUtils.Defs.bgsDir, name).delete();
+		}
 	}
 
 	/** Follows the cities (the first is current) and starts the service as the splash does. */
@@ -105,13 +112,6 @@ public class ServiceTest {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.ok()) {
 			if (System.currentTimeMillis() > end) {
-				Application a = RuntimeEnvironment.getApplication();
-				for (Uri u : new Uri[] { WStore.WeatherColumns.CONTENT_URI, WStore.RealTimeColumns.CONTENT_URI, WStore.WeatherMainColumns.CONTENT_URI, WStore.WarnAlarmColumns.CONTENT_URI, WStore.CityDetailColumns.CONTENT_URI, WStore.PM25InfoColumns.CONTENT_URI, WStore.SelCityColumns.CONTENT_URI }) {
-					Cursor c = a.getContentResolver().query(u, null, null, null, null);
-					StringBuilder b = new StringBuilder("DEBUG " + u + " " + c.getCount());
-					while (c.moveToNext()) { b.append(" | "); for (int i = 0; i < Math.min(4, c.getColumnCount()); i++) b.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' '); }
-					System.out.println(b);
-				}
 				fail("timed out");
 			}
 			Thread.sleep(50);
@@ -175,8 +175,12 @@ public class ServiceTest {
 				&& rows(WStore.WeatherMainColumns.CONTENT_URI, city) > 0 && rows(WStore.WarnAlarmColumns.CONTENT_URI, city) > 0
 				&& rows(WStore.CityDetailColumns.CONTENT_URI, city) > 0
 				&& rows(WStore.PM25InfoColumns.CONTENT_URI, "cityname = '北京'") > 0);
-		waitFor(() -> { System.out.println("DEBUG events " + screen.events); return screen.events.contains("weather") && screen.events.contains("web") && screen.events.contains("pm25")
-				&& screen.events.contains("warn"); });
+		// a screen asking for a refresh is told of each part as it arrives
+		screen.events.clear();
+		screen.onMain.clear();
+		binder.scheduleUpdate(true, BEIJING, "北京");
+		waitFor(() -> screen.events.contains("weather") && screen.events.contains("web") && screen.events.contains("pm25")
+				&& screen.events.contains("warn"));
 		assertEquals("北京", binder.getCurrentCity().getCityName());
 		assertNotNull(binder.getWeather());
 		assertNotNull(binder.getRealTime());
@@ -249,8 +253,17 @@ public class ServiceTest {
 		// a finished .zip download goes on to the unzip thread
 		File zip = new File(dir, "bgs.zip.tmp");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		out.putNextEntry(new ZipEntry("bg1.jpg"));
-		out.write(new byte[] { 1, 2, 3 });
+		// stored with its size in the header, which the unzip thread sums first
+		byte[] data = { 1, 2, 3 };
+		ZipEntry entry = new ZipEntry("bg1.jpg");
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		entry.setMethod(ZipEntry.STORED);
+		entry.setSize(data.length);
+		entry.setCompressedSize(data.length);
+		entry.setCrc(crc.getValue());
+		out.putNextEntry(entry);
+		out.write(data);
 		out.closeEntry();
 		out.close();
 		new DownloadCompleteHandler(service).onFinished(dir.getAbsolutePath(), "bgs.zip.tmp", "");
@@ -344,7 +357,10 @@ public class ServiceTest {
 
 	@Test
 	public void gpsFixMakesTheLocatedCityCurrent() throws Exception {
-		start(SHANGHAI);
+		// granted at install below target SDK 23
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		// first start: no city followed yet, so the service keeps locating
+		start();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.90);
@@ -352,7 +368,7 @@ public class ServiceTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(fix);
 		waitFor(() -> binder.getCurrentCity().getParentId() == BEIJING);
-		assertEquals(2, binder.getStatus());
+		assertEquals(1, binder.getStatus());
 		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
 	}
 

@@ -189,7 +189,7 @@ abstract public class BaseProvider extends ContentProvider {
 
                     // Opened as it is: the helper would first upgrade the old file's version and
                     // drop the tables that migrateOldTables reads.
-                    this.database = dbHelper.getReadableDatabase();
+                    this.database = SQLiteDatabase.openDatabase(oldDatabaseFile, null, SQLiteDatabase.OPEN_READONLY);
 
                     migrateOldTables();
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.mellenia.android.market.ui.AppRecomGridActivity;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.StartApp;
 import com.mellenia.android.weather.WeatherService;
@@ -161,7 +162,7 @@ public class MainUiTest extends MainUiHarness {
 				{R.id.llSixHour, SixHoursActivity.class}, {R.id.llTourClicker, NearbyCityActivity.class},
 				{R.id.llLifeClicker, RecentEventActivity.class}, {R.id.llPm25Clicker, WeatherPM25UI.class},
 				{R.id.llWarnClicker, WarnAlarmActivity.class}, {R.id.llDayForecast03, DailyDetailActivity.class},
-				{R.id.llTitleCity, WeatherCityDetailUI.class},
+				{R.id.llTitleCity, WeatherCityDetailUI.class}, {R.id.llTitleRec, AppRecomGridActivity.class},
 		};
 		for (Object[] b : buttons) {
 			ui.findViewById((Integer) b[0]).performClick();

@@ -2,6 +2,7 @@ package com.mellenia.android.weather.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.mellenia.android.receiver.AppUpdateReceiver;
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.StartApp;
 import com.mellenia.android.weather.WeatherService;
@@ -165,8 +167,20 @@ public class WidgetTest {
 		return activity ? shadowOf(app).getNextStartedActivity() : shadowOf(app).getNextStartedService();
 	}
 
-	private void waitForCity(final int widget, final int view, final String city) {
-		waitFor(() -> city.equals(text(widget, view)) && service.getWeatherBean().getLowTemperature(0) != null);
+	private WeatherBean bean() {
+		return service.getWeatherBean();
+	}
+
+	/**
+	 * Redraws through the broadcast the widgets send until the widget shows what the service holds
+	 * (the web data the service merges in later reaches the widgets on their next refresh).
+	 */
+	private void drawn(BooleanSupplier shows) {
+		waitFor(() -> {
+			app.sendBroadcast(new Intent("com.android.android.weather.service.update.widget.action"));
+			idle();
+			return bean().getDate() != null && shows.getAsBoolean();
+		});
 	}
 
 	private static String today(String pattern, int days) {
@@ -177,12 +191,10 @@ public class WidgetTest {
 	public void widget4x1ShowsTheCityWeatherAndItsButtonsOpenSwitchAndRefresh() {
 		int id = place(Appwidget4x1.class, R.layout.widget_4x1);
 		start(BEIJING, SHANGHAI);
-		waitForCity(id, R.id.widget_city, "北京");
-		WeatherBean bean = service.getWeatherBean();
-		waitFor(() -> bean.getLowTemperature(0).equals(text(id, R.id.widget_distance)));
-		assertEquals(bean.getDayDescription(0), text(id, R.id.widget_des));
-		// "2026年12月16日" shows without the year, with today's weekday
-		assertEquals(bean.getDate().split("年")[1] + "(" + today("EEE", 0) + ")", text(id, R.id.widget_date));
+		drawn(() -> "北京".equals(text(id, R.id.widget_city)) && text(id, R.id.widget_des).equals(bean().getDayDescription(0))
+				&& text(id, R.id.widget_distance).equals(bean().getLowTemperature(0))
+				// "2026年12月16日" shows without the year, with today's weekday
+				&& text(id, R.id.widget_date).equals(bean().getDate().split("年")[1] + "(" + today("EEE", 0) + ")"));
 
 		assertEquals(new ComponentName(app, WeatherDetailUI.class), press(id, R.id.widget_4x1_view, true).getComponent());
 		assertEquals("com.android.android.weather.service.request.action", press(id, R.id.widget_4x1_reload_btn, false).getAction());
@@ -190,36 +202,56 @@ public class WidgetTest {
 		assertEquals(new ComponentName(app, WeatherService.class), next.getComponent());
 		// the service switches to the next city and the widget follows
 		service.onStartCommand(next, 0, 2);
-		waitForCity(id, R.id.widget_city, "上海");
+		drawn(() -> "上海".equals(text(id, R.id.widget_city)));
 	}
 
 	@Test
 	public void widget41ShowsFourDaysFromToday() {
 		int id = place(AppWidget4x1_4.class, R.layout.widget41);
 		start(BEIJING);
-		waitForCity(id, R.id.widget41_txt_day1, "北京");
-		WeatherBean bean = service.getWeatherBean();
-		waitFor(() -> bean.getLowTemperature(3).equals(text(id, R.id.widget41_txt_temperature4)));
+		drawn(() -> "北京".equals(text(id, R.id.widget41_txt_day1))
+				&& text(id, R.id.widget41_txt_temperature1).equals(bean().getLowTemperature(0))
+				&& text(id, R.id.widget41_txt_temperature4).equals(bean().getLowTemperature(3))
+				&& text(id, R.id.widget41_txt_description3).equals(bean().getDayDescription(2)));
 		assertEquals(today("EEE", 1), text(id, R.id.widget41_txt_day2));
 		assertEquals(today("EEE", 3), text(id, R.id.widget41_txt_day4));
-		assertEquals(bean.getLowTemperature(0), text(id, R.id.widget41_txt_temperature1));
-		assertEquals(bean.getDayDescription(2), text(id, R.id.widget41_txt_description3));
 		assertEquals(View.VISIBLE, visibility(id, R.id.widget41_img_day4));
 		assertEquals(new ComponentName(app, WeatherDetailUI.class), press(id, R.id.widget41_content, true).getComponent());
+	}
+
+	@Test
+	public void widget41HidesTheDaysTheForecastNoLongerCovers() throws Exception {
+		int id = place(AppWidget4x1_4.class, R.layout.widget41);
+		start(BEIJING);
+		IWeatherService binder = IWeatherService.Stub.asInterface(service.onBind(new Intent(app, WeatherService.class)));
+		waitFor(() -> {
+			try {
+				return binder.getWeatherWeb() != null;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		// a forecast issued three days ago covers today and two more days
+		bean().setDate(today("yyyy年M月d日", -3));
+		bean().updateDayIndex();
+		drawn(() -> text(id, R.id.widget41_txt_temperature1).equals(bean().getLowTemperature(3)));
+		assertEquals(today("EEE", 2), text(id, R.id.widget41_txt_day3));
+		assertEquals(View.VISIBLE, visibility(id, R.id.widget41_txt_day3));
+		assertEquals(View.INVISIBLE, visibility(id, R.id.widget41_txt_day4));
+		assertEquals(View.INVISIBLE, visibility(id, R.id.widget41_img_day4));
 	}
 
 	@Test
 	public void widget42ShowsClockDateLunarWeatherAndPm25AndItsAreasOpenTheirScreens() {
 		int id = place(AppWidget4x2.class, R.layout.widget42);
 		start(BEIJING, SHANGHAI);
-		waitForCity(id, R.id.widget42_txt_city, "北京");
-		WeatherBean bean = service.getWeatherBean();
-		waitFor(() -> bean.getLowTemperature(0).equals(text(id, R.id.widget42_txt_temperature2))
-				&& service.getPm25Bean() != null);
-		assertEquals(bean.getDayDescription(0), text(id, R.id.widget42_txt_description));
+		drawn(() -> "北京".equals(text(id, R.id.widget42_txt_city))
+				&& text(id, R.id.widget42_txt_description).equals(bean().getDayDescription(0))
+				&& text(id, R.id.widget42_txt_temperature2).equals(bean().getLowTemperature(0)) && service.getPm25Bean() != null);
 		assertEquals(today("MM月dd日", 0), text(id, R.id.widget42_txt_date));
 		assertEquals(today("EEE", 0), text(id, R.id.widget42_txt_week));
 		assertNotEquals("--", text(id, R.id.widget42_txt_lundar));
+		assertNotNull(((ImageView) host.getViewFor(id).findViewById(R.id.widget42_img_icon)).getDrawable());
 		assertEquals(WeatherParsePM25.getPM25Color(service.getPm25Bean().getAqi(), app).label, text(id, R.id.widget42_txt_pm25));
 
 		assertEquals(new ComponentName(app, WeatherPM25UI.class), press(id, R.id.widget42_txt_pm25, true).getComponent());
@@ -244,7 +276,7 @@ public class WidgetTest {
 	@Test
 	public void widgetsPlacedLaterFillThroughTheUpdateBroadcastAndTheBackgroundSettingRedraws() {
 		start(BEIJING);
-		waitFor(() -> service.getWeatherBean().getLowTemperature(0) != null);
+		waitFor(() -> bean().getLowTemperature(0) != null);
 		// a widget placed now asks the running service through update.widget.action
 		int id = place(AppWidget4x2.class, R.layout.widget42);
 		assertEquals("北京", text(id, R.id.widget42_txt_city));
@@ -311,7 +343,7 @@ public class WidgetTest {
 	@Test
 	public void notificationsShowTheCityInTheirOwnLayouts() {
 		start(BEIJING);
-		waitFor(() -> service.getWeatherBean().getLowTemperature(0) != null && service.getPm25Bean() != null);
+		waitFor(() -> bean().getLowTemperature(0) != null && service.getPm25Bean() != null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		service.onStartCommand(new Intent(app, WeatherService.class).setAction("com.mellenia.android.weather.notify.action").putExtra("command", 0), 0, 2);
 		service.onStartCommand(new Intent(app, WeatherService.class).setAction("com.mellenia.android.weather.notify.action").putExtra("command", 2), 0, 3);

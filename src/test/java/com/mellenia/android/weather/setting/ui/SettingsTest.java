@@ -209,8 +209,8 @@ public class SettingsTest {
 		assertEquals(WeatherSettingListUI.class.getName(), request.getComponent().getClassName());
 		WeatherSettingListUI list = Robolectric.buildActivity(WeatherSettingListUI.class, request).setup().get();
 		assertEquals(app.getString(R.string.weather_setting_widget_bg), text(list, R.id.weather_header_main_title));
-		assertEquals(5, list.getListAdapter().getCount());
-		View row = list.getListAdapter().getView(2, null, list.getListView());
+		assertEquals(5, list.getListView().getAdapter().getCount());
+		View row = list.getListView().getAdapter().getView(2, null, list.getListView());
 		assertEquals("Background 2", ((TextView) row.findViewById(R.id.wli_label)).getText().toString());
 		row.findViewById(R.id.wli_row_layout).performClick();
 		assertTrue(list.isFinishing());
