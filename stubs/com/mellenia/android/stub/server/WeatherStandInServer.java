@@ -167,7 +167,7 @@ public final class WeatherStandInServer {
 					if (c != null) { text(ex, "application/json", realTime(c)); return; }
 				} else if ((m = ALARM_DETAIL.matcher(path)).matches()) {
 					City c = byAreaId(m.group(1));
-					if (c != null) { text(ex, "text/html", alarmDetail(c, m.group(2))); return; }
+					if (c != null) { text(ex, "text/html", alarmDetail(c, m.group(1), m.group(2), m.group(3))); return; }
 				} else if ((m = WEB.matcher(path)).matches()) {
 					City c = byId(m.group(1));
 					if (c != null) { text(ex, "text/html", webPage(c)); return; }
@@ -444,9 +444,20 @@ public final class WeatherStandInServer {
 		return "var alarminfo={\"count\":\"1\",\"data\":[[\"" + c.name + "市气象台发布大风蓝色预警\",\"" + file + "\"]]};";
 	}
 
-	/** #6 the text of one warning: data/alarm/{file}. */
-	static String alarmDetail(City c, String time) {
-		return "var alarminfo=" + c.name + "市气象台" + time.substring(8, 10) + "时发布大风蓝色预警信号：预计今天白天有4级左右偏北风。";
+	/** #6 one warning: data/alarm/{areaid}-{time}-{key}.html, the JSON that DBWarnAlarmMgr.toAlarmInfo reads. */
+	static String alarmDetail(City c, String areaId, String time, String key) {
+		Map<String, String> w = new LinkedHashMap<String, String>();
+		w.put("ALERTID", areaId + "-" + time + "-" + key);
+		w.put("PROVINCE", c.province);
+		w.put("CITY", c.name);
+		w.put("STATIONNAME", c.name + "市气象台");
+		w.put("SIGNALTYPE", "大风");
+		w.put("SIGNALLEVEL", "蓝色");
+		w.put("ISSUECONTENT", c.name + "市气象台" + time.substring(8, 10) + "时发布大风蓝色预警信号：预计今天白天有4级左右偏北风。");
+		w.put("ISSUETIME", time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8) + " "
+				+ time.substring(8, 10) + ":" + time.substring(10, 12));
+		w.put("RELIEVETIME", "");
+		return "var alarminfo=" + json(w);
 	}
 
 	/** #7 city intro: cityintro/{id}.shtml. */

@@ -1,9 +1,12 @@
 package com.mellenia.android.http;
 
 import static com.mellenia.android.http.HttpTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -15,6 +18,14 @@ import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBWeatherMgr;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The service's weather requests against the stand-in weather server: a held city is fetched,
- * parsed and stored, an unknown one ends in the listeners' error path.
+ * The service's requests against the stand-in weather server: a held city is fetched, parsed and
+ * stored, an unknown one ends in the listeners' error path, a file download completes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpServiceTest {
@@ -79,5 +90,23 @@ public class HttpServiceTest {
 
 		assertNull(db.getExtraMgr().queryOne(context, realWhere));
 		assertNull(db.getWeatherMgr().queryOne(context, DBWeatherMgr.getWhere(UNKNOWN, "火星")));
+	}
+
+	@Test
+	public void downloadFetchesTheWholeFileInRangedChunksAndDropsTmp() throws Exception {
+		File dir = new File(context.getCacheDir(), "down");
+		String url = "http://resources.example/files/Resource.irf";
+		controller.get().downloadFiles(new ArrayList<String>(Arrays.asList(url)), dir.getPath(), "Resource.irf.tmp");
+		final File done = new File(dir, "Resource.irf");
+		await(() -> done.isFile());
+
+		assertTrue("finished file renamed", done.isFile());
+		assertFalse(new File(dir, "Resource.irf.tmp").exists());
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = conn.getInputStream()) {
+			byte[] expected = in.readAllBytes();
+			assertTrue(expected.length > 102400 * 2);
+			assertArrayEquals(expected, Files.readAllBytes(done.toPath()));
+		}
 	}
 }

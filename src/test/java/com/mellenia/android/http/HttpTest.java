@@ -1,22 +1,15 @@
 package com.mellenia.android.http;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
 
 import com.mellenia.android.http.req.DownloadCallback;
 import com.mellenia.android.http.req.HttpAsyncReqRunner;
 import com.mellenia.android.http.req.HttpRequestMgr;
 import com.mellenia.android.stub.server.WeatherStandInServer;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The request layer against the stand-in weather server: the listeners' error path, cancel, and
- * the file download.
+ * The request layer against the stand-in weather server: the listeners' error path and cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
@@ -123,30 +115,6 @@ public class HttpTest {
 
 		synchronized (events) {
 			assertEquals(Arrays.asList("complete 1 new"), events);
-		}
-	}
-
-	@Test
-	public void downloadFetchesTheWholeFileInRangedChunks() throws Exception {
-		File dir = new File(context.getCacheDir(), "down");
-		String url = "http://resources.example/files/Resource.irf";
-		final List<String> events = new ArrayList<String>();
-		new HttpFileThread(context).startDownload(new Recorder(events) {
-			@Override
-			public void onFinished(String path, String name, String message) {
-				record("finished " + name);
-			}
-		}, Arrays.asList(url), dir.getPath(), "Resource.irf.tmp");
-		await(() -> size(events) == 1);
-
-		synchronized (events) {
-			assertEquals(Arrays.asList("finished Resource.irf.tmp"), events);
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = conn.getInputStream()) {
-			byte[] expected = in.readAllBytes();
-			assertTrue(expected.length > 102400 * 2);
-			assertArrayEquals(expected, Files.readAllBytes(new File(dir, "Resource.irf.tmp").toPath()));
 		}
 	}
 

@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.mellenia.android.manager.AlarmMgr;
 import com.mellenia.android.receiver.AppUpdateReceiver;
@@ -83,9 +84,12 @@ public class ServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (controller != null) {
 			controller.destroy();
+			// replies already on their way land in this test, not in the next one's start
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		// the app's folder outlives the test: leave no voice file or download behind
 		for (String name : new String[] { "Resource.irf", "Resource.irf.tmp", "bgs.zip", "bgs.zip.tmp", "bg1.jpg" }) {
@@ -234,10 +238,13 @@ public class ServiceTest {
 	@Test
 	public void scheduledUpdateOfANewCityFollowsItAndFetchesIt() throws Exception {
 		start(BEIJING);
+		Told screen = new Told();
+		binder.registerCallback(screen);
+		waitFor(() -> screen.events.contains("weather") && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
 		binder.scheduleUpdate(false, SHANGHAI, "上海");
 		assertEquals(SHANGHAI, binder.getCurrentCity().getParentId());
-		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + SHANGHAI) > 0);
 		assertEquals(2, binder.getStatus());
+		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + SHANGHAI) > 0);
 	}
 
 	@Test
@@ -380,7 +387,7 @@ public class ServiceTest {
 		out.write(new byte[] { 1, 2 });
 		out.close();
 		start(BEIJING);
-		waitFor(() -> binder.getWeather() != null && binder.getWeather().getDate() != null);
+		waitFor(() -> binder.getWeather() != null && !TextUtils.isEmpty(binder.getWeather().getDate()));
 		app.sendBroadcast(new Intent("com.android.android.weather.service.main.wnd.action").putExtra("show", true));
 		shadowOf(Looper.getMainLooper()).idle();
 		binder.refresh();

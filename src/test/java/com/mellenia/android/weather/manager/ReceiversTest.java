@@ -99,12 +99,13 @@ public class ReceiversTest {
 	@Test
 	public void mediaBroadcastTurnsSpeechOnWhenTheVoiceFileIsThereAndOffWhenItIsGone() throws Exception {
 		WeatherConfig.initPrefer(app);
-		TtsMgr tts = new TtsMgr(app);
-		tts.initTts();
-		assertFalse(tts.ready);
 		File dir = new File(WeatherUtils.Defs.weatherDir);
 		dir.mkdirs();
 		File res = new File(dir, "Resource.irf");
+		res.delete();
+		TtsMgr tts = new TtsMgr(app);
+		tts.initTts();
+		assertFalse(tts.ready);
 		FileOutputStream out = new FileOutputStream(res);
 		out.write(new byte[] { 1, 2 });
 		out.close();

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -324,7 +325,7 @@ public class SettingsTest {
 		controller.pause().stop().destroy();
 		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 		assertEquals("com.android.android.weather.service.real.action",
-				shadowOf(shadowOf(am).getNextScheduledAlarm().getOperation()).getSavedIntent().getAction());
+				shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 	}
 
 	@Test
@@ -384,7 +385,7 @@ public class SettingsTest {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		controller.pause().stop().destroy();
 		assertEquals("com.android.android.weather.service.warn.action",
-				shadowOf(shadowOf(am).getNextScheduledAlarm().getOperation()).getSavedIntent().getAction());
+				shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 	}
 
 	@Test
@@ -425,7 +426,7 @@ public class SettingsTest {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		controller.pause().stop().destroy();
 		assertEquals("com.android.android.weather.service.pm25.action",
-				shadowOf(shadowOf(am).getNextScheduledAlarm().getOperation()).getSavedIntent().getAction());
+				shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 	}
 
 	/** Runs the main looper until the condition holds; query and HTTP threads answer meanwhile. */
@@ -491,6 +492,8 @@ public class SettingsTest {
 		waitFor(() -> ui.cityInput.getAdapter().getCount() == 1);
 		ui.cityInput.showDropDown();
 		ui.cityInput.setListSelection(0);
+		// the selection lands with the popup list's next layout
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		ui.cityInput.performCompletion();
 		assertEquals("深圳", ui.cityInput.getText().toString());
 		click(ui, R.id.weather_hc061_city_btn_add_city);

@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -139,8 +140,10 @@ public class CityChoiceTest {
 				.convertToString((Cursor) search.getAdapter().getItem(0)).toString());
 
 		search.showDropDown();
-		search.setListSelection(0);
-		search.performCompletion();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(search.isPopupShowing());
+		// the row is chosen as a keyboard's completion choice reaches the field
+		search.onCommitCompletion(new CompletionInfo(0, 0, "广州"));
 		assertPicked(ui, "广州", 101280101L);
 	}
 
@@ -231,8 +234,16 @@ public class CityChoiceTest {
 		return lm;
 	}
 
+	private static Location fix(double lat, double lon) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setTime(System.nanoTime());
+		return fix;
+	}
+
 	@Test
-	public void locatingReturnsTheCityFoundAtTheFix() throws Exception {
+	public void locatingRetriesAfterAFailedLookupAndReturnsTheCityFound() throws Exception {
 		WeatherStandInServer.start();
 		LocationManager lm = gps();
 		// the splash opens the hot cities with fix_gps
@@ -240,11 +251,14 @@ public class CityChoiceTest {
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.strGpsBar).getVisibility());
 		assertEquals(ui.getString(R.string.strGpsLocating), text(ui, R.id.strGpsText));
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(23.13);
-		fix.setLongitude(113.26);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(fix);
+		// a fix where the geocoder knows no city of the database: failure, the screen stays
+		shadowOf(lm).simulateLocation(fix(0, 0));
+		waitFor(() -> text(ui, R.id.strGpsText).equals(ui.getString(R.string.strGpsLocateFailed)));
+		assertFalse(ui.isFinishing());
+
+		ui.findViewById(R.id.strRefreshIv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(lm).simulateLocation(fix(23.13, 113.26));
 		waitFor(() -> ui.isFinishing());
 		assertPicked(ui, "广州", 101280101L);
 		assertTrue(shadowOf(ui).getResultIntent().getBooleanExtra("locate", false));

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,7 +115,7 @@ public class PM25Test {
 
 	private PM25Bean pm25() {
 		try {
-			return binder.getPM25();
+			return binder.getCityDetail() == null ? null : binder.getPM25();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -123,7 +124,7 @@ public class PM25Test {
 	@Test
 	public void pm25ScreenShowsTheServiceDataInItsTabsMenuAndLinks() throws Exception {
 		follow(101010100L, "北京");
-		waitFor(() -> pm25() != null && pm25().getMassData() != null && binder.getCityDetail() != null);
+		waitFor(() -> pm25() != null && pm25().getMassData() != null);
 		WeatherPM25UI ui = Robolectric.buildActivity(WeatherPM25UI.class).setup().get();
 		waitFor(() -> "北京".equals(text(ui, R.id.weather_pm25_head_center_city_txt)));
 
@@ -133,7 +134,10 @@ public class PM25Test {
 		assertEquals("北京一站", text(ui, R.id.pm25_ranking_item_txt_111));
 		assertEquals("北京二站", text(ui, R.id.pm25_ranking_item_txt_211));
 		assertEquals("--", text(ui, R.id.pm25_ranking_item_txt_311));
-		click(ui, R.id.weather_pm25_ranking_layout_current_main_main);
+		// a fling to the left flips to the next page
+		ui.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0),
+				MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0), -1000, 0);
+		assertEquals(ui.getString(R.string.weather_pm25_main), text(ui, R.id.weather_pm25_head_center_current_hoc));
 		assertEquals(((PM25StationPoint) bean.getNearbyStations().get(0)).getStationCode(), text(ui, R.id.pm25_ranking_item_txt_111));
 		assertEquals("--", text(ui, R.id.pm25_ranking_item_txt_211));
 
