@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -83,6 +84,8 @@ public final class WeatherStandInServer {
 
 	private static HttpServer server = null;
 
+	private static ExecutorService executor = null;
+
 	private WeatherStandInServer() {
 	}
 
@@ -103,11 +106,12 @@ public final class WeatherStandInServer {
 					serve(exchange);
 				}
 			});
-			server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+			executor = Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "WeatherStandInServer");
 				t.setDaemon(true);
 				return t;
-			}));
+			});
+			server.setExecutor(executor);
 			server.start();
 		}
 		int port = server.getAddress().getPort();
@@ -122,6 +126,8 @@ public final class WeatherStandInServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			executor.shutdown();
+			executor = null;
 		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");

@@ -59,11 +59,7 @@ public class GpsStateListener implements GpsStatus.Listener {
 			} catch (SecurityException e) {
 			} catch (IllegalArgumentException e) {
 			}
-			// Like the NMEA listener below: newer systems refuse GpsStatus listeners.
-			try {
-				locationManager.addGpsStatusListener(this);
-			} catch (RuntimeException e) {
-			}
+			locationManager.addGpsStatusListener(this);
 			try {
 				locationManager.addNmeaListener(nmeaListener);
 			} catch (SecurityException e) {
@@ -89,10 +85,7 @@ public class GpsStateListener implements GpsStatus.Listener {
 			} catch (SecurityException e) {
 			} catch (RuntimeException e) {
 			}
-			try {
-				locationManager.removeGpsStatusListener(this);
-			} catch (RuntimeException e) {
-			}
+			locationManager.removeGpsStatusListener(this);
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
 			started = false;

@@ -17,7 +17,8 @@ final class DownloadReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (("com.mellenia.android.weather.down.action".equals(action)) || ("com.mellenia.android.weather.zip.action".equals(action))) {
 			String name = intent.getStringExtra("name");
-			if ("bgs.zip.tmp".equals(name)) {
+			// The unzip thread reports the archive under its name without ".tmp".
+			if ("bgs.zip".equals(name)) {
 				switch (intent.getIntExtra("command", 255)) {
 				case 0:
 					if ("com.mellenia.android.weather.zip.action".equals(action))

@@ -276,6 +276,14 @@ public class ServiceTest {
 		new DownloadCompleteHandler(service).onFinished(dir.getAbsolutePath(), "bgs.zip.tmp", "");
 		assertTrue(new File(dir, "bgs.zip").isFile());
 		waitFor(() -> new File(dir, "bg1.jpg").isFile() || new File(WeatherUtils.Defs.bgsDir, "bg1.jpg").isFile());
+		// once unzipped it is off the list, so a later download can be unzipped again
+		waitFor(() -> !binder.isCityAdded("bgs.zip"));
+
+		// an unzip can be stopped by name
+		binder.setLocation(dir.getAbsolutePath(), "missing.zip");
+		assertTrue(binder.isCityAdded("missing.zip"));
+		binder.removeCity("missing.zip");
+		assertFalse(binder.isCityAdded("missing.zip"));
 	}
 
 	private boolean alarmSet(String action) {
@@ -309,6 +317,9 @@ public class ServiceTest {
 			assertEquals(action, shadowOf(app).getNextStartedService().getAction());
 			assertTrue(alarmSet(action));
 		}
+		// after a boot the minute timer is set and the service started, which sets the others
+		new AppUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(WeatherService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		// a time change sets them all again
 		AlarmMgr.cancelAlarm(app, 3);
 		AlarmMgr.cancelAlarm(app, 4);
@@ -339,27 +350,30 @@ public class ServiceTest {
 	public void notifyCommandsShowAndHideWeatherWarningsAndPm25() throws Exception {
 		start(BEIJING);
 		final String city = "cityid = " + BEIJING;
-		waitFor(() -> binder.getWeather() != null && binder.getRealTime() != null && binder.getPM25() != null
-				&& binder.getWarnAlarm() != null && binder.getWarnAlarm().getAlarms() != null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// the fetch shows weather, warning and PM2.5 in the status bar by itself
+		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, city) > 0 && rows(WStore.RealTimeColumns.CONTENT_URI, city) > 0
+				&& rows(WStore.WeatherMainColumns.CONTENT_URI, city) > 0 && shadowOf(nm).getNotification(160) != null
+				&& shadowOf(nm).getNotification(161) != null && shadowOf(nm).getNotification(243) != null);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		String notify = "com.mellenia.android.weather.notify.action";
-		command(notify, 0);
-		assertNotNull(shadowOf(nm).getNotification(160));
-		command(notify, 1);
-		assertNotNull(shadowOf(nm).getNotification(161));
-		command(notify, 2);
-		assertNotNull(shadowOf(nm).getNotification(243));
 		command(notify, 16);
 		assertNull(shadowOf(nm).getNotification(160));
 		command(notify, 17);
 		assertNull(shadowOf(nm).getNotification(161));
 		command(notify, 18);
 		assertNull(shadowOf(nm).getNotification(243));
+		command(notify, 0);
+		assertNotNull(shadowOf(nm).getNotification(160));
+		command(notify, 1);
+		assertNotNull(shadowOf(nm).getNotification(161));
+		command(notify, 2);
+		assertNotNull(shadowOf(nm).getNotification(243));
 		// switched off in the settings, showing cancels instead
 		WeatherConfig.Instance().setShowNotify(false);
 		command(notify, 0);
 		assertNull(shadowOf(nm).getNotification(160));
-		assertTrue(rows(WStore.WeatherColumns.CONTENT_URI, city) > 0);
 	}
 
 	@Test
@@ -375,8 +389,8 @@ public class ServiceTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(fix);
 		waitFor(() -> binder.getCurrentCity().getParentId() == BEIJING);
-		assertEquals(1, binder.getStatus());
 		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+		assertEquals(1, rows(WStore.SelCityColumns.CONTENT_URI, null));
 	}
 
 	@Test

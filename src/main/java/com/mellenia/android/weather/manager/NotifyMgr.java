@@ -309,7 +309,7 @@ public class NotifyMgr implements Defs {
 				int key = bean.getDayIndex();
 
 				// The image key index is dayIndex shifted left by one; dayIndex 1 reads index 2.
-				final int dtkey = bean.getImageKey(key<<1);
+				final int dtkey = bean.getHourlyValue(key<<1);
 
 				// Recycle before decoding, so only one bitmap is held; image 0 is the fallback.
 				recycleBitmap();
@@ -325,24 +325,24 @@ public class NotifyMgr implements Defs {
 					}
 				}
 
-				if(!TextUtils.isEmpty(bean.getName())) {
-					remoteViews.setTextViewText(R.id.id_day_txt, bean.getName());
+				if(!TextUtils.isEmpty(bean.getCityName())) {
+					remoteViews.setTextViewText(R.id.id_day_txt, bean.getCityName());
 				} else {
 					remoteViews.setTextViewText(R.id.id_day_txt, "--");
 				}
 
-				if(!TextUtils.isEmpty(bean.getWeather(key))) {
-					remoteViews.setTextViewText(R.id.id_night_txt, bean.getWeather(key));
+				if(!TextUtils.isEmpty(bean.getLowTemperature(key))) {
+					remoteViews.setTextViewText(R.id.id_night_txt, bean.getLowTemperature(key));
 				} else {
 					remoteViews.setTextViewText(R.id.id_night_txt, "--");
 				}
 				remoteViews.setTextColor(R.id.id_day_txt, color);
 				remoteViews.setTextColor(R.id.id_night_txt, color);
 
-				if(!TextUtils.isEmpty(bean.getTemperature(key))) {
+				if(!TextUtils.isEmpty(bean.getDayDescription(key))) {
 					// "a~b" is shown as low and high by numeric value after removing ℃. A value
 					// that does not parse leaves both range views unchanged.
-					String[] trList = (bean.getTemperature(key).split("~"));
+					String[] trList = (bean.getDayDescription(key).split("~"));
 					if(trList != null && trList.length == 2) {
 						try {
 							if((Integer.valueOf(trList[0].replace("℃", ""))) < (Integer.valueOf(trList[1].replace("℃", "")))) {
@@ -357,11 +357,11 @@ public class NotifyMgr implements Defs {
 					} else {
 						// For a single forecast value, realtime fetched since midnight is paired
 						// with it as low and high. Otherwise the value fills both.
-						if(rtBean != null && rtBean.getFetchTime()>started && !bean.getTemperature(key).contains("~")){
+						if(rtBean != null && rtBean.getFetchTime()>started && !bean.getDayDescription(key).contains("~")){
 							//  显示实时的温度
 							try {
 								int rtTM = Integer.valueOf(String.valueOf(rtBean.getState()).replace("℃", ""));
-								int fcTM = Integer.valueOf((bean.getTemperature(key)).replace("℃", ""));
+								int fcTM = Integer.valueOf((bean.getDayDescription(key)).replace("℃", ""));
 								if(rtTM<fcTM){
 									remoteViews.setTextViewText(R.id.id_range_01, "L: "+rtTM+"℃");
 									remoteViews.setTextViewText(R.id.id_range_09, "H: "+fcTM+"℃");
@@ -374,8 +374,8 @@ public class NotifyMgr implements Defs {
 							}
 						}else{
 							//  显示预报的温度
-							remoteViews.setTextViewText(R.id.id_range_01, "L: "+(bean.getTemperature(key)));
-							remoteViews.setTextViewText(R.id.id_range_09, "H: "+(bean.getTemperature(key)));
+							remoteViews.setTextViewText(R.id.id_range_01, "L: "+(bean.getDayDescription(key)));
+							remoteViews.setTextViewText(R.id.id_range_09, "H: "+(bean.getDayDescription(key)));
 						}
 					}
 				} else {
@@ -390,7 +390,7 @@ public class NotifyMgr implements Defs {
 				if(pmBean != null) {
 					// A name of 5 or more characters, or weather text of 6 or more, hides the
 					// description row.
-					if((bean.getName() != null && bean.getName().length() >= 5) || bean.getWeather(key) != null && bean.getWeather(key).length()>= 6) {
+					if((bean.getCityName() != null && bean.getCityName().length() >= 5) || bean.getLowTemperature(key) != null && bean.getLowTemperature(key).length()>= 6) {
 						remoteViews.setViewVisibility(R.id.id_desc, View.GONE);
 					} else {
 						final IndexedValueBean vInfo = WeatherParsePM25.getPM25Color(pmBean.getAqi(), context);
@@ -409,7 +409,7 @@ public class NotifyMgr implements Defs {
 						remoteViews.setViewVisibility(R.id.id_general, View.GONE);
 					}
 				} else {
-					if((bean.getName() != null && bean.getName().length() >= 5) || bean.getWeather(key) != null && bean.getWeather(key).length()>= 6) {
+					if((bean.getCityName() != null && bean.getCityName().length() >= 5) || bean.getLowTemperature(key) != null && bean.getLowTemperature(key).length()>= 6) {
 						remoteViews.setViewVisibility(R.id.id_desc, View.GONE);
 					} else {
 						String strTemperature = "--";
@@ -429,12 +429,12 @@ public class NotifyMgr implements Defs {
 								remoteViews.setViewVisibility(R.id.id_general, View.GONE);
 							}
 						}else{
-							if(!TextUtils.isEmpty(bean.getWind(key))) {
-								remoteViews.setTextViewText(R.id.id_temperature, bean.getWind(key));
+							if(!TextUtils.isEmpty(bean.getDayWind(key))) {
+								remoteViews.setTextViewText(R.id.id_temperature, bean.getDayWind(key));
 							}
 
-							if(!TextUtils.isEmpty(bean.getWindPower(key))) {
-								strTemperature = context.getString(2131296379)+bean.getWindPower(key);
+							if(!TextUtils.isEmpty(bean.getNightWind(key))) {
+								strTemperature = context.getString(2131296379)+bean.getNightWind(key);
 								remoteViews.setTextViewText(R.id.id_general, strTemperature);
 								remoteViews.setViewVisibility(R.id.id_general, View.VISIBLE);
 							} else {

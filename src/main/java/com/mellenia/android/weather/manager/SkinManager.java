@@ -34,7 +34,7 @@ public class SkinManager
 	 */
 	public static final Drawable getSkinTitle(Context context)
 	{
-		// openEditor() must return 0 to 4, the indices of titleIcons. Any other value throws
+		// getSkinIdx() must return 0 to 4, the indices of titleIcons. Any other value throws
 		// ArrayIndexOutOfBoundsException.
 		int skin = WeatherConfig.Instance().getSkinIdx();
 		return context.getResources().getDrawable(titleIcons[skin]);

@@ -92,9 +92,9 @@ final class WeatherDetailRequestListener implements DownloadCallback {
 						&& (weatherDetailMgr.weather == null || weatherDetailMgr.weather
 								.getFetchTime() != pair.timestamp)) {
 					bean = new WeatherBean();
-					bean.setTimestamp(pair.timestamp);
-					bean.setText(pair.text);
-					bean.setWeather(
+					bean.setFetchTime(pair.timestamp);
+					bean.setCityName(pair.text);
+					bean.setLowTemperature(
 							0,
 							String.format(
 									weatherDetailMgr.context

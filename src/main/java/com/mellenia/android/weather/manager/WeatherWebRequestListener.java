@@ -145,14 +145,14 @@ final class WeatherWebRequestListener implements DownloadCallback {
 									final FutureYubaoItem item = yubaoItems
 											.get(0);
 
-									oldData.setWeather(0, item.getWeather());
-									oldData.setTemp(0,
+									oldData.setLowTemperature(0, item.getWeather());
+									oldData.setDayDescription(0,
 											String.format("%s", item.getTemp()));
 									try {
 										// For example 20℃ gives 20 * 1.8 + 32 = "68.0℉". A
 										// non-integer temperature leaves the Fahrenheit value
 										// unset.
-										oldData.setTempF(
+										oldData.setHighTemperature(
 												0,
 												String.format(
 														"%.1f℉",
@@ -180,7 +180,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 																	.getString(R.string.wea_48_hours_wind_maybe))) {
 										sb.append(item.getWindPower());
 									}
-									oldData.setWind(0, sb.toString());
+									oldData.setDayWind(0, sb.toString());
 									final String stringWea = item.getImage();
 
 									try {
@@ -191,8 +191,8 @@ final class WeatherWebRequestListener implements DownloadCallback {
 										final int imgRes = Integer.valueOf(
 												stringWea).intValue();
 
-										oldData.setImage(0, imgRes);
-										oldData.setImage(1, imgRes);
+										oldData.setHourlyValue(0, imgRes);
+										oldData.setHourlyValue(1, imgRes);
 									} catch (final NumberFormatException nfe) {
 										final int dot = stringWea
 												.lastIndexOf(".");
@@ -213,8 +213,8 @@ final class WeatherWebRequestListener implements DownloadCallback {
 															.valueOf(number)
 															.intValue();
 
-													oldData.setImage(0, imgRes);
-													oldData.setImage(1, imgRes);
+													oldData.setHourlyValue(0, imgRes);
+													oldData.setHourlyValue(1, imgRes);
 												}
 											}
 										}
@@ -240,9 +240,9 @@ final class WeatherWebRequestListener implements DownloadCallback {
 									// joined with wea_to. Temperatures become "item1~item2", so
 									// 10℃ and 20℃ give "50.0℉~68.0℉".
 									if (item1.getWeather().equals(item2.getWeather())) {
-										oldData.setWeather(index + pos, item1.getWeather());
+										oldData.setLowTemperature(index + pos, item1.getWeather());
 									} else {
-										oldData.setWeather(
+										oldData.setLowTemperature(
 												index + pos,
 												String.format(
 														"%s%s%s",
@@ -251,7 +251,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 																.getString(R.string.wea_to),
 														item2.getWeather()));
 									}
-									oldData.setTemp(index + pos,
+									oldData.setDayDescription(index + pos,
 											String.format("%s~%s",
 													item1.getTemp(), item2.getTemp()));
 
@@ -264,7 +264,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 										final int heightInt = Integer
 												.valueOf(height.replace("℃", ""));
 
-										oldData.setTempF(
+										oldData.setHighTemperature(
 												index + pos,
 												String.format(
 														"%.1f℉~%.1f℉",
@@ -300,10 +300,10 @@ final class WeatherWebRequestListener implements DownloadCallback {
 
 									if (sbWind1.toString().equals(
 											sbWind2.toString())) {
-										oldData.setWind(index + pos,
+										oldData.setDayWind(index + pos,
 												sbWind1.toString());
 									} else {
-										oldData.setWind(
+										oldData.setDayWind(
 												index + pos,
 												String.format(
 														"%s%s%s",
@@ -320,7 +320,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 												stringWea).intValue();
 
 										// Each day uses two image slots: day d uses 2d and 2d + 1.
-										oldData.setImage(
+										oldData.setHourlyValue(
 												(index + pos) * 2, imgRes);
 									} catch (final NumberFormatException nfe) {
 										final int dot = stringWea
@@ -342,7 +342,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 															.valueOf(number)
 															.intValue();
 
-													oldData.setImage(
+													oldData.setHourlyValue(
 															(index + pos) * 2,
 															imgRes);
 												}
@@ -356,7 +356,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 										final int imgRes = Integer.valueOf(
 												stringWea).intValue();
 
-										oldData.setImage((index + pos) * 2 + 1,
+										oldData.setHourlyValue((index + pos) * 2 + 1,
 												imgRes);
 									} catch (final NumberFormatException nfe) {
 										final int dot = stringWea
@@ -378,7 +378,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 															.valueOf(number)
 															.intValue();
 
-													oldData.setImage(
+													oldData.setHourlyValue(
 															(index + pos) * 2 + 1,
 															imgRes);
 												}
@@ -399,8 +399,8 @@ final class WeatherWebRequestListener implements DownloadCallback {
 								// A new row needs the pair's key set before insert, and existing
 								// rows are matched by (timestamp, text).
 								if (isNew) {
-									oldData.setTimestamp(pair.timestamp);
-									oldData.setText(pair.text);
+									oldData.setFetchTime(pair.timestamp);
+									oldData.setCityName(pair.text);
 									dbMgr.getWeatherMgr().insert2(
 											weatherWebMgr.context, oldData);
 								} else {

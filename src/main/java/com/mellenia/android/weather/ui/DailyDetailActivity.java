@@ -183,7 +183,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 				break;
 
 			// Same absolute index that updateView uses for the shown day.
-			int realIndex = weather.getStartIndex() + dayIndex;
+			int realIndex = weather.getDayIndex() + dayIndex;
 			// The snapshot written here is the same file shared below, so both path expressions
 			// must stay identical.
 			WeatherUtils.decodeView(findViewById(R.id.view_detail_content_body), WeatherUtils.Defs.weatherDir + "/temp1.jpg");
@@ -244,7 +244,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 
 		// Absolute day index counted from weather.getDate(). It is the start index plus the
 		// requested offset.
-		int index = activity.weather.getStartIndex() + activity.dayIndex;
+		int index = activity.weather.getDayIndex() + activity.dayIndex;
 		// The day offset is multiplied in int arithmetic before it is added to the long, so it
 		// fits only while index is at most 24. For example, index 2 adds 172800000 ms, which is
 		// two days.
@@ -418,13 +418,13 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		// The real-time temperature joins the forecast only when it was updated after local
 		// midnight of the shown day and the forecast is a single value without "~".
 		if (activity.realTime != null && activity.realTime.getUpdateTime() > dayStart
-				&& !activity.weather.getTempC(index).contains("~")) {
+				&& !activity.weather.getDayDescription(index).contains("~")) {
 			tempC.append(activity.realTime.getTemperature());
 			tempC.append("\u2103~");
-			tempC.append(activity.weather.getTempC(index));
+			tempC.append(activity.weather.getDayDescription(index));
 			try {
 				int current = Integer.valueOf(String.valueOf(activity.realTime.getTemperature()).replace("\u2103", ""));
-				int forecast = Integer.valueOf(activity.weather.getTempC(index).replace("\u2103", ""));
+				int forecast = Integer.valueOf(activity.weather.getDayDescription(index).replace("\u2103", ""));
 				// Current 18 and forecast 25 give "64.4℉~77.0℉", from 32 + 18 × 1.8 and 32 + 25 ×
 				// 1.8.
 				tempF.append(String.format("%.1f\u2109~%.1f\u2109", Double.valueOf(32.0 + current * 1.8),
@@ -432,15 +432,15 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 			} catch (NumberFormatException e) {
 				// If either value is not a plain integer once ℃ is removed, Celsius still shows
 				// the range but Fahrenheit falls back to the forecast alone.
-				tempF.append(activity.weather.getTempF(index));
+				tempF.append(activity.weather.getHighTemperature(index));
 				e.printStackTrace();
 			}
 		} else {
-			tempC.append(activity.weather.getTempC(index));
-			tempF.append(activity.weather.getTempF(index));
+			tempC.append(activity.weather.getDayDescription(index));
+			tempF.append(activity.weather.getHighTemperature(index));
 		}
-		String weatherText = activity.weather.getWeather(index);
-		String wind = activity.weather.getWind(index);
+		String weatherText = activity.weather.getLowTemperature(index);
+		String wind = activity.weather.getDayWind(index);
 		((TextView) activity.findViewById(R.id.text_temp_c)).setText(tempC.toString());
 		((TextView) activity.findViewById(R.id.text_temp_f)).setText(tempF.toString());
 		((TextView) activity.findViewById(R.id.text_weather)).setText(weatherText);
@@ -487,8 +487,8 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		windImage.startAnimation(animation);
 
 		// 天气图标
-		int dayIcon = activity.weather.getIconCode(index * 2);
-		int nightIcon = activity.weather.getIconCode(index * 2 + 1);
+		int dayIcon = activity.weather.getHourlyValue(index * 2);
+		int nightIcon = activity.weather.getHourlyValue(index * 2 + 1);
 		((ImageView) activity.findViewById(R.id.image_weather_1)).setImageResource(SkinManager.getWeatherSmallIconId(dayIcon));
 		// The second icon is shown only when the night code differs from the day code and is not
 		// 99.

@@ -46,8 +46,9 @@ final class DownFileReceiver extends BroadcastReceiver {
 			case 1:
 				long total = intent.getLongExtra("total", 0);
 				long current = intent.getLongExtra("current", 0);
-				// For example, 512 of 2048 bytes gives 25. An empty or unknown total shows 0.
-				int percent = total > 0 ? (int)(100 * current / total) : 0;
+				// For example, 512 of 2048 bytes gives 25. total must be nonzero, because long
+				// division by 0 throws ArithmeticException and a missing total extra is 0.
+				int percent = (int)(100 * current / total);
 				StringBuffer buffer = new StringBuffer();
 				
 				buffer.append(WeatherUtils.getStringSize(current, 2));

@@ -25,7 +25,7 @@ public class WeatherSettingCityDetailUI extends BaseActivity implements View.OnC
 		case R.id.city_detail_update_button:
 		case R.id.city_detail_update_checkbox: {
 
-			// openEditor() supplies the current update flag here and in refreshOptions; its
+			// isUpdateData() supplies the current update flag here and in refreshOptions; its
 			// negation is written back.
 			boolean onoff = CityDetailConfig.Instance().isUpdateData();
 

@@ -59,7 +59,7 @@ public class WeatherSettingListUI extends BaseListActivity implements AdapterVie
         ((TextView)findViewById(R.id.weather_header_main_title))
                 .setText(R.string.weather_setting_list_title);
         SkinManager.setSkinTitle(findViewById(R.id.weather_header_layout));
-        // When m() is false, the color comes from WeatherWebConfig rather than WeatherConfig as on
+        // When isOtherFontClrOn() is false, the color comes from WeatherWebConfig rather than WeatherConfig as on
         // the other setting screens.
         if (WeatherConfig.Instance().isOtherFontClrOn()) {
             this.textColor = WeatherConfig.Instance().getOtherFontClr();

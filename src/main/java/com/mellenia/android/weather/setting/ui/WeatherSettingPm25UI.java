@@ -78,7 +78,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
         int lockTextColor = Pm25Config.Instance().getFontColor();
         findViewById(R.id.viewTextColor2).setBackgroundColor(lockTextColor);
         
-        // openEditor() is read here as the boolean enabled flag. onDestroy compares it against
+        // isPm25Data() is read here as the boolean enabled flag. onDestroy compares it against
         // this snapshot.
         wasEnabled = Pm25Config.Instance().isPm25Data();
         threshold = Pm25Config.Instance().getInterval();
@@ -220,7 +220,7 @@ public class WeatherSettingPm25UI extends BaseActivity implements View.OnClickLi
 		case R.id.checkboxEnableSwitch:
         case R.id.layoutEnableSwitch:
 			boolean enable = Pm25Config.Instance().isPm25Data();
-			// This toggles the flag that openEditor() reports. It affects the alarm only when the
+			// This toggles the flag that isPm25Data() reports. It affects the alarm only when the
 			// screen is destroyed.
 			Pm25Config.Instance().setPm25Data(!enable);
 			

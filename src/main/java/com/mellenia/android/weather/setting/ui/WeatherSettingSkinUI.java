@@ -42,7 +42,7 @@ public class WeatherSettingSkinUI extends BaseActivity {
 			textColor = WeatherConfig.Instance().getSetFontClr();
 		}
 		
-		// openEditor() is used here as the index of the selected skin.
+		// getSkinIdx() is used here as the index of the selected skin.
 		int index = WeatherConfig.Instance().getSkinIdx();
 		
 		// only the currently selected skin shows its indicator

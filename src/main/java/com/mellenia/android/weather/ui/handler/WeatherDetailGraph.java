@@ -97,7 +97,7 @@ public class WeatherDetailGraph implements WeatherUtils.Defs {
 		// Whole days from the forecast start to local midnight today; integer division truncates.
 		// Example: a start two days before today gives 2.
 		long diff 		= (current - start) / (24 * 60 * 60 * 1000);
-		int count 		= weather.getPastDays();
+		int count 		= weather.getDayIndex();
 		
 		for (int i = 0; i < 6; i++) {
 			
@@ -154,7 +154,7 @@ public class WeatherDetailGraph implements WeatherUtils.Defs {
 				/**
 				 * 温度
 				 */
-				String highlowTemp = weather.getTempText(i);
+				String highlowTemp = weather.getDayDescription(i);
 				
 				if (highlowTemp != null) {
 					
@@ -187,7 +187,7 @@ public class WeatherDetailGraph implements WeatherUtils.Defs {
 				/**
 				 * 风力
 				 */
-				String wind = weather.getWind(i);
+				String wind = weather.getDayWind(i);
 				if (wind != null) {
 					
 					String tempTmp[] = wind.split(activity.getString(R.string.w_degree_seperator));

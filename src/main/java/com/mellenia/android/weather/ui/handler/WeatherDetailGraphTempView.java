@@ -148,21 +148,21 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 		
 		if (this.weather != null) {
 			
-			dayCount = this.weather.getPastDays();
+			dayCount = this.weather.getDayIndex();
 			
 			for (int i = 0; i < 6; i++) {
 				
 				if (DEBUG) {
-					Log.v("WeatherDetailGraphTempView", this.weather.getTemperature(i));
+					Log.v("WeatherDetailGraphTempView", this.weather.getDayDescription(i));
 				}
 				
 				// Parsing stops at the first day without a temperature. Later slots of temps keep
 				// the values from the previous call.
-				if (this.weather.getTemperature(i) == null) {
+				if (this.weather.getDayDescription(i) == null) {
 					break;
 				}
 				
-				String tempStr	= this.weather.getTemperature(i).replaceAll("℃", "");
+				String tempStr	= this.weather.getDayDescription(i).replaceAll("℃", "");
 				int temp1		= 0;
 				int temp2		= 0;
 				
@@ -250,7 +250,7 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 			try {
 				
 				String path = "weather/big/img01/";
-				int id = weather.getImageId(0);
+				int id = weather.getHourlyValue(0);
 				path += "day" + String.format("%02d", id) + ".png";
 				// This bitmap only supplies a height for the high line's anchor. If the asset is
 				// missing, the IOException skips all icons and text, but the dots below are still
@@ -297,9 +297,9 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 						
 						// Image ids are per half day: 2i for the first half and 2i+1 for the
 						// second. An id of 99 falls back to the index before it.
-						id =  weather.getImageId(i*2);
+						id =  weather.getHourlyValue(i*2);
 						if (id == 99) {
-							id = weather.getImageId(i*2-1); 
+							id = weather.getHourlyValue(i*2-1); 
 						}
 						
 						// The cache is keyed by image id, so each icon is decoded at most once
@@ -361,9 +361,9 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 							Log.v("WeatherDetailGraphTempView", "drawLowTemp(), " + (i*2+1) + ", " + lowPos + ", " + x + ", " + (int) y);
 						}
 						
-						id =  weather.getImageId(i*2+1);
+						id =  weather.getHourlyValue(i*2+1);
 						if (id == 99) {
-							id = weather.getImageId(i*2+1-1); 
+							id = weather.getHourlyValue(i*2+1-1); 
 						}
 						
 						bmp = (Bitmap) bitmapCache.get(id);

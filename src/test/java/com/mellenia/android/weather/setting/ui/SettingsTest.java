@@ -21,8 +21,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -40,6 +43,7 @@ import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.ui.WeatherDownFileUI;
 import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +71,7 @@ public class SettingsTest {
 
 	private static final String NOTIFY = "com.mellenia.android.weather.notify.action";
 	private Application app;
+	private ServiceController<WeatherService> service;
 
 	@Before
 	public void setUp() {
@@ -76,6 +82,13 @@ public class SettingsTest {
 		WarnAlarmConfig.initPrefer(app);
 		Pm25Config.initPrefer(app);
 		CityDetailConfig.initPrefer(app);
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
 	}
 
 	private static <T extends Activity> T start(Class<T> screen) {
@@ -245,6 +258,11 @@ public class SettingsTest {
 
 		WeatherSettingIconUI icons = start(WeatherSettingIconUI.class);
 		assertEquals("Icon set 2", text(icons, R.id.weather_setting_label02));
+		// the six previews of the chosen set come from the bundled images
+		for (int id : new int[] {R.id.weather_setting_img01, R.id.weather_setting_img02, R.id.weather_setting_img03,
+				R.id.weather_setting_img04, R.id.weather_setting_img05, R.id.weather_setting_img06}) {
+			assertNotNull(((ImageView) icons.findViewById(id)).getDrawable());
+		}
 		click(icons, R.id.weather_setting_icon02);
 		assertEquals(1, WeatherConfig.Instance().getWeatherIdx());
 		assertEquals(View.VISIBLE, icons.findViewById(R.id.weather_setting_check02).getVisibility());
@@ -459,9 +477,9 @@ public class SettingsTest {
 		Field instance = WeatherMgr.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		WeatherService service = Robolectric.buildService(WeatherService.class).create().get();
+		service = Robolectric.buildService(WeatherService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class),
-				service.onBind(new Intent(app, WeatherService.class)));
+				service.get().onBind(new Intent(app, WeatherService.class)));
 		final WeatherSettingCityUI ui = start(WeatherSettingCityUI.class);
 		waitFor(() -> ui.weatherService != null && ui.cursor != null);
 		return ui;
@@ -490,11 +508,14 @@ public class SettingsTest {
 		// a suggestion found by pinyin is added under its own code
 		ui.cityInput.setText("shenz");
 		waitFor(() -> ui.cityInput.getAdapter().getCount() == 1);
+		// tap the suggestion in the drop-down
 		ui.cityInput.showDropDown();
-		ui.cityInput.setListSelection(0);
-		// the selection lands with the popup list's next layout
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		ui.cityInput.performCompletion();
+		Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+		popup.setAccessible(true);
+		ListPopupWindow suggestions = (ListPopupWindow) popup.get(ui.cityInput);
+		// the drop-down lays its rows out on the next frames
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(suggestions.performItemClick(0));
 		assertEquals("深圳", ui.cityInput.getText().toString());
 		click(ui, R.id.weather_hc061_city_btn_add_city);
 		waitFor(() -> ui.cursor.getCount() == 3);
