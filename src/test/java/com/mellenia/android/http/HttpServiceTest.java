@@ -12,6 +12,7 @@ import android.content.Context;
 
 import com.mellenia.android.http.req.HttpRequestMgr;
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import org.robolectric.android.controller.ServiceController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpServiceTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private static final long BEIJING = 101010100L;
 	private static final long UNKNOWN = 101099999L;
@@ -74,10 +79,10 @@ public class HttpServiceTest {
 
 		RealTimeBean real = (RealTimeBean) db.getExtraMgr().queryOne(context, realWhere);
 		assertNotNull("real-time weather stored", real);
-		assertEquals(-1, real.getTemp());
+		assertEquals(-1, real.getTemperature());
 		WeatherBean detail = (WeatherBean) db.getWeatherMgr().queryOne(context, detailWhere);
 		assertNotNull("forecast stored", detail);
-		assertEquals("4℃~-6℃", detail.getTemperature(0));
+		assertEquals("4℃~-6℃", detail.getDayDescription(0));
 	}
 
 	@Test

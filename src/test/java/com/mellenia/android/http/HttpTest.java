@@ -9,6 +9,7 @@ import com.mellenia.android.http.req.DownloadCallback;
 import com.mellenia.android.http.req.HttpAsyncReqRunner;
 import com.mellenia.android.http.req.HttpRequestMgr;
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private static final long BEIJING = 101010100L;
 	private static final long UNKNOWN = 101099999L;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.res.Resources;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The resource package aapt builds is the one the app runs on, numeric ids included. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	@Test
 	public void resourcesResolveByNameAndByTheNumbersTheCodeWrites() {

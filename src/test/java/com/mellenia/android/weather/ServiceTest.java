@@ -33,6 +33,7 @@ import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,9 @@ import java.util.zip.ZipOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private static final long BEIJING = 101010100L;
 	private static final long SHANGHAI = 101020100L;

@@ -360,7 +360,7 @@ public class NotifyMgr implements Defs {
 						if(rtBean != null && rtBean.getFetchTime()>started && !bean.getDayDescription(key).contains("~")){
 							//  显示实时的温度
 							try {
-								int rtTM = Integer.valueOf(String.valueOf(rtBean.getState()).replace("℃", ""));
+								int rtTM = Integer.valueOf(String.valueOf(rtBean.getTemperature()).replace("℃", ""));
 								int fcTM = Integer.valueOf((bean.getDayDescription(key)).replace("℃", ""));
 								if(rtTM<fcTM){
 									remoteViews.setTextViewText(R.id.id_range_01, "L: "+rtTM+"℃");

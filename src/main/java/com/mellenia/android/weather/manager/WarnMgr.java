@@ -91,9 +91,9 @@ public class WarnMgr implements WeatherUtils.Defs
 		// Same enable, network and Wi-Fi rules as the other requests. A null bean or null item
 		// list sends nothing.
 		if ((WarnAlarmConfig.Instance().isWarnData() || WarnAlarmConfig.Instance().isWarnProv()) && MelleniaTools.hasNetwork(context)
-				&& (wifiNet || !WarnAlarmConfig.Instance().isWifiUpdate()) && bean != null && bean.getItems() != null)
+				&& (wifiNet || !WarnAlarmConfig.Instance().isWifiUpdate()) && bean != null && bean.getAlarms() != null)
 		{
-			for (WarnAlarmItem item : (List<WarnAlarmItem>) bean.getItems())
+			for (WarnAlarmItem item : (List<WarnAlarmItem>) bean.getAlarms())
 			{
 				String url = String.format("http://www.weather.com.cn/data/alarm/%s", item.getFileName());
 				// One request per item, each tagged with its item.

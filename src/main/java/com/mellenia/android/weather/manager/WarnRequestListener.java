@@ -51,8 +51,8 @@ final class WarnRequestListener implements DownloadCallback {
 			// non-empty text.
 			if (infoBean != null && pair.timestamp != 0
 					&& !TextUtils.isEmpty(pair.text)) {
-				infoBean.setTimestamp(pair.timestamp);
-				infoBean.setText(pair.text);
+				infoBean.setAlarmKey(pair.timestamp);
+				infoBean.setAlarmTitle(pair.text);
 
 				// Rows are keyed by (timestamp, text). An existing row is overwritten and
 				// otherwise one is inserted, so each city keeps one row.
@@ -96,8 +96,8 @@ final class WarnRequestListener implements DownloadCallback {
 
 			if (infoBean != null && pair.timestamp != 0
 					&& !TextUtils.isEmpty(pair.text)) {
-				infoBean.setTimestamp(pair.timestamp);
-				infoBean.setText(pair.text);
+				infoBean.setAlarmKey(pair.timestamp);
+				infoBean.setAlarmTitle(pair.text);
 
 				if (dbMgr.getWarnAlarmMgr().exists(warnMgr.context,
 						DBWarnAlarmMgr.getWhere(pair.timestamp, pair.text))) {

@@ -45,8 +45,8 @@ final class WeatherRealTimeRequestListener implements DownloadCallback {
 			pair = (LongStringPair) o;
 
 			if (infoBean != null) {
-				((RealTimeBean) infoBean).setTimestamp(pair.timestamp);
-				((RealTimeBean) infoBean).setText(pair.text);
+				((RealTimeBean) infoBean).setCityKey(pair.timestamp);
+				((RealTimeBean) infoBean).setCityName(pair.text);
 
 				// Unlike the other stores, the row is looked up by timestamp only, so pairs
 				// sharing a timestamp share one row.

@@ -56,8 +56,8 @@ final class WeatherWebRequestListener implements DownloadCallback {
 			if (dbBean != null
 					&& !TextUtils.isEmpty(((WeatherWebBean) dbBean)
 							.getSummary())) {
-				((WeatherWebBean) dbBean).setTimestamp(pair.timestamp);
-				((WeatherWebBean) dbBean).setText(pair.text);
+				((WeatherWebBean) dbBean).setRowId(pair.timestamp);
+				((WeatherWebBean) dbBean).setCityName(pair.text);
 
 				// The cut-offs 10:36 and 17:36 come before 11:00 and 18:00, so they decide the
 				// hour. 09:00 gives 8:00, 12:00 gives 11:00 and 17:40 gives 18:00, all in local

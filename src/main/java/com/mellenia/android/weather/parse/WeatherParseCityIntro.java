@@ -58,7 +58,7 @@ public class WeatherParseCityIntro implements WeatherParser {
 			IntroTitle = IntroTitle.trim();
 		}
 		cityBean.setConditionText(IntroTitle);
-		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), IntroTitle: " + cityBean.getIntroTitle());
+		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), IntroTitle: " + cityBean.getConditionText());
 		
 		//左边IntroContent
 		start = leftStr.indexOf("<div",end);
@@ -79,7 +79,7 @@ public class WeatherParseCityIntro implements WeatherParser {
 			IntroContent = t;
 		}
 		cityBean.setWindInfo(IntroContent);
-		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), IntroContent: " + cityBean.getIntroContent());
+		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), IntroContent: " + cityBean.getWindInfo());
 		
 		//左边ClimateTitle
 		start = leftStr.indexOf("<h1>",end);
@@ -91,7 +91,7 @@ public class WeatherParseCityIntro implements WeatherParser {
 			ClimateTitle=ClimateTitle.trim();
 		}
 		cityBean.setHumidity(ClimateTitle);
-		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), ClimateTitle: " + cityBean.getClimateTitle());
+		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), ClimateTitle: " + cityBean.getHumidity());
 		
 		//左边ClimateContent
 		start = leftStr.indexOf("<div",end);
@@ -109,7 +109,7 @@ public class WeatherParseCityIntro implements WeatherParser {
 			ClimateContent = t;
 		}
 		cityBean.setPressure(ClimateContent);
-		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), ClimateContent: " + cityBean.getClimateContent());
+		if(LOG_ENABLED) Log.v("WeatherParseCityIntro", "getCityIntro(), ClimateContent: " + cityBean.getPressure());
 		return cityBean;
 	}
 }

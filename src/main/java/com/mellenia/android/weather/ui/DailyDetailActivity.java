@@ -197,7 +197,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		case R.id.text_city_detail_more: {
 			try {
 				CityDetailBean cdb = weatherService.getCityDetail();
-				if (cdb != null && !TextUtils.isEmpty(cdb.getCityCode())) {
+				if (cdb != null && cdb.getUpdateTime() != 0) {
 					Intent intent = new Intent(DailyDetailActivity.this, WeatherCityDetailUI.class);
 					intent.putExtra("city", cdb);
 
@@ -265,11 +265,11 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 			cityBean = (CityBean) new DBCityMgr().queryOne(activity,
 					DBCityMgr.getWhereForCityId(WeatherUtils.decodeCityCode(activity.city.getParentId())));
 		}
-		if (cityBean != null && !TextUtils.isEmpty(cityBean.getLongitude())
-				&& !TextUtils.isEmpty(cityBean.getLatitude())) {
+		if (cityBean != null && !TextUtils.isEmpty(cityBean.getRegion())
+				&& !TextUtils.isEmpty(cityBean.getZone())) {
 			try {
-				double longitude = Double.valueOf(cityBean.getLongitude());
-				double latitude = Double.valueOf(cityBean.getLatitude());
+				double longitude = Double.valueOf(cityBean.getRegion());
+				double latitude = Double.valueOf(cityBean.getZone());
 				SunTimes calculator = new SunTimes(latitude, longitude, date);
 				Date sunrise = calculator.getSunrise();
 				Date sunset = calculator.getSunset();
@@ -417,7 +417,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		StringBuffer tempF = new StringBuffer();
 		// The real-time temperature joins the forecast only when it was updated after local
 		// midnight of the shown day and the forecast is a single value without "~".
-		if (activity.realTime != null && activity.realTime.getUpdateTime() > dayStart
+		if (activity.realTime != null && activity.realTime.getFetchTime() > dayStart
 				&& !activity.weather.getDayDescription(index).contains("~")) {
 			tempC.append(activity.realTime.getTemperature());
 			tempC.append("\u2103~");
@@ -509,17 +509,17 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		((TextView) activity.findViewById(R.id.text_wind_title)).setTextColor(activity.textColor);
 
 		// 城市信息
-		if (cityBean != null && !TextUtils.isEmpty(cityBean.getLongitude())
-				&& !TextUtils.isEmpty(cityBean.getLatitude())) {
+		if (cityBean != null && !TextUtils.isEmpty(cityBean.getRegion())
+				&& !TextUtils.isEmpty(cityBean.getZone())) {
 			String format = activity.getString(R.string.city_location_format);
-			if (!TextUtils.isEmpty(cityBean.getAreaCode())) {
-				((TextView) activity.findViewById(R.id.text_area_code)).setText(cityBean.getAreaCode());
+			if (!TextUtils.isEmpty(cityBean.getPostcode())) {
+				((TextView) activity.findViewById(R.id.text_area_code)).setText(cityBean.getPostcode());
 			}
-			if (!TextUtils.isEmpty(cityBean.getPostCode())) {
-				((TextView) activity.findViewById(R.id.text_post_code)).setText(cityBean.getPostCode());
+			if (!TextUtils.isEmpty(cityBean.getCountry())) {
+				((TextView) activity.findViewById(R.id.text_post_code)).setText(cityBean.getCountry());
 			}
 			((TextView) activity.findViewById(R.id.text_city_location)).setText(String.format(format,
-					cityBean.getLongitude(), cityBean.getLatitude()));
+					cityBean.getRegion(), cityBean.getZone()));
 			activity.findViewById(R.id.layout_city_info).setVisibility(View.VISIBLE);
 		} else {
 			activity.findViewById(R.id.layout_city_info).setVisibility(View.GONE);
@@ -532,9 +532,9 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		((TextView) activity.findViewById(R.id.text_city_location_title)).setTextColor(activity.textColor);
 
 		// 当天显示未来6小时天气
-		if (index == 0 && activity.webWeather != null && activity.webWeather.getSixHour() != null) {
+		if (index == 0 && activity.webWeather != null && activity.webWeather.getWeather6H() != null) {
 			activity.findViewById(R.id.layout_hour).setVisibility(View.VISIBLE);
-			List list = activity.webWeather.getSixHour().getItems();
+			List list = activity.webWeather.getWeather6H().getForecasts();
 			int size = list.size();
 			int length = hourIconIds.length;
 			for (int i = 0; i < size && i < length; i++) {
@@ -546,7 +546,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 					if (bitmap != null) {
 						((ImageView) activity.findViewById(hourIconIds[i])).setImageBitmap(bitmap);
 					} else {
-						int icon = Integer.valueOf(item.getIcon());
+						int icon = Integer.valueOf(item.getImgIdx());
 						Bitmap loaded = BitmapTool.decodeStream(WeatherConfig.getWeatherImgPath(activity.getAssets(),
 								icon), activity.densityScale * 5.0f / 6.0f);
 						if (loaded != null) {
@@ -560,7 +560,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 					// 图标编号无效时不显示图标
 				}
 				((TextView) activity.findViewById(hourTitleIds[i])).setText(item.getTime());
-				((TextView) activity.findViewById(hourSubtitleIds[i])).setText(item.getWeather());
+				((TextView) activity.findViewById(hourSubtitleIds[i])).setText(item.getOverview());
 				((TextView) activity.findViewById(hourRangeIds[i])).setText(String.valueOf(item.getLowTemp()) + " ~ "
 						+ item.getHighTemp());
 
@@ -599,12 +599,12 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 			// PM2.5 is shown only when its timestamp parses to today and the shown day is also
 			// today. Otherwise the block is hidden.
 			boolean updatedToday = android.text.format.DateUtils.isToday(DateUtils.strYmdHmToLong(
-					activity.pm25.getTime(), "yyyy-MM-dd HH:mm"));
+					activity.pm25.getStationName(), "yyyy-MM-dd HH:mm"));
 			boolean showingToday = android.text.format.DateUtils.isToday(dayTime);
 			if (updatedToday && showingToday) {
 				activity.findViewById(R.id.layout_pm25).setVisibility(View.VISIBLE);
 				IndexedValueBean aqiColor = WeatherParsePM25.getPM25Color(activity.pm25.getAqi(), activity);
-				IndexedValueBean pm25Color = WeatherParsePM25.getPM25Color(activity.pm25.getPm25Value(), activity);
+				IndexedValueBean pm25Color = WeatherParsePM25.getPM25Color(activity.pm25.getLevel(), activity);
 				if (aqiColor != null) {
 					((TextView) activity.findViewById(R.id.text_aqi)).setText(String.valueOf(aqiColor.minValue));
 					((TextView) activity.findViewById(R.id.text_aqi)).setTextColor(aqiColor.maxValue);

@@ -40,7 +40,7 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Until a warning set is loaded, the list is empty.
-		return (activity.warnAlarm != null) ? activity.warnAlarm.getItems().size() : 0;
+		return (activity.warnAlarm != null) ? activity.warnAlarm.getAlarms().size() : 0;
 	}
 
 	// ---------------------------------------------------------------
@@ -94,11 +94,11 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 		holder.expandButton.setOnClickListener(new WarnAlarmExpandListener(this));
 		holder.collapseButton.setOnClickListener(new WarnAlarmCollapseListener(this));
 		
-		int total = activity.warnAlarm.getItems().size();
-		WarnAlarmItem alarmItem = activity.warnAlarm.getItems().get(position);
+		int total = activity.warnAlarm.getAlarms().size();
+		WarnAlarmItem alarmItem = (WarnAlarmItem) activity.warnAlarm.getAlarms().get(position);
 		
 		// The set-wide time is the default. A stamp found in the file name overrides it.
-		long time = activity.warnAlarm.getTime();
+		long time = activity.warnAlarm.getFetchTime();
 		String fileName = alarmItem.getFileName();
 		
 		// 从文件名中找发布的时间

@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.config.WeatherConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	@Test
 	public void gridListsTheAppsAndATapOpensThePageOrTheStoreEntry() {

@@ -3,7 +3,9 @@ package com.mellenia.android.weather.config;
 import static org.junit.Assert.assertEquals;
 
 import com.mellenia.android.codec.DateUtils;
+import com.mellenia.android.weather.FreshProcess;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAndDatesTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	/** The warning screen's switch writes what WarnMgr and WAlarmMgr read, also after a reload. */
 	@Test

@@ -13,11 +13,13 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherCallBack;
 import com.mellenia.android.weather.WeatherCallbackNotifier;
 import com.mellenia.android.weather.WeatherUtils;
 import com.mellenia.android.weather.config.WeatherConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import java.io.FileOutputStream;
 /** The receivers the service registers at run time react to the broadcast they listen for. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 

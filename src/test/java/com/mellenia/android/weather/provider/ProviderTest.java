@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherUtils;
 import com.mellenia.android.weather.provider.dbbean.CityBean;
@@ -47,6 +48,7 @@ import com.mellenia.android.weather.provider.dbmgr.DBWarnAlarmMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBWeaMainMgr;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private Application app;
 	private ContentResolver resolver;
@@ -245,7 +250,6 @@ public class ProviderTest {
 		assertEquals(1, db.getExtraMgr().updateByCityId(app, now));
 		RealTimeBean back = (RealTimeBean) db.getExtraMgr().queryOne(app, db.getExtraMgr().getIdWhere(101280601L));
 		assertEquals(25, back.getTemperature());
-		assertEquals(25, back.getState());
 		assertEquals("d01", back.getWeatherCode());
 		assertEquals(1, back.getIsRadar());
 		assertEquals("JC_RADAR_AZ9755_JB", back.getDescription());

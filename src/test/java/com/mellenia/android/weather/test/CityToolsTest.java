@@ -8,6 +8,7 @@ import android.app.Application;
 import android.database.Cursor;
 
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.WeatherProvider;
 import com.mellenia.android.weather.provider.dbbean.CityBean;
@@ -19,6 +20,7 @@ import com.mellenia.android.weather.provider.dbmgr.DBProvMgr;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityToolsTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private Application app;
 	private final DBMgr db = DBMgr.Instance();

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.StartApp;
 import com.mellenia.android.weather.config.WeatherConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartApp.GpsStatusLocationManager.class)
 public class DownFileReceiverTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private static final String DOWN = "com.mellenia.android.weather.down.action";
 	private static final String ZIP = "com.mellenia.android.weather.zip.action";

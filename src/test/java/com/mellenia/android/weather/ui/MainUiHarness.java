@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
@@ -24,6 +25,7 @@ import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -38,6 +40,9 @@ import java.util.function.BooleanSupplier;
  * the screens bind to.
  */
 public abstract class MainUiHarness {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	static final long BEIJING = 101010100L;
 	static final long SHANGHAI = 101020100L;

@@ -100,11 +100,11 @@ public class ScreensTest extends MainUiHarness {
 		assertTrue(progress instanceof HProgressDialog);
 		assertTrue(progress.isShowing());
 		assertFalse(ui.isFinishing());
-		// a progress report with no known size shows 0 %
+		// a progress report shows the share received
 		app.sendBroadcast(new Intent("com.mellenia.android.weather.down.action").putExtra("command", 1)
-				.putExtra("name", "Resource.irf.tmp").putExtra("total", 0L).putExtra("current", 0L));
+				.putExtra("name", "Resource.irf.tmp").putExtra("total", 2048L).putExtra("current", 512L));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("0%", ((android.widget.TextView) progress.findViewById(R.id.txtLoadingPercent)).getText().toString());
+		assertEquals("25%", ((android.widget.TextView) progress.findViewById(R.id.txtLoadingPercent)).getText().toString());
 		progress.findViewById(R.id.btnNegative).performClick();
 		assertTrue(ui.isFinishing());
 	}

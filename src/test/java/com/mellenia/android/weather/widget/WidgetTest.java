@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.mellenia.android.receiver.AppUpdateReceiver;
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.StartApp;
@@ -48,6 +49,7 @@ import com.mellenia.android.weather.ui.pm25.ui.WeatherPM25UI;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +77,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { WidgetTest.WidgetHost.class, StartApp.GpsStatusLocationManager.class })
 public class WidgetTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	/** Robolectric's host updates widgets by id only; a launcher also takes an update by provider. */
 	@Implements(AppWidgetManager.class)

@@ -306,23 +306,4 @@ public class CityBean implements Parcelable, DbBaseBean {
 	public final String getPostcode() {
 		return postcode;
 	}
-
-	/**
-	 * The city table's lon (decoded) is kept in region, lat in zone, zipcode in country and areacode in postcode.
-	 */
-	public final String getLongitude() {
-		return region;
-	}
-
-	public final String getLatitude() {
-		return zone;
-	}
-
-	public final String getPostCode() {
-		return country;
-	}
-
-	public final String getAreaCode() {
-		return postcode;
-	}
 }

@@ -166,30 +166,4 @@ public class CityDetailBean implements Parcelable, DbBaseBean {
 	public final String getPressure() {
 		return pressure;
 	}
-
-	/**
-	 * The city intro's title and text are kept in conditionText and windInfo, the climate's in humidity and pressure.
-	 */
-	public final String getIntroTitle() {
-		return conditionText;
-	}
-
-	public final String getIntroContent() {
-		return windInfo;
-	}
-
-	public final String getClimateTitle() {
-		return humidity;
-	}
-
-	public final String getClimateContent() {
-		return pressure;
-	}
-
-	/**
-	 * The city key (the cityid column) as text.
-	 */
-	public final String getCityCode() {
-		return String.valueOf(updateTime);
-	}
 }

@@ -159,14 +159,4 @@ public class PM25Bean implements Parcelable, DbBaseBean {
 		return forecastData;
 	}
 
-	/**
-	 * The update time text (e.g. "2013-01-10 14:00") is kept in stationName.
-	 */
-	public final String getTime() {
-		return stationName;
-	}
-
-	public final int getPm25Value() {
-		return level;
-	}
 }

@@ -78,9 +78,8 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
         this.state = state2;
     }
 
-    /** The current temperature is read under this name. */
     public final int getState() {
-        return this.temperature;
+        return this.state;
     }
 
     public final void setTemperature(int temperature2) {
@@ -145,25 +144,6 @@ public class RealTimeBean implements Parcelable, WeatherUtils.Defs, DbBaseBean {
 
     public final int getIsRadar() {
         return this.isRadar;
-    }
-
-    /** The city key, as the request listener names it. */
-    public final void setTimestamp(long cityKey2) {
-        this.cityKey = cityKey2;
-    }
-
-    /** The city name, as the request listener names it. */
-    public final void setText(String cityName2) {
-        this.cityName = cityName2;
-    }
-
-    public final int getTemp() {
-        return this.temperature;
-    }
-
-    /** The fetch time is read under this name. */
-    public final long getUpdateTime() {
-        return this.fetchTime;
     }
 
     /** True once an hour has passed since the data was fetched. */

@@ -116,4 +116,29 @@ public class RelaCityItem implements Parcelable, DbBaseBean {
 	public final String getTemperatureTo() {
 		return highTemp;
 	}
+
+	/**
+	 * The page gives a nearby city no code.
+	 */
+	public final String getCode() {
+		return "";
+	}
+
+	/**
+	 * The constructor keeps the page's weather text in lowTemp and its temperature text in highTemp.
+	 */
+	public final String getWeather() {
+		return lowTemp;
+	}
+
+	public final String getTemperature() {
+		return highTemp;
+	}
+
+	/**
+	 * The page gives a nearby city no wind.
+	 */
+	public final String getWind() {
+		return "";
+	}
 }

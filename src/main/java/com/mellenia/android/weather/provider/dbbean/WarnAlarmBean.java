@@ -77,23 +77,6 @@ public class WarnAlarmBean implements Parcelable, DbBaseBean {
         return this.fetchTime;
     }
 
-    /** The key, as the request listener names it. */
-    public final void setTimestamp(long key) {
-        this.alarmKey = key;
-    }
-
-    public final void setText(String title) {
-        this.alarmTitle = title;
-    }
-
-    public final List<WarnAlarmItem> getItems() {
-        return this.alarms;
-    }
-
-    public final long getTime() {
-        return this.fetchTime;
-    }
-
     @Override // android.os.Parcelable
     public int describeContents() {
         return 0;

@@ -54,10 +54,6 @@ public class Weather6HBean implements Parcelable, DbBaseBean {
         return this.forecasts;
     }
 
-    public final List getItems() {
-        return this.forecasts;
-    }
-
     @Override // android.os.Parcelable
     public int describeContents() {
         return 0;

@@ -125,44 +125,33 @@ public class Weather6HItem implements Parcelable, DbBaseBean {
 		this.precipite = precipite;
 	}
 
-	/**
-	 * The icon index is also read as the icon (a number as text).
+	/*
+	 * The page's columns come in the order time, icon, weather, wind direction, wind level, a last
+	 * value (a temperature) and a note, and the constructor keeps them in that order, so highTemp
+	 * holds the wind direction, lowTemp the wind level and wind the temperature.
 	 */
-	public final String getIcon() {
-		return imgIdx;
+	public final String getTemperature() {
+		return wind;
 	}
 
-	public final String getIconId() {
-		return imgIdx;
-	}
-
-	public final String getWeather() {
-		return overview;
-	}
-
-	public final String getDescription() {
-		return overview;
-	}
-
-	public final String getTemperatureFrom() {
-		return lowTemp;
-	}
-
-	public final String getTemperatureTo() {
+	public final String getWindDirection() {
 		return highTemp;
 	}
 
-	public final String getNote() {
-		return precipite;
+	public final String getWindPower() {
+		return lowTemp;
 	}
 
 	/**
-	 * The time span heads the row. The page gives no separate date for an item.
+	 * The page gives no humidity for a period.
 	 */
-	public final String getDay() {
-		return time;
+	public final String getHumidity() {
+		return "";
 	}
 
+	/**
+	 * The page gives no date for a period, only its time span.
+	 */
 	public final String getDate() {
 		return "";
 	}

@@ -143,20 +143,6 @@ public class WeatherWebBean implements Parcelable, WeatherUtils.Defs, DbBaseBean
     /**
      * @return weather6H，返回Weather6HBean类型
      */
-
-    /** The city key (the cityid column), as the request listener names it. */
-    public final void setTimestamp(long rowId) {
-        this.rowId = rowId;
-    }
-
-    public final void setText(String name) {
-        this.cityName = name;
-    }
-
-    public final Weather6HBean getSixHour() {
-        return weather6H;
-    }
-
     public final Weather6HBean getWeather6H() {
         return weather6H;
     }
@@ -262,11 +248,11 @@ public class WeatherWebBean implements Parcelable, WeatherUtils.Defs, DbBaseBean
             for (Weather6HItem bean : items) {
                 result.append(weather6H.getCityName()).append(", ");
                 result.append(bean.getTime()).append(", ");
-                result.append(bean.getWeather()).append(", ");
-                result.append(bean.getHighTemp()).append(", ");
-                result.append(bean.getLowTemp()).append(", ");
-                result.append(bean.getWind()).append(", ");
-                result.append(bean.getImgIdx()).append(", ");
+                result.append(bean.getOverview()).append(", ");
+                result.append(bean.getTemperature()).append(", ");
+                result.append(bean.getWindDirection()).append(", ");
+                result.append(bean.getWindPower()).append(", ");
+                result.append(bean.getHumidity()).append(", ");
                 result.append(bean.getPrecipite()).append("\r\n");
             }
         }
@@ -287,10 +273,10 @@ public class WeatherWebBean implements Parcelable, WeatherUtils.Defs, DbBaseBean
             for (RelaCityItem bean : items) {
                 result.append(relaCity.getGroupName()).append(", ");
                 result.append(bean.getName()).append(", ");
-                result.append(bean.getImgIdx()).append(", ");
-                result.append(bean.getImgIdx2()).append(", ");
-                result.append(bean.getLowTemp()).append(", ");
-                result.append(bean.getHighTemp()).append("\r\n");
+                result.append(bean.getCode()).append(", ");
+                result.append(bean.getWeather()).append(", ");
+                result.append(bean.getTemperature()).append(", ");
+                result.append(bean.getWind()).append("\r\n");
             }
         }
         // 最近发生事件：

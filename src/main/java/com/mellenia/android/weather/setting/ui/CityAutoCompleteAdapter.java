@@ -1,5 +1,6 @@
 package com.mellenia.android.weather.setting.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -13,23 +14,25 @@ import com.mellenia.android.weather.provider.WStore;
 
 /**
  * Suggestions for the city input: cities whose name, pinyin, short pinyin, post code or area code
- * starts with the typed text.
+ * starts with the typed text. The city choice screen's search (SearchResultAdapter) shows the same
+ * rows in its own layout.
  */
-final class CityAutoCompleteAdapter extends CursorAdapter
+public class CityAutoCompleteAdapter extends CursorAdapter
 {
-	final WeatherSettingCityUI ui;
+	final Activity ui;
 	
-	CityAutoCompleteAdapter(WeatherSettingCityUI ui, Context context, Cursor cursor)
+	public CityAutoCompleteAdapter(Activity ui, Context context, Cursor cursor)
 	{
 		super(context, cursor, false);
 		this.ui = ui;
 	}
 
+	/** The settings screen's row, in its text colour; SearchResultAdapter has its own. */
 	@Override
-	public final View newView(Context context, Cursor cursor, ViewGroup parent)
+	public View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
 		TextView view = (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
-		view.setTextColor(ui.textColor);
+		view.setTextColor(((WeatherSettingCityUI) ui).textColor);
 		return view;
 	}
 

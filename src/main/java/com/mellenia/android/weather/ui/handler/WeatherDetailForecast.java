@@ -434,7 +434,7 @@ public class WeatherDetailForecast implements WeatherUtils.Defs{
                         ? Typeface.createFromAsset(activity.getAssets(), "font/snow.ttf")
                         : Typeface.createFromAsset(activity.getAssets(), "font/temp.ttf"));
 
-                live.setText(String.valueOf(realTime.getState()));
+                live.setText(String.valueOf(realTime.getTemperature()));
                 live_value.setText(activity.getString(R.string.forecast_real_wind) + realTime.getWindDirection());
                 live.setTextColor(textColor);
                 live_value.setTextColor(textColor);
@@ -458,7 +458,7 @@ public class WeatherDetailForecast implements WeatherUtils.Defs{
             // text is not already a "~" range.
             if (realTime != null && realTime.getFetchTime() > day.getTime() &&
                     !weather.getDayDescription(index).contains("~")) {
-                stateValue.append(realTime.getState());
+                stateValue.append(realTime.getTemperature());
                 stateValue.append("℃~");
                 stateValue.append(weather.getDayDescription(index));
 
@@ -466,7 +466,7 @@ public class WeatherDetailForecast implements WeatherUtils.Defs{
                     // Converts both ends to Fahrenheit as 32 + C * 1.8, e.g. 25 gives 77.0℉. If
                     // either value is not an integer once "℃" is removed, the high temperature is
                     // used instead.
-                    int t1 = Integer.valueOf(String.valueOf(realTime.getState()).replace("℃", ""));
+                    int t1 = Integer.valueOf(String.valueOf(realTime.getTemperature()).replace("℃", ""));
                     int t2 = Integer.valueOf(weather.getDayDescription(index).replace("℃", ""));
                     cfValue.append(String.format("%.1f℉~%.1f℉",
                             32 + t1 * 1.8,

@@ -185,8 +185,8 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 						Date today = new Date(System.currentTimeMillis());
 						long todayStart = (new Date(today.getYear(), today.getMonth(), today.getDate())).getTime();
 						
-						if (realtime != null && realtime.getUpdateTime() > todayStart) {
-							temp1 = realtime.getTemp();
+						if (realtime != null && realtime.getFetchTime() > todayStart) {
+							temp1 = realtime.getTemperature();
 						}
 						else {
 							temp1 = Integer.valueOf(tmp[0]).intValue();

@@ -196,7 +196,7 @@ public class WeatherDetailSixday implements WeatherUtils.Defs {
 				// "~" yet and the realtime data was fetched after today's midnight.
 				if (weather.getDayDescription((int)dayIndex + i).contains("~") == false
 						&& realtime != null && realtime.getFetchTime() > curTime) {
-					buffer.append(realtime.getState());
+					buffer.append(realtime.getTemperature());
 					buffer.append("℃~");
 					buffer.append(weather.getDayDescription((int)dayIndex + i));
 				} else {

@@ -31,6 +31,7 @@ import android.webkit.WebView;
 
 import com.mellenia.android.color.ColorPickerActivity;
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.config.CityDetailConfig;
@@ -45,6 +46,7 @@ import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,9 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private static final String NOTIFY = "com.mellenia.android.weather.notify.action";
 	private Application app;

@@ -1,16 +1,11 @@
 package com.mellenia.android.weather.ui.city.ui;
 
-import android.widget.TextView;
-
 /**
  * This holds one province row's TextView and the ProvAdapter it belongs to.
  */
-final class ProvViewHolder {
-	final ProvAdapter adapter;
-	
-	TextView textView;
-	
+final class ProvViewHolder extends CityViewHolder {
+
 	ProvViewHolder(final ProvAdapter adapter) {
-		this.adapter = adapter;
+		super(adapter);
 	}
 }

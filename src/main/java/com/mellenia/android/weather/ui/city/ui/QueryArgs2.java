@@ -1,20 +1,21 @@
 package com.mellenia.android.weather.ui.city.ui;
 
+import android.content.AsyncQueryHandler;
 import android.net.Uri;
 
 /**
  * This holds the unlimited query for QueryHandler's follow-up pass.
  */
-final class QueryArgs2 {
+class QueryArgs2 {
     public Uri uri;
     public String[] projection;
     public String selection;
     public String[] selectionArgs;
     public String sortOrder;
 
-    final QueryHandler owner;
+    final AsyncQueryHandler owner;
     
-    QueryArgs2(final QueryHandler owner) {
+    QueryArgs2(final AsyncQueryHandler owner) {
     	this.owner = owner;
     }
 }

@@ -450,7 +450,7 @@ public class WeatherPM25UI extends FlipPageActivity implements View.OnClickListe
 			{
 				// Opens city detail only when a city code is present; otherwise the click does
 				// nothing.
-				if (cityDetail != null && !TextUtils.isEmpty(cityDetail.getCityCode())) {
+				if (cityDetail != null && cityDetail.getUpdateTime() != 0) {
 					Intent intent = new Intent(WeatherPM25UI.this, WeatherCityDetailUI.class);
 					intent.putExtra("city", cityDetail);
 					startActivity(intent);

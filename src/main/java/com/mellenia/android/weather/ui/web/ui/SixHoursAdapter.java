@@ -119,7 +119,7 @@ public final class SixHoursAdapter extends BaseAdapter {
 
 				// A non-numeric icon id throws NumberFormatException, which is caught below. In
 				// that case the icon view is left unchanged and nothing is cached.
-				int iconId						= Integer.valueOf(item.getIconId());
+				int iconId						= Integer.valueOf(item.getImgIdx());
 				// The asset image is decoded scaled by densityScale. Only a non-null result is
 				// cached, so a failed decode is tried again on the next bind.
 				bmp								= BitmapTool.decodeStream(WeatherConfig.getWeatherImgPath(activity.getAssets(), iconId), activity.densityScale);
@@ -133,18 +133,18 @@ public final class SixHoursAdapter extends BaseAdapter {
 
 		}
 		
-		holder.day.setText(item.getDay());
+		holder.day.setText(item.getTime());
 		holder.date.setText(item.getDate());
-		holder.temperatures.setText(item.getTemperatureFrom() + " ~ " + item.getTemperatureTo());
-		holder.description.setText(item.getDescription());
+		holder.temperatures.setText(item.getLowTemp() + " ~ " + item.getHighTemp());
+		holder.description.setText(item.getOverview());
 		
 		// INVISIBLE rather than GONE keeps the note's space in the row. A reused row gets VISIBLE
 		// back when its item has a note.
-		if(TextUtils.isEmpty(item.getNote())) {
+		if(TextUtils.isEmpty(item.getPrecipite())) {
 			holder.note.setVisibility(View.INVISIBLE);
 			
 		} else {
-			holder.note.setText(item.getNote());
+			holder.note.setText(item.getPrecipite());
 			holder.note.setVisibility(View.VISIBLE);
 		}
 		

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.StartApp;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
@@ -38,6 +39,7 @@ import com.mellenia.android.weather.ui.SplashActivity;
 import com.mellenia.android.weather.ui.WeatherDetailUI;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartApp.GpsStatusLocationManager.class)
 public class CityChoiceTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private Application app;
 

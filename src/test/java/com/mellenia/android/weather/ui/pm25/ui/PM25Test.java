@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
@@ -36,6 +37,7 @@ import com.mellenia.android.weather.ui.city.ui.WeatherCityDetailUI;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PM25Test {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<WeatherService> service;

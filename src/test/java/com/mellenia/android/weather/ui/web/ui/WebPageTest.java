@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellenia.android.stub.server.WeatherStandInServer;
+import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
@@ -32,6 +33,7 @@ import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,9 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+
+	@Rule
+	public final FreshProcess freshProcess = new FreshProcess();
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<WeatherService> service;
@@ -150,9 +155,9 @@ public class WebPageTest {
 		View row = firstRow(a);
 		Weather6HItem item = (Weather6HItem) web.getWeather6H().getForecasts().get(0);
 		assertEquals(a.getString(R.string.weapps_title_sixhoursdetail), text(a.getWindow().getDecorView(), R.id.tv_tile));
-		assertEquals(item.getDay(), text(row, 0x7f0b036b));
-		assertEquals(item.getDescription(), text(row, 0x7f0b036f));
-		assertEquals(item.getTemperatureFrom() + " ~ " + item.getTemperatureTo(), text(row, 0x7f0b036e));
+		assertEquals(item.getTime(), text(row, 0x7f0b036b));
+		assertEquals(item.getOverview(), text(row, 0x7f0b036f));
+		assertEquals(item.getLowTemp() + " ~ " + item.getHighTemp(), text(row, 0x7f0b036e));
 		assertNotNull(a.bitmapCache.get(0));
 	}
 }

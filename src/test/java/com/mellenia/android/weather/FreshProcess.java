@@ -1,0 +1,52 @@
+package com.mellenia.android.weather;
+
+import com.iflytek.tts.TtsService.Tts;
+import com.mellenia.android.http.req.HttpRequestMgr;
+import com.mellenia.android.weather.config.CityDetailConfig;
+import com.mellenia.android.weather.config.Pm25Config;
+import com.mellenia.android.weather.config.WarnAlarmConfig;
+import com.mellenia.android.weather.config.WeatherConfig;
+import com.mellenia.android.weather.config.WeatherWebConfig;
+import com.mellenia.android.weather.manager.WeatherMgr;
+import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
+import com.mellenia.android.weather.widget.AppWidget4x1_4;
+import com.mellenia.android.weather.widget.AppWidget4x2;
+import com.mellenia.android.weather.widget.Appwidget4x1;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * Every test starts as a freshly installed app in a new process would: the JVM keeps the app's
+ * singletons (settings bound to an earlier test's application, managers, the speech engine) and
+ * its external-storage folder from one test to the next, so this drops them first.
+ */
+public final class FreshProcess extends ExternalResource {
+
+	@Override
+	protected void before() throws Exception {
+		for (Class<?> single : new Class<?>[] { WeatherConfig.class, WeatherWebConfig.class, CityDetailConfig.class,
+				WarnAlarmConfig.class, Pm25Config.class, WeatherMgr.class, Appwidget4x1.class, AppWidget4x2.class,
+				AppWidget4x1_4.class }) {
+			Field instance = single.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		AnimWeatherMgr.unInitData();
+		HttpRequestMgr.unInitData();
+		Tts.stopWorker();
+		delete(new File(WeatherUtils.Defs.appDir));
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+}
