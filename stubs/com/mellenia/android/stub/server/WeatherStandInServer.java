@@ -516,8 +516,8 @@ public final class WeatherStandInServer {
 			int s = sky(c, 0, i);
 			sb.append("<table><tr><th>").append(slots[i]).append("</th></tr><tr><td><a href=\"#\"><img src=\"/m2/i/icon_weather/29x20/d0")
 					.append(SKY_CODE[s]).append(".gif\"></a></td><td><a href=\"#\">").append(SKY[s])
-					.append("</a></td><td><a href=\"#\">北风</a><a href=\"#\">3级</a></td><td><a href=\"#\">")
-					.append(i == 0 ? c.high : c.high - 2).append("℃</a></td></tr>")
+					.append("</a></td><td><a href=\"#\">").append(i == 0 ? c.high : c.high - 2).append("℃</a><a href=\"#\">")
+					.append(i == 0 ? c.low + 2 : c.low).append("℃</a></td><td><a href=\"#\">北风3级</a></td></tr>")
 					.append(i == 0 ? "<tr><td><span>无降水</span></td></tr>" : "").append("</table>\n");
 		}
 		sb.append("</div>\n<div class=\"weatherYubao\"  id=\"7d\">\n<h1 class=\"weatheH1\">7天预报<span>(")
@@ -549,7 +549,7 @@ public final class WeatherStandInServer {
 				.append(".shtml\" title=\"").append(near.name).append("\">").append(near.name)
 				.append("</a></dt><dd><img src=\"/m2/i/icon_weather/21x15/d0").append(SKY_CODE[sky(near, 0, 0)])
 				.append(".gif\"><img src=\"/m2/i/icon_weather/21x15/n0").append(SKY_CODE[sky(near, 0, 1)]).append(".gif\"><b>")
-				.append(skyTitle(near, 0)).append("</b><span>").append(near.high).append("℃/").append(near.low)
+				.append(near.high).append("℃</b><span>").append(near.low)
 				.append("℃</span></dd></dl>\n<!--RelaCity end-->\n");
 		sb.append("<div class=\"tjztsa\">\n<h1 class=\"weatheH1\">近期重大事件</h1>\n")
 				.append("<dl><dt><a href=\"/news/1.shtml\" title=\"寒潮\" target=\"_blank\"><img src=\"www.weather.com.cn/m2/i/e1.jpg\" alt=\"寒潮\"></a></dt><dd>寒潮<br />")

@@ -1,5 +1,7 @@
 package com.mellenia.android.weather;
 
+import android.content.Context;
+
 import com.iflytek.tts.TtsService.Tts;
 import com.mellenia.android.http.req.HttpRequestMgr;
 import com.mellenia.android.weather.config.CityDetailConfig;
@@ -14,6 +16,7 @@ import com.mellenia.android.weather.widget.AppWidget4x2;
 import com.mellenia.android.weather.widget.Appwidget4x1;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +37,13 @@ public final class FreshProcess extends ExternalResource {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		// then loads the settings from this test's application, as the launcher screen does at start
+		Context app = RuntimeEnvironment.getApplication();
+		WeatherConfig.initPrefer(app);
+		WeatherWebConfig.initPrefer(app);
+		CityDetailConfig.initPrefer(app);
+		WarnAlarmConfig.initPrefer(app);
+		Pm25Config.initPrefer(app);
 		AnimWeatherMgr.unInitData();
 		HttpRequestMgr.unInitData();
 		Tts.stopWorker();

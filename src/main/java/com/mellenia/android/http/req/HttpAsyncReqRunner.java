@@ -79,14 +79,10 @@ public final class HttpAsyncReqRunner implements Defs {
 		if (gen != generation) {
 			return;
 		}
-		try {
-			if (body != null) {
-				callback.onComplete(Integer.valueOf(tag), param, body);
-			} else {
-				callback.onError();
-			}
-		} catch (Throwable e) {
-			Log.w("Request", "callback failed, " + url, e);
+		if (body != null) {
+			callback.onComplete(Integer.valueOf(tag), param, body);
+		} else {
+			callback.onError();
 		}
 	}
 
