@@ -461,7 +461,7 @@ public final class WeatherStandInServer {
 		w.put("SIGNALLEVEL", "蓝色");
 		w.put("ISSUECONTENT", c.name + "市气象台" + time.substring(8, 10) + "时发布大风蓝色预警信号：预计今天白天有4级左右偏北风。");
 		w.put("ISSUETIME", time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8) + " "
-				+ time.substring(8, 10) + ":" + time.substring(10, 12));
+				+ time.substring(8, 10) + ":" + time.substring(10, 12) + ":" + time.substring(12, 14));
 		w.put("RELIEVETIME", "");
 		return "var alarminfo=" + json(w);
 	}

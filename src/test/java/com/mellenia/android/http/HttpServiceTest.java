@@ -10,13 +10,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.mellenia.android.codec.DateUtils;
 import com.mellenia.android.http.req.HttpRequestMgr;
 import com.mellenia.android.stub.server.WeatherStandInServer;
 import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
+import com.mellenia.android.weather.provider.dbbean.WarnAlarmBean;
+import com.mellenia.android.weather.provider.dbbean.WarnAlarmDetailBean;
+import com.mellenia.android.weather.provider.dbbean.WarnAlarmItem;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
+import com.mellenia.android.weather.provider.dbmgr.DBWarnAlarmMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBWeatherMgr;
 
 import java.io.File;
@@ -83,6 +88,29 @@ public class HttpServiceTest {
 		WeatherBean detail = (WeatherBean) db.getWeatherMgr().queryOne(context, detailWhere);
 		assertNotNull("forecast stored", detail);
 		assertEquals("4℃~-6℃", detail.getDayDescription(0));
+	}
+
+	@Test
+	public void warningOfHeldCityGetsItsDescribedTitleAndAParsedDetail() throws Exception {
+		controller.get().requestWeather(true, BEIJING, "北京");
+
+		final DBMgr db = DBMgr.Instance();
+		final String where = DBWarnAlarmMgr.getWhere(BEIJING, "北京");
+		await(() -> {
+			WarnAlarmBean b = (WarnAlarmBean) db.getWarnAlarmMgr().queryOne(context, where);
+			return b != null && b.getAlarms() != null && b.getAlarms().size() == 1
+					&& ((WarnAlarmItem) b.getAlarms().get(0)).getInfo() != null;
+		});
+
+		WarnAlarmItem item = (WarnAlarmItem) ((WarnAlarmBean) db.getWarnAlarmMgr().queryOne(context, where)).getAlarms().get(0);
+		// key 0501: type 05 (wind), colour 01 (blue), then the suffix
+		assertEquals("大风蓝色预警", item.getIntro());
+		WarnAlarmDetailBean detail = DBWarnAlarmMgr.toAlarmInfo(item.getInfo());
+		assertNotNull(item.getInfo(), detail);
+		assertEquals(Arrays.asList("大风", "蓝色"), Arrays.asList(detail.getTitle(), detail.getBody()));
+		assertTrue(detail.getDetail().startsWith("北京市气象台"));
+		// the list shows the publish time only when it reads as yyyy-MM-dd HH:mm:ss
+		assertTrue(DateUtils.strYmdHmToLong(detail.getPublishTime(), "yyyy-MM-dd HH:mm:ss") != 0);
 	}
 
 	@Test

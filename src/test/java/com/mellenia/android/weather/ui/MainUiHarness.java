@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -70,6 +71,9 @@ public abstract class MainUiHarness {
 	@After
 	public void tearDown() {
 		if (service != null) {
+			// the screen is still up with its weather scene, whose animations repeat without end:
+			// the looper idles on stopping the service, and would draw frame after frame for ever
+			ShadowChoreographer.setPaused(true);
 			service.destroy();
 		}
 	}

@@ -87,26 +87,28 @@ public class ScreensTest extends MainUiHarness {
 	}
 
 	@Test
-	public void downloadAsksFirstThenShowsProgressAndCancelCloses() {
+	public void downloadAsksFirstThenShowsProgressUntilDone() throws Exception {
 		follow(BEIJING, "北京");
 		Intent intent = new Intent(app, WeatherDownFileUI.class).putExtra("title", "t").putExtra("message", "m")
-				.putExtra("url", "http://www.weather.com.cn/data/Resource.irf").putExtra("path", app.getCacheDir().getPath())
+				.putExtra("url", "http://www.weather.com.cn/files/Resource.irf").putExtra("path", app.getCacheDir().getPath())
 				.putExtra("name", "Resource.irf.tmp");
 		WeatherDownFileUI ui = Robolectric.buildActivity(WeatherDownFileUI.class, intent).setup().get();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm instanceof MessageDialog);
+		assertFalse(new java.io.File(app.getCacheDir(), "Resource.irf").exists());
 		confirm.findViewById(R.id.btnPositive).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof HProgressDialog);
 		assertTrue(progress.isShowing());
-		assertFalse(ui.isFinishing());
-		// a progress report shows the share received
-		app.sendBroadcast(new Intent("com.mellenia.android.weather.down.action").putExtra("command", 1)
-				.putExtra("name", "Resource.irf.tmp").putExtra("total", 2048L).putExtra("current", 512L));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals("25%", ((android.widget.TextView) progress.findViewById(R.id.txtLoadingPercent)).getText().toString());
-		progress.findViewById(R.id.btnNegative).performClick();
+		// the stand-in server sends the file; its progress reports end at 100 % and close with OK
+		for (int i = 0; i < 500 && !ui.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
 		assertTrue(ui.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
+		assertEquals("100%", ((android.widget.TextView) progress.findViewById(R.id.txtLoadingPercent)).getText().toString());
+		assertTrue(new java.io.File(app.getCacheDir(), "Resource.irf").exists());
 	}
 
 	@Test
