@@ -536,7 +536,7 @@ public final class WeatherStandInServer {
 			sb.append("<tr><td>夜间</td><td><a href=\"#\" target=\"_blank\"><img class=\"icon_weather\" src=\"/m2/i/icon_weather/42x30/n0")
 					.append(SKY_CODE[ns]).append(".gif\" /></a></td><td><a href=\"#\" target=\"_blank\">").append(SKY[ns])
 					.append("</a></td><td>低温 <strong>").append(c.low - i)
-					.append("℃</strong></td><td><a href=\"#\" target=\"_blank\">北风</a></td><td><a href=\"#\" target=\"_blank\">微风</a></td></tr>\n</table>\n");
+					.append("℃</strong></td><td><a href=\"#\" target=\"_blank\">北风</a></td><td><a href=\"#\" target=\"_blank\">3-4级</a></td></tr>\n</table>\n");
 		}
 		sb.append("<script type=\"text/javascript\" src=\"http://m.weather.com.cn/a1.js\"></script>\n</div>\n");
 		sb.append("<!--IndexFc start-->\n<h2 class=\"weatheH1\" style=\"position:relative;\">生活指数<span>(")

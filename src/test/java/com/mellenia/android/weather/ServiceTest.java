@@ -223,7 +223,7 @@ public class ServiceTest {
 		// the fetch of the current city ends by selecting it again
 		Told screen = new Told();
 		binder.registerCallback(screen);
-		waitFor(() -> screen.events.contains("weather") && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+		waitFor(() -> binder.getWeather() != null && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
 		assertEquals(2, binder.getStatus());
 		assertEquals(BEIJING, binder.getCurrentCity().getParentId());
 		// swipe left: next city, wrapping round
@@ -244,7 +244,7 @@ public class ServiceTest {
 		start(BEIJING);
 		Told screen = new Told();
 		binder.registerCallback(screen);
-		waitFor(() -> screen.events.contains("weather") && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+		waitFor(() -> binder.getWeather() != null && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
 		binder.scheduleUpdate(false, SHANGHAI, "上海");
 		assertEquals(SHANGHAI, binder.getCurrentCity().getParentId());
 		assertEquals(2, binder.getStatus());

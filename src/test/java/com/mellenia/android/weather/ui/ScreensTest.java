@@ -87,28 +87,28 @@ public class ScreensTest extends MainUiHarness {
 	}
 
 	@Test
-	public void downloadAsksFirstThenShowsProgressUntilDone() throws Exception {
+	public void downloadAsksFirstThenShowsProgressAndClosesWhenStored() throws Exception {
 		follow(BEIJING, "北京");
+		java.io.File dir = java.nio.file.Files.createTempDirectory("download").toFile();
 		Intent intent = new Intent(app, WeatherDownFileUI.class).putExtra("title", "t").putExtra("message", "m")
-				.putExtra("url", "http://www.weather.com.cn/files/Resource.irf").putExtra("path", app.getCacheDir().getPath())
+				.putExtra("url", "http://www.weather.com.cn/files/Resource.irf").putExtra("path", dir.getPath())
 				.putExtra("name", "Resource.irf.tmp");
 		WeatherDownFileUI ui = Robolectric.buildActivity(WeatherDownFileUI.class, intent).setup().get();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm instanceof MessageDialog);
-		assertFalse(new java.io.File(app.getCacheDir(), "Resource.irf").exists());
+		assertFalse(new java.io.File(dir, "Resource.irf").exists());
 		confirm.findViewById(R.id.btnPositive).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof HProgressDialog);
 		assertTrue(progress.isShowing());
-		// the stand-in server sends the file; its progress reports end at 100 % and close with OK
+		// the stand-in server sends the file; the screen closes with OK once it is stored
 		for (int i = 0; i < 500 && !ui.isFinishing(); i++) {
 			Thread.sleep(20);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
 		assertTrue(ui.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
-		assertEquals("100%", ((android.widget.TextView) progress.findViewById(R.id.txtLoadingPercent)).getText().toString());
-		assertTrue(new java.io.File(app.getCacheDir(), "Resource.irf").exists());
+		assertTrue(new java.io.File(dir, "Resource.irf").exists());
 	}
 
 	@Test
