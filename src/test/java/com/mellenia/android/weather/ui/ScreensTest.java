@@ -92,23 +92,24 @@ public class ScreensTest extends MainUiHarness {
 		java.io.File dir = java.nio.file.Files.createTempDirectory("download").toFile();
 		Intent intent = new Intent(app, WeatherDownFileUI.class).putExtra("title", "t").putExtra("message", "m")
 				.putExtra("url", "http://www.weather.com.cn/files/Resource.irf").putExtra("path", dir.getPath())
-				.putExtra("name", "Resource.irf.tmp");
+				.putExtra("name", "Screens.irf.tmp");
 		WeatherDownFileUI ui = Robolectric.buildActivity(WeatherDownFileUI.class, intent).setup().get();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm instanceof MessageDialog);
-		assertFalse(new java.io.File(dir, "Resource.irf").exists());
+		assertFalse(new java.io.File(dir, "Screens.irf").exists());
 		confirm.findViewById(R.id.btnPositive).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof HProgressDialog);
 		assertTrue(progress.isShowing());
 		// the stand-in server sends the file; the screen closes with OK once it is stored
-		for (int i = 0; i < 500 && !ui.isFinishing(); i++) {
+		java.io.File stored = new java.io.File(dir, "Screens.irf");
+		for (int i = 0; i < 500 && !(ui.isFinishing() && stored.exists()); i++) {
 			Thread.sleep(20);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		}
 		assertTrue(ui.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
-		assertTrue(new java.io.File(dir, "Resource.irf").exists());
+		assertTrue(stored.exists());
 	}
 
 	@Test
