@@ -547,7 +547,16 @@ public class SettingsTest {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLocationEnabled(true);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// a followed city: the service fetches it (and does not locate), and is done before the fix,
+		// since every new weather request drops the replies still in flight
+		com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr.insert(app, 101010100L, "北京", false);
 		final WeatherSettingCityUI ui = cityScreen();
+		waitFor(() -> {
+			Cursor c = app.getContentResolver().query(WStore.WeatherColumns.CONTENT_URI, null, "cityid = 101010100", null, null);
+			boolean fetched = c.getCount() > 0;
+			c.close();
+			return fetched && ui.cursor.getCount() == 1;
+		});
 		assertEquals(app.getString(R.string.weather_hc061_city_gps_info_1), text(ui, R.id.weather_hc061_city_gps_info));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(23.13);
@@ -556,8 +565,8 @@ public class SettingsTest {
 		shadowOf(lm).simulateLocation(fix);
 		waitFor(() -> "广州".equals(ui.cityInput.getText().toString()));
 		click(ui, R.id.weather_hc061_city_btn_add_city);
-		waitFor(() -> ui.cursor.getCount() == 1);
-		assertEquals("[广州:101280101]", followed().toString());
+		waitFor(() -> ui.cursor.getCount() == 2);
+		assertEquals("[北京:101010100, 广州:101280101]", followed().toString());
 	}
 
 	@Test
