@@ -185,6 +185,9 @@ public class MainUiTest extends MainUiHarness {
 
 	@Test
 	public void swipingGoesToTheNextFollowedCity() {
+		// 上海's scene repeats its animations without end, which the host would draw frame after
+		// frame while the test waits: the scenes are switched off here (the setting the app has)
+		WeatherConfig.Instance().setPlayAnim(false);
 		final WeatherDetailUI ui = mainScreen(SHANGHAI, "上海");
 		ui.onSwipeLeft();
 		waitFor(() -> "上海".equals(text(ui, R.id.city_name)));
