@@ -90,7 +90,8 @@ public abstract class MainUiHarness {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class), b);
 	}
 
-	static void waitFor(BooleanSupplier done) {
+	/** Runs the main looper in 200 ms steps until done holds, for at most 20 s. */
+	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
