@@ -65,8 +65,8 @@ public class PM25Mgr implements WeatherUtils.Defs
 			Log.v("PM25Mgr", "明日开始时间：" + startstr);
 		}
 
-		// Slots begin one interval after start, never at start itself. The loop ends only when a
-		// slot lies after now and no later than stop, or when now is already past stop, so
+		// Slots begin one interval after start, never at start itself. The loop ends when a slot
+		// lies after now and no later than stop, or when no slot is left before stop, so
 		// getInterval() must be positive.
 		for (int i = 1;; i++)
 		{
@@ -78,9 +78,9 @@ public class PM25Mgr implements WeatherUtils.Defs
 			}
 			// Example: start 7 h, end 22 h, interval 2 h. At 10:30 the slots are 9:00 and 11:00,
 			// so 11:00 is returned. At 23:00 tomorrow 7:00 is returned. At 6:00, 9:00 is returned.
-			if (now.getTime() > stop || time > now.getTime() && time <= stop)
+			if (now.getTime() > stop || time > now.getTime() || time > stop)
 			{
-				if (now.getTime() > stop)
+				if (now.getTime() > stop || time > stop)
 				{
 					next = date.getTime() + 86400000L + start;
 				}

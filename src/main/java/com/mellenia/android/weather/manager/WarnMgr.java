@@ -127,7 +127,8 @@ public class WarnMgr implements WeatherUtils.Defs
         }
 
         // Same schedule as PM25Mgr.getUpdateTime, read from WarnAlarmConfig. Slots start one
-        // interval after start, and the loop ends only with a positive interval.
+        // interval after start, and the loop ends only with a positive interval. With no slot
+        // left before the end it gives tomorrow's start.
         for (int i = 1; ; i++)
         {
         	long time = date.getTime() + start + i * 3600000 * WarnAlarmConfig.Instance().getInterval();
@@ -139,9 +140,9 @@ public class WarnMgr implements WeatherUtils.Defs
 
         	// Example: start 8 h, end 20 h, interval 3 h. At 12:00 this gives 14:00. At 21:00 it
         	// gives tomorrow 8:00.
-        	if (now.getTime() > stop || (time > now.getTime() && time <= stop))
+        	if (now.getTime() > stop || time > now.getTime() || time > stop)
         	{
-        		if (now.getTime() > stop)
+        		if (now.getTime() > stop || time > stop)
         		{
                 	next = date.getTime() + 86400000L + start;
         		}

@@ -103,8 +103,8 @@ public class WeatherRealTimeMgr implements Defs {
         int index = 1;
         // Slots are start plus index times the interval in hours, counting from index 1. Example:
         // start 06:00, interval 2 h, end 22:00 and now 09:30. The 08:00 slot is not after now,
-        // 10:00 is, so 10:00 is returned. After 22:00 the result is tomorrow's start, 06:00. The
-        // loop leaves only through one of the two breaks.
+        // 10:00 is, so 10:00 is returned. After 22:00, or when the next slot would lie past 22:00,
+        // the result is tomorrow's start, 06:00. The loop leaves only through one of the two breaks.
         do {
 
             // 根据开始时间和间隔时间往复获取下次更新时间。
@@ -114,7 +114,7 @@ public class WeatherRealTimeMgr implements Defs {
             if (debugFlag)
                 Log.v("WeatherRealTimeMgr", "当前时间：" + DateUtils.longToStrYmdHms(updateTime));
 
-            if (now.getTime() > timeTodayEnd) {
+            if (now.getTime() > timeTodayEnd || updateTime > timeTodayEnd) {
 
                 updateTime = date.getTime() + 86400000L + startTime;
                 break;

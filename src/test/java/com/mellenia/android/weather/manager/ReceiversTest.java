@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,9 @@ import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherCallBack;
 import com.mellenia.android.weather.WeatherCallbackNotifier;
 import com.mellenia.android.weather.WeatherUtils;
+import com.mellenia.android.receiver.AppUpdateReceiver;
+import com.mellenia.android.weather.config.Pm25Config;
+import com.mellenia.android.weather.config.WarnAlarmConfig;
 import com.mellenia.android.weather.config.WeatherConfig;
 
 import org.junit.Rule;
@@ -24,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 /** The receivers the service registers at run time react to the broadcast they listen for. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +125,38 @@ public class ReceiversTest {
 		res.delete();
 		send(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(dir)));
 		assertFalse(tts.ready);
+	}
+
+	@Test
+	public void withNoSlotLeftTodayTheDataAlarmsAreSetForTomorrowsStart() {
+		Calendar midnight = Calendar.getInstance();
+		long now = midnight.getTimeInMillis();
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.set(Calendar.MILLISECOND, 0);
+		now -= midnight.getTimeInMillis();
+		// the first slot, an hour after the start, lies past the window's end
+		long start = now - 1800000L;
+		long end = now + 900000L;
+		Pm25Config.Instance().setStartTime(start);
+		Pm25Config.Instance().setEndTime(end);
+		Pm25Config.Instance().setInterval(1);
+		WarnAlarmConfig.Instance().setStartTime(start);
+		WarnAlarmConfig.Instance().setEndTime(end);
+		WarnAlarmConfig.Instance().setInterval(1);
+		WeatherConfig.Instance().setRealStaTime(start);
+		WeatherConfig.Instance().setRealEndTime(end);
+		WeatherConfig.Instance().setRealInterval(1);
+		long tomorrowStart = midnight.getTimeInMillis() + 86400000L + start;
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (String action : new String[] { "com.android.android.weather.service.pm25.action",
+				"com.android.android.weather.service.warn.action", "com.android.android.weather.service.real.action" }) {
+			new AppUpdateReceiver().onReceive(app, new Intent(action));
+			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
+			assertEquals(action, shadowOf(alarm.operation).getSavedIntent().getAction());
+			assertEquals(action, tomorrowStart, alarm.getTriggerAtMs());
+			am.cancel(alarm.operation);
+		}
 	}
 }

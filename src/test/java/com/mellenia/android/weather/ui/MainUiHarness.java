@@ -12,6 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mellenia.android.stub.server.WeatherStandInServer;
@@ -104,6 +107,24 @@ public abstract class MainUiHarness {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** One finger event at (x, y) of the view, handed down its views as a touch is; then the looper runs. */
+	public static void finger(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger put down on the middle of the view and lifted there, in its window's coordinates. */
+	static void tap(Activity a, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = a.getWindow().getDecorView();
+		finger(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+		finger(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
 	}
 
 	static String text(Activity a, int id) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.mellenia.android.market.ui.AppRecomGridActivity;
@@ -108,6 +109,19 @@ public class MainUiTest extends MainUiHarness {
 		assertEquals(View.GONE, ui.findViewById(R.id.dialog_ad_frame).getVisibility());
 	}
 
+	@Test
+	public void aTapOnTheTipsTextOpensTheSettingsAndTheWholeTipGoes() {
+		// the weather scene's frames would run the clock past the tip's 15 s before the screen is up
+		WeatherConfig.Instance().setPlayAnim(false);
+		follow(BEIJING, "北京");
+		final WeatherDetailUI ui = Robolectric.buildActivity(WeatherDetailUI.class).setup().get();
+		// the speech file is missing, which the tip tells
+		waitFor(() -> ui.findViewById(R.id.tips_hint_text).isShown() && text(ui, R.id.tips_hint_text).length() > 0);
+		tap(ui, ui.findViewById(R.id.tips_hint_text));
+		assertEquals(WeatherSettingUI.class.getName(), next().getComponent().getClassName());
+		assertFalse(ui.findViewById(R.id.tips_hint_text).isShown());
+	}
+
 	static Object currentAnimation() throws Exception {
 		Field comp = AnimWeatherMgr.class.getDeclaredField("currentComp");
 		comp.setAccessible(true);
@@ -152,6 +166,9 @@ public class MainUiTest extends MainUiHarness {
 		assertEquals(View.GONE, ui.findViewById(R.id.panel_graph).getVisibility());
 		// sunrise and sunset from the city's coordinates
 		assertTrue(text(ui, R.id.id_weather_suggest_info_up_time_view).matches(".*\\d\\d:\\d\\d.*"));
+		// each life index under its own name: the dressing index of a cold day
+		assertEquals("冷", text(ui, R.id.id_weather_suggest_info_wind_dir_view));
+		assertEquals("穿衣指数", text(ui, R.id.id_weather_suggest_info_wind_dir_label));
 	}
 
 	@Test
@@ -189,10 +206,25 @@ public class MainUiTest extends MainUiHarness {
 		// frame while the test waits: the scenes are switched off here (the setting the app has)
 		WeatherConfig.Instance().setPlayAnim(false);
 		final WeatherDetailUI ui = mainScreen(SHANGHAI, "上海");
-		ui.onSwipeLeft();
+		// a finger swipe to the left over the forecast, then to the right over the life panel
+		swipe(ui, ui.findViewById(R.id.city_name), -1);
 		waitFor(() -> "上海".equals(text(ui, R.id.city_name)));
-		ui.onSwipeRight();
-		waitFor(() -> "北京".equals(text(ui, R.id.city_name)));
+		ui.findViewById(R.id.llLife).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		swipe(ui, ui.findViewById(R.id.panel_life), 1);
+		waitFor(() -> "北京".equals(text(ui, R.id.tvTitleCity)));
+	}
+
+	/** A finger moved a third of the screen's width sideways from the middle of the screen, at the view's height. */
+	private static void swipe(Activity a, View panel, int direction) {
+		View window = a.getWindow().getDecorView();
+		int[] at = new int[2];
+		panel.getLocationInWindow(at);
+		float x = window.getWidth() / 2f;
+		float y = at[1] + panel.getHeight() / 2f;
+		finger(window, MotionEvent.ACTION_DOWN, x, y);
+		finger(window, MotionEvent.ACTION_MOVE, x + direction * window.getWidth() / 6f, y);
+		finger(window, MotionEvent.ACTION_UP, x + direction * window.getWidth() / 3f, y);
 	}
 
 	@Test

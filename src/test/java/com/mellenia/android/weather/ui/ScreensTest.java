@@ -54,6 +54,10 @@ public class ScreensTest extends MainUiHarness {
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.layout_city_info).getVisibility());
 		assertTrue(text(ui, R.id.text_city_location).contains("116"));
 		assertEquals("北风3-4级", text(ui, R.id.text_wind));
+		// the share text labels the temperatures and the weather as what they are
+		ui.findViewById(R.id.text_title_right).performClick();
+		String shared = next().getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(shared, shared.matches(".*气温：-?\\d+℃.*, 天气：\\D+, .*"));
 	}
 
 	@Test

@@ -21,8 +21,10 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -196,11 +199,28 @@ public class WidgetTest {
 		});
 	}
 
+	/** Lays the widget out at its declared 294 x 72 dp and checks that the text shows whole, on one line. */
+	private void showsWhole(int widget, int view) {
+		View root = host.getViewFor(widget);
+		float dp = app.getResources().getDisplayMetrics().density;
+		root.measure(View.MeasureSpec.makeMeasureSpec(Math.round(294 * dp), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(Math.round(72 * dp), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		TextView text = (TextView) root.findViewById(view);
+		Rect box = new Rect(0, 0, text.getWidth(), text.getHeight());
+		((ViewGroup) root).offsetDescendantRectToMyCoords(text, box);
+		String seen = text.getText() + " " + box + " of " + root.getWidth() + "x" + root.getHeight();
+		assertEquals(seen, 1, text.getLineCount());
+		assertTrue(seen, text.getHeight() >= text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom());
+		assertTrue(seen, box.bottom <= root.getHeight() && box.right <= root.getWidth());
+	}
+
 	private static String today(String pattern, int days) {
 		return new SimpleDateFormat(pattern).format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void widget4x1ShowsTheCityWeatherAndItsButtonsOpenSwitchAndRefresh() {
 		int id = place(Appwidget4x1.class, R.layout.widget_4x1);
 		start(BEIJING, SHANGHAI);
@@ -208,6 +228,8 @@ public class WidgetTest {
 				&& text(id, R.id.widget_distance).equals(bean().getLowTemperature(0))
 				// "2026年12月16日" shows without the year, with today's weekday
 				&& text(id, R.id.widget_date).equals(bean().getDate().split("年")[1] + "(" + today("EEE", 0) + ")"));
+		showsWhole(id, R.id.widget_des);
+		showsWhole(id, R.id.widget_distance);
 
 		assertEquals(new ComponentName(app, WeatherDetailUI.class), press(id, R.id.widget_4x1_view, true).getComponent());
 		assertEquals("com.android.android.weather.service.request.action", press(id, R.id.widget_4x1_reload_btn, false).getAction());
@@ -219,6 +241,7 @@ public class WidgetTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void widget41ShowsFourDaysFromToday() {
 		int id = place(AppWidget4x1_4.class, R.layout.widget41);
 		start(BEIJING);
@@ -226,6 +249,8 @@ public class WidgetTest {
 				&& text(id, R.id.widget41_txt_temperature1).equals(bean().getLowTemperature(0))
 				&& text(id, R.id.widget41_txt_temperature4).equals(bean().getLowTemperature(3))
 				&& text(id, R.id.widget41_txt_description3).equals(bean().getDayDescription(2)));
+		showsWhole(id, R.id.widget41_txt_temperature1);
+		showsWhole(id, R.id.widget41_txt_description1);
 		assertEquals(today("EEE", 1), text(id, R.id.widget41_txt_day2));
 		assertEquals(today("EEE", 3), text(id, R.id.widget41_txt_day4));
 		assertEquals(View.VISIBLE, visibility(id, R.id.widget41_img_day4));

@@ -182,7 +182,7 @@ public class WeatherSettingIconUI extends BaseActivity {
         // four-entry view arrays.
         for (int i = 0, j = array.length; i < j; i++) {
             string = array[i];
-            findViewById(iconViews[i]).setOnClickListener(clickListener);
+            findViewById(iconViews[i]).setOnClickListener(new IconClickListener(this));
             ((TextView)findViewById(labelViews[i])).setText(string);
             ((TextView)findViewById(labelViews[i])).setTextColor(this.textColor);
             if (weatherIdx == i) {

@@ -3,10 +3,11 @@ package com.mellenia.android.weather.setting.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.mellenia.android.weather.ui.MainUiHarness.finger;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -20,12 +21,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -268,8 +271,10 @@ public class SettingsTest {
 				R.id.weather_setting_img04, R.id.weather_setting_img05, R.id.weather_setting_img06}) {
 			assertNotNull(((ImageView) icons.findViewById(id)).getDrawable());
 		}
+		Object preview = ((ImageView) icons.findViewById(R.id.weather_setting_img01)).getDrawable();
 		click(icons, R.id.weather_setting_icon02);
 		assertEquals(1, WeatherConfig.Instance().getWeatherIdx());
+		assertNotSame(preview, ((ImageView) icons.findViewById(R.id.weather_setting_img01)).getDrawable());
 		assertEquals(View.VISIBLE, icons.findViewById(R.id.weather_setting_check02).getVisibility());
 		assertEquals(View.INVISIBLE, icons.findViewById(R.id.weather_setting_check01).getVisibility());
 
@@ -526,14 +531,27 @@ public class SettingsTest {
 		waitFor(() -> ui.cursor.getCount() == 3);
 		assertEquals("[北京:101010100, 上海:101020100, 深圳:101280601]", followed().toString());
 
-		// dropping the last row on the first moves it to the top
-		new CityDragListener(ui).onItemMoved(2, 0);
+		// a finger on the last row's handle, dragged up and let go on the first row, moves it to the top
+		ListView list = ui.getListView();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View last = list.getChildAt(2);
+		View handle = last.findViewById(R.id.imgDrag);
+		float x = handle.getLeft() + handle.getWidth() / 2f;
+		float top = list.getChildAt(0).getTop() + 2;
+		finger(list, MotionEvent.ACTION_DOWN, x, last.getTop() + last.getHeight() / 2f);
+		finger(list, MotionEvent.ACTION_MOVE, x, top);
+		finger(list, MotionEvent.ACTION_UP, x, top);
 		waitFor(() -> ui.cursor.moveToFirst() && "深圳".equals(ui.cursor.getString(ui.cursor.getColumnIndexOrThrow("name"))));
 		assertEquals("[深圳:101280601, 北京:101010100, 上海:101020100]", followed().toString());
 
-		// a ticked city is removed after the confirmation
-		View row = ui.cityAdapter.getView(1, null, ui.getListView());
-		((CheckBox) row.findViewById(R.id.weather_hc061_city_checkbox)).performClick();
+		// a city ticked by a finger on its check box is removed after the confirmation
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View row = list.getChildAt(1);
+		View box = row.findViewById(R.id.weather_hc061_city_checkbox);
+		float bx = box.getLeft() + box.getWidth() / 2f;
+		float by = row.getTop() + box.getTop() + box.getHeight() / 2f;
+		finger(list, MotionEvent.ACTION_DOWN, bx, by);
+		finger(list, MotionEvent.ACTION_UP, bx, by);
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.weather_hc061_city_img_about).getVisibility());
 		click(ui, R.id.weather_hc061_city_img_about);
 		confirm();
@@ -600,8 +618,7 @@ public class SettingsTest {
 
 	@Test
 	public void payEndsUnpaidAndActivationStaysOff() {
-		// the device flag the payment needs: no phone id here, so the android id
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// the device id the payment asks for (the manifest asks for the permission): none here, so the android id
 		Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		WeatherConfig.Instance().setMd5Code("");
 		WeatherSettingPayUI pay = start(WeatherSettingPayUI.class);

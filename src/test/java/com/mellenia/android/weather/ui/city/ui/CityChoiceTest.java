@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -301,6 +302,7 @@ public class CityChoiceTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cityDetailShowsTheIntroThePictureOnceDownloadedAndShares() throws Exception {
 		CityDetailBean detail = new CityDetailBean();
 		detail.setName("广州");
