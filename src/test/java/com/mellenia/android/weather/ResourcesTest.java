@@ -20,7 +20,7 @@ public class ResourcesTest {
 	@Test
 	public void resourcesResolveByNameAndByTheNumbersTheCodeWrites() {
 		Resources res = RuntimeEnvironment.getApplication().getResources();
-		assertEquals("Weather", res.getString(R.string.app_name));
+		assertEquals("天气预报", res.getString(R.string.app_name));
 		// BaseProvider opens its bundled database as 2131099648
 		assertEquals(R.raw.weather, 2131099648);
 		assertEquals("weather", res.getResourceEntryName(2131099648));

@@ -230,7 +230,7 @@ public class SettingsTest {
 		assertEquals(app.getString(R.string.weather_setting_widget_bg), text(list, R.id.weather_header_main_title));
 		assertEquals(5, list.getListView().getAdapter().getCount());
 		View row = list.getListView().getAdapter().getView(2, null, list.getListView());
-		assertEquals("Background 2", ((TextView) row.findViewById(R.id.wli_label)).getText().toString());
+		assertEquals("背景2", ((TextView) row.findViewById(R.id.wli_label)).getText().toString());
 		row.findViewById(R.id.wli_row_layout).performClick();
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -262,7 +262,7 @@ public class SettingsTest {
 		assertEquals(View.INVISIBLE, skin.findViewById(R.id.checkboxIcon1).getVisibility());
 
 		WeatherSettingIconUI icons = start(WeatherSettingIconUI.class);
-		assertEquals("Icon set 2", text(icons, R.id.weather_setting_label02));
+		assertEquals("图标2", text(icons, R.id.weather_setting_label02));
 		// the six previews of the chosen set come from the bundled images
 		for (int id : new int[] {R.id.weather_setting_img01, R.id.weather_setting_img02, R.id.weather_setting_img03,
 				R.id.weather_setting_img04, R.id.weather_setting_img05, R.id.weather_setting_img06}) {
@@ -291,13 +291,13 @@ public class SettingsTest {
 		click(traffic, R.id.weather_setting_traffic_interval_LL);
 		enterNumber("6");
 		assertEquals(6, WeatherConfig.Instance().getRealInterval());
-		assertEquals("every 6 hours", text(traffic, R.id.weather_setting_traffic_interval));
+		assertEquals("每6小时", text(traffic, R.id.weather_setting_traffic_interval));
 
 		click(traffic, R.id.weather_setting_traffic_start_time_LL);
 		traffic.startTimeDialog.setTime(7, 15);
 		confirm();
 		assertEquals(ms(7, 15), WeatherConfig.Instance().getRealStaTime());
-		assertEquals("from 07:15", text(traffic, R.id.weather_setting_traffic_start_time));
+		assertEquals("从07:15开始", text(traffic, R.id.weather_setting_traffic_start_time));
 
 		// an end before the start is refused
 		click(traffic, R.id.weather_setting_traffic_end_time_LL);
@@ -308,7 +308,7 @@ public class SettingsTest {
 		traffic.endTimeDialog.setTime(21, 30);
 		confirm();
 		assertEquals(ms(21, 30), WeatherConfig.Instance().getRealEndTime());
-		assertEquals("until 21:30", text(traffic, R.id.weather_setting_traffic_end_time));
+		assertEquals("到21:30结束", text(traffic, R.id.weather_setting_traffic_end_time));
 
 		// alarm 1: switched on it is scheduled, a new time is stored and shown, switched off it goes
 		WeatherConfig.Instance().setAlarmOnoffTime1(false);
@@ -388,7 +388,7 @@ public class SettingsTest {
 		click(warn, R.id.edInterval);
 		enterNumber("3");
 		assertEquals(3, WarnAlarmConfig.Instance().getInterval());
-		assertEquals("every 3 hours", text(warn, R.id.tvIntervalVal));
+		assertEquals("每3小时", text(warn, R.id.tvIntervalVal));
 
 		click(warn, R.id.edWarnStartTime);
 		warn.startTimeDialog.setTime(6, 0);
@@ -398,8 +398,8 @@ public class SettingsTest {
 		confirm();
 		assertEquals(ms(6, 0), WarnAlarmConfig.Instance().getStartTime());
 		assertEquals(ms(23, 0), WarnAlarmConfig.Instance().getEndTime());
-		assertEquals("from 06:00", text(warn, R.id.edStartTime));
-		assertEquals("until 23:00", text(warn, R.id.edEndTime));
+		assertEquals("从06:00开始", text(warn, R.id.edStartTime));
+		assertEquals("到23:00结束", text(warn, R.id.edEndTime));
 
 		pickColour(warn, R.id.edFontColor, 0xFFAA0000);
 		assertEquals(0xFFAA0000, WarnAlarmConfig.Instance().getFontColor());
@@ -428,7 +428,7 @@ public class SettingsTest {
 		click(pm25, R.id.layoutPm25ThresholdSet);
 		enterNumber("4");
 		assertEquals(4, Pm25Config.Instance().getInterval());
-		assertEquals("every 4 hours", text(pm25, R.id.textViewPm25ThresholdSet));
+		assertEquals("每4小时", text(pm25, R.id.textViewPm25ThresholdSet));
 
 		// the end time is read from the end dialog, not from the start dialog opened before it
 		click(pm25, R.id.layoutPm25StartTimeSet);
@@ -439,8 +439,8 @@ public class SettingsTest {
 		confirm();
 		assertEquals(ms(9, 0), Pm25Config.Instance().getStartTime());
 		assertEquals(ms(20, 45), Pm25Config.Instance().getEndTime());
-		assertEquals("from 09:00", text(pm25, R.id.textViewPm25StartTimeSet));
-		assertEquals("until 20:45", text(pm25, R.id.textViewPm25EndTimeSet));
+		assertEquals("从09:00开始", text(pm25, R.id.textViewPm25StartTimeSet));
+		assertEquals("到20:45结束", text(pm25, R.id.textViewPm25EndTimeSet));
 
 		pickColour(pm25, R.id.layoutTextColorSet2, 0xFF00FFFF);
 		assertEquals(0xFF00FFFF, Pm25Config.Instance().getFontNotifyColor());

@@ -123,7 +123,7 @@ public class CityChoiceTest {
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.strWidgetCityGv).getVisibility());
 		// the bundled database marks its four cities as hot
 		assertEquals(4, ui.hotCityAdapter.getCount());
-		assertEquals("4 hot cities", text(ui, R.id.strWidgetCityCount));
+		assertEquals("4个热门城市", text(ui, R.id.strWidgetCityCount));
 		// without fix_gps the locating bar stays hidden
 		assertEquals(View.GONE, ui.findViewById(R.id.strGpsBar).getVisibility());
 
@@ -164,10 +164,10 @@ public class CityChoiceTest {
 		hot.findViewById(R.id.hcButton2).performClick();
 		assertEquals(View.VISIBLE, hot.findViewById(R.id.strProvList).getVisibility());
 		assertEquals(View.INVISIBLE, hot.findViewById(R.id.strWidgetCityGv).getVisibility());
-		assertEquals("3 provinces, 3 shown", text(hot, R.id.strWidgetCityCount));
+		assertEquals("共3个省份，显示3个", text(hot, R.id.strWidgetCityCount));
 		type(hot, R.id.strSearchEt2, "广");
 		waitFor(() -> hot.provAdapter.getCursor().getCount() == 1);
-		assertEquals("3 provinces, 1 shown", text(hot, R.id.strWidgetCityCount));
+		assertEquals("共3个省份，显示1个", text(hot, R.id.strWidgetCityCount));
 		click(hot, R.id.strProvList, 0);
 		Intent toCities = shadowOf(hot).getNextStartedActivity();
 		assertEquals(3L, toCities.getLongExtra("province", -1));
@@ -194,12 +194,12 @@ public class CityChoiceTest {
 		final WeatherListCityUI ui = Robolectric.buildActivity(WeatherListCityUI.class,
 				open(WeatherListCityUI.class).putExtra("province", 3L)).setup().get();
 		waitFor(() -> ui.cursor != null && ui.cursor.getCount() == 2);
-		assertEquals("Cities", text(ui, R.id.strTopbarTitle));
-		assertEquals("4 cities, 2 shown", text(ui, R.id.strWidgetCityCount));
+		assertEquals("城市列表", text(ui, R.id.strTopbarTitle));
+		assertEquals("共4个城市，显示2个", text(ui, R.id.strWidgetCityCount));
 
 		type(ui, R.id.strSearchEt2, "sz");
 		waitFor(() -> ui.cursor != null && ui.cursor.getCount() == 1);
-		assertEquals("4 cities, 1 shown", text(ui, R.id.strWidgetCityCount));
+		assertEquals("共4个城市，显示1个", text(ui, R.id.strWidgetCityCount));
 		// a quote in the text stays inside the literal and simply matches nothing
 		type(ui, R.id.strSearchEt2, "s\"z");
 		waitFor(() -> ui.cursor != null && ui.cursor.getCount() == 0);
@@ -217,7 +217,7 @@ public class CityChoiceTest {
 		waitFor(() -> ui.cursor != null && ui.cursor.getCount() == 3);
 		type(ui, R.id.strSearchEt2, "上");
 		waitFor(() -> ui.cursor != null && ui.cursor.getCount() == 1);
-		assertEquals("3 provinces, 1 shown", text(ui, R.id.strWidgetCityCount));
+		assertEquals("共3个省份，显示1个", text(ui, R.id.strWidgetCityCount));
 
 		click(ui, android.R.id.list, 0);
 		Intent started = shadowOf(ui).getNextStartedActivity();
@@ -311,7 +311,7 @@ public class CityChoiceTest {
 		detail.setPressure("");
 		final WeatherCityDetailUI ui = Robolectric.buildActivity(WeatherCityDetailUI.class,
 				open(WeatherCityDetailUI.class).putExtra("city", detail)).setup().get();
-		assertEquals("City detail", text(ui, R.id.mainactivity_header_text));
+		assertEquals("城市详情", text(ui, R.id.mainactivity_header_text));
 		assertEquals("广州简介", text(ui, R.id.condition_text));
 		assertEquals("广州是广东省省会。", text(ui, R.id.info_wind));
 		// humidity and pressure show only as a pair
