@@ -58,7 +58,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.GpsStatusLocationManager.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi", shadows = StartApp.GpsStatusLocationManager.class)
 public class StartApp {
 
 	/**
