@@ -390,7 +390,7 @@ public final class WeatherStandInServer {
 		return "{\"weatherinfo\":" + json(w) + "}";
 	}
 
-	/** #2 six-day forecast: m.weather.com.cn/data/{id}.html, dated today. */
+	/** #2 six-day forecast: m.weather.com.cn/data/{id}.html, dated today, of the issue the hour gives. */
 	static String detail(City c) {
 		Calendar today = day(0);
 		Map<String, String> w = new LinkedHashMap<String, String>();
@@ -399,25 +399,30 @@ public final class WeatherStandInServer {
 		w.put("date_y", format("yyyy年M月d日", today));
 		w.put("date", "");
 		w.put("week", WEEK[today.get(Calendar.DAY_OF_WEEK) - 1]);
-		w.put("fchh", "08");
+		// The same issue and days as the weather page: the 18:00 issue's first day is tonight alone,
+		// as the app stores it from that page.
+		int issue = issueHour(today);
+		boolean evening = issue == 18;
+		w.put("fchh", String.format("%02d", issue));
 		w.put("cityid", String.valueOf(c.id));
 		for (int i = 1; i <= 6; i++) {
-			int high = c.high - (i - 1) % 3;
-			int low = c.low - (i - 1) % 3;
-			w.put("temp" + i, high + "℃~" + low + "℃");
-			w.put("tempF" + i, (high * 9 / 5 + 32) + "℉~" + (low * 9 / 5 + 32) + "℉");
-			w.put("weather" + i, skyTitle(c, i - 1));
+			int high = c.high - (i - 1);
+			int low = c.low - (i - 1);
+			boolean tonight = evening && i == 1;
+			w.put("temp" + i, tonight ? low + "℃" : high + "℃~" + low + "℃");
+			w.put("tempF" + i, (tonight ? "" : (high * 9 / 5 + 32) + "℉~") + (low * 9 / 5 + 32) + "℉");
+			w.put("weather" + i, tonight ? SKY[sky(c, 0, 1)] : skyTitle(c, i - 1));
 			w.put("wind" + i, "北风3-4级");
 			w.put("fl" + i, "3-4级");
-			w.put("st" + i, String.valueOf(high));
+			w.put("st" + i, String.valueOf(tonight ? low : high));
 		}
 		for (int i = 1; i <= 12; i++) {
-			int s = sky(c, (i - 1) / 2, (i - 1) % 2);
+			int s = sky(c, (i - 1) / 2, evening && i <= 2 ? 1 : (i - 1) % 2);
 			w.put("img" + i, String.valueOf(SKY_CODE[s]));
 			w.put("img_title" + i, SKY[s]);
 		}
-		w.put("img_single", String.valueOf(SKY_CODE[sky(c, 0, 0)]));
-		w.put("img_title_single", SKY[sky(c, 0, 0)]);
+		w.put("img_single", String.valueOf(SKY_CODE[sky(c, 0, evening ? 1 : 0)]));
+		w.put("img_title_single", SKY[sky(c, 0, evening ? 1 : 0)]);
 		w.put("fx1", "北风");
 		w.put("fx2", "北风");
 		w.put("index", "冷");
@@ -510,33 +515,27 @@ public final class WeatherStandInServer {
 				.append("℃<!--today5--></h1>\n");
 		sb.append("<div class=\"weatherTopright\">\n<dl><dt><a>").append(c.name)
 				.append("</a></dt><dd><a><strong class=\"sunUp\">日出 07:20</strong></a><a><strong class=\"sunDown\">日落 17:30</strong></a></dd></dl>\n</div>\n");
-		sb.append("<div class=\"jxyb\" id=\"weather6h\">\n<h1 class=\"weatheH1\">6小时精细预报<span>(08:00发布)</span></h1>\n");
-		String[] slots = { "08:00-14:00", "14:00-20:00" };
-		for (int i = 0; i < slots.length; i++) {
+		int issue = issueHour(today);
+		sb.append("<div class=\"jxyb\" id=\"weather6h\">\n<h1 class=\"weatheH1\">6小时精细预报<span>(")
+				.append(String.format("%02d:00发布)</span></h1>\n", issue));
+		for (int i = 0; i < 2; i++) {
 			int s = sky(c, 0, i);
-			sb.append("<table><tr><th>").append(slots[i]).append("</th></tr><tr><td><a href=\"#\"><img src=\"/m2/i/icon_weather/29x20/d0")
+			sb.append("<table><tr><th>").append(String.format("%02d:00-%02d:00", (issue + i * 6) % 24, (issue + i * 6 + 6) % 24))
+					.append("</th></tr><tr><td><a href=\"#\"><img src=\"/m2/i/icon_weather/29x20/d0")
 					.append(SKY_CODE[s]).append(".gif\"></a></td><td><a href=\"#\">").append(SKY[s])
 					.append("</a></td><td><a href=\"#\">").append(i == 0 ? c.high : c.high - 2).append("℃</a><a href=\"#\">")
 					.append(i == 0 ? c.low + 2 : c.low).append("℃</a></td><td><a href=\"#\">北风3级</a></td></tr>")
 					.append(i == 0 ? "<tr><td><span>无降水</span></td></tr>" : "").append("</table>\n");
 		}
 		sb.append("</div>\n<div class=\"weatherYubao\"  id=\"7d\">\n<h1 class=\"weatheH1\">7天预报<span>(")
-				.append(format("yyyy-MM-dd", today)).append(" 08:00发布)</span></h1>\n<!--day 1-->\n");
-		for (int i = 0; i < 3; i++) {
-			Calendar d = day(i);
-			int ds = sky(c, i, 0);
-			int ns = sky(c, i, 1);
-			String week = WEEK[d.get(Calendar.DAY_OF_WEEK) - 1];
-			sb.append("<table>\n<tr><td rowspan=\"2\"><a href=\"#\" title=\"").append(format("M月d日", d)).append(week)
-					.append("\">").append(format("d日", d)).append(week)
-					.append("</a></td><td>白天</td><td><a href=\"#\" target=\"_blank\"><img class=\"icon_weather\" src=\"/m2/i/icon_weather/42x30/d0")
-					.append(SKY_CODE[ds]).append(".gif\" /></a></td><td><a href=\"#\" target=\"_blank\">").append(SKY[ds])
-					.append("</a></td><td>高温 <strong>").append(c.high - i)
-					.append("℃</strong></td><td><a href=\"#\" target=\"_blank\">北风</a></td><td><a href=\"#\" target=\"_blank\">3-4级</a></td></tr>\n");
-			sb.append("<tr><td>夜间</td><td><a href=\"#\" target=\"_blank\"><img class=\"icon_weather\" src=\"/m2/i/icon_weather/42x30/n0")
-					.append(SKY_CODE[ns]).append(".gif\" /></a></td><td><a href=\"#\" target=\"_blank\">").append(SKY[ns])
-					.append("</a></td><td>低温 <strong>").append(c.low - i)
-					.append("℃</strong></td><td><a href=\"#\" target=\"_blank\">北风</a></td><td><a href=\"#\" target=\"_blank\">3-4级</a></td></tr>\n</table>\n");
+				.append(format("yyyy-MM-dd", today)).append(String.format(" %02d:00发布)</span></h1>\n<!--day 1-->\n", issue));
+		// Seven days: the 18:00 issue leads with tonight alone, the earlier ones with today's daytime.
+		if (issue == 18) {
+			sb.append("<table>\n").append(yubaoRow(today, true, sky(c, 0, 1), c.low)).append("</table>\n");
+		}
+		for (int i = issue == 18 ? 1 : 0; i < 7; i++) {
+			sb.append("<table>\n").append(yubaoRow(day(i), false, sky(c, i, 0), c.high - i))
+					.append(yubaoRow(null, true, sky(c, i, 1), c.low - i)).append("</table>\n");
 		}
 		sb.append("<script type=\"text/javascript\" src=\"http://m.weather.com.cn/a1.js\"></script>\n</div>\n");
 		sb.append("<!--IndexFc start-->\n<h2 class=\"weatheH1\" style=\"position:relative;\">生活指数<span>(")
@@ -558,6 +557,31 @@ public final class WeatherStandInServer {
 		return sb.toString();
 	}
 
+	/** The issue of the weather page at a time: 8, 11 or 18 o'clock, by the cut-offs 10:36 and 17:36 the app reads it with. */
+	private static int issueHour(Calendar cal) {
+		int minutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+		return minutes < 10 * 60 + 36 ? 8 : minutes < 17 * 60 + 36 ? 11 : 18;
+	}
+
+	/**
+	 * One row of a day's table in the 7天预报 block: the date cell when d is given (spanning both
+	 * rows of a day, or the night row alone), then period, icon, sky, temperature and wind.
+	 */
+	private static String yubaoRow(Calendar d, boolean night, int s, int temp) {
+		StringBuilder sb = new StringBuilder("<tr>");
+		if (d != null) {
+			String week = WEEK[d.get(Calendar.DAY_OF_WEEK) - 1];
+			sb.append("<td rowspan=\"").append(night ? 1 : 2).append("\"><a href=\"#\" title=\"").append(format("M月d日", d))
+					.append(week).append("\">").append(format("d日", d)).append(week).append("</a></td>");
+		}
+		return sb.append("<td>").append(night ? "夜间" : "白天")
+				.append("</td><td><a href=\"#\" target=\"_blank\"><img class=\"icon_weather\" src=\"/m2/i/icon_weather/42x30/")
+				.append(night ? "n0" : "d0").append(SKY_CODE[s]).append(".gif\" /></a></td><td><a href=\"#\" target=\"_blank\">")
+				.append(SKY[s]).append("</a></td><td>").append(night ? "低温" : "高温").append(" <strong>").append(temp)
+				.append("℃</strong></td><td><a href=\"#\" target=\"_blank\">北风</a></td><td><a href=\"#\" target=\"_blank\">3-4级</a></td></tr>\n")
+				.toString();
+	}
+
 	/** Another held city, of the same province where there is one. */
 	private static City nearby(City c) {
 		City other = null;
@@ -577,20 +601,15 @@ public final class WeatherStandInServer {
 	/** #3 PM2.5 page: www.cnpm25.cn/City/{pinyin}.html. */
 	static String pm25Page(City c) {
 		Calendar now = Calendar.getInstance();
-		int level = c.aqi <= 50 ? 1 : c.aqi <= 100 ? 2 : 3;
 		City near = nearby(c);
 		StringBuilder sb = new StringBuilder("<html><body>\n");
 		sb.append("<h2>实时空气质量指数(AQI)</h2><script>var jin_value = \"").append(c.aqi).append("\";</script>\n");
-		sb.append("<h2>实时空气质量指数(AQI)[美]</h2><script>var jin_value = \"").append(level).append("\";</script>\n");
+		sb.append("<h2>实时空气质量指数(AQI)[美]</h2><script>var jin_value = \"").append(usAqi(pm25(c.aqi))).append("\";</script>\n");
 		sb.append("<h2>各监测站点实时数据</h2><span>更新时间：").append(format("yyyy-MM-dd HH:00", now)).append("</span>\n");
-		sb.append("<h3>").append(c.name).append("监测站点</h3>\n<table>");
-		sb.append("<tr ><td>").append(c.name).append("一站</td><td>").append(c.aqi).append("</td><td>").append(quality(c.aqi))
-				.append("</td><td>").append(c.aqi * 3 / 4).append("</td></tr>\n");
-		sb.append("<tr ><td>").append(c.name).append("二站</td><td>").append(c.aqi + 4).append("</td><td>")
-				.append(quality(c.aqi + 4)).append("</td><td>").append((c.aqi + 4) * 3 / 4).append("</td></tr></table>\n");
-		sb.append("<h3>周边城市监测站点</h3>\n<table><tr ><td>").append(near.name).append("</td><td>").append(near.aqi)
-				.append("</td><td><img alt=\"级别：").append(quality(near.aqi)).append("\" src=\"x.png\"></td><td>")
-				.append(near.aqi * 3 / 4).append("</td></tr></table>\n");
+		sb.append("<h3>").append(c.name).append("监测站点</h3>\n<table>").append(stationRow(c.name + "一站", c.aqi, quality(c.aqi)))
+				.append(stationRow(c.name + "二站", c.aqi + 4, quality(c.aqi + 4))).append("</table>\n");
+		sb.append("<h3>周边城市监测站点</h3>\n<table>")
+				.append(stationRow(near.name, near.aqi, "<img alt=\"级别：" + quality(near.aqi) + "\" src=\"x.png\">")).append("</table>\n");
 		sb.append("<h2>最近24小时空气质量指数趋势</h2>\n<script>var flashvalue = \"\";\n");
 		for (int i = 23; i >= 0; i--) {
 			Calendar h = Calendar.getInstance();
@@ -605,6 +624,34 @@ public final class WeatherStandInServer {
 		}
 		sb.append("var chart = document.getElementById(\"chartdiv\");</script>\n</body></html>\n");
 		return sb.toString();
+	}
+
+	/**
+	 * One station row, the six cells the app reads: name, AQI, quality, PM2.5 of the last hour, PM2.5
+	 * of the last two hours (the hour before being one AQI point better, as in the 24-hour trend) and
+	 * PM10 of the last hour.
+	 */
+	private static String stationRow(String name, int aqi, String quality) {
+		return "<tr ><td>" + name + "</td><td>" + aqi + "</td><td>" + quality + "</td><td>" + pm25(aqi) + "</td><td>"
+				+ (pm25(aqi) + pm25(aqi - 1)) / 2 + "</td><td>" + aqi * 9 / 10 + "</td></tr>\n";
+	}
+
+	/** The PM2.5 concentration (µg/m³) the stand-in gives an AQI. */
+	private static int pm25(int aqi) {
+		return aqi * 3 / 4;
+	}
+
+	/** The US EPA breakpoints of PM2.5 (µg/m³) and of the index. */
+	private static final int[] US_PM25 = { 0, 12, 35, 55, 150, 250, 350, 500 };
+	private static final int[] US_AQI = { 0, 50, 100, 150, 200, 300, 400, 500 };
+
+	/** The US AQI of a PM2.5 concentration, interpolated between the EPA breakpoints. */
+	private static int usAqi(int pm25) {
+		int i = 1;
+		while (i < US_PM25.length - 1 && pm25 > US_PM25[i]) {
+			i++;
+		}
+		return US_AQI[i - 1] + (pm25 - US_PM25[i - 1]) * (US_AQI[i] - US_AQI[i - 1]) / (US_PM25[i] - US_PM25[i - 1]);
 	}
 
 	private static String quality(int aqi) {

@@ -23,6 +23,7 @@ import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBWarnAlarmMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBWeatherMgr;
+import com.mellenia.android.weather.ui.MainUiHarness;
 
 import java.io.File;
 import java.io.InputStream;
@@ -79,15 +80,18 @@ public class HttpServiceTest {
 		final DBMgr db = DBMgr.Instance();
 		final String realWhere = db.getExtraMgr().getIdWhere(BEIJING);
 		final String detailWhere = DBWeatherMgr.getWhere(BEIJING, "北京");
+		// today: the day's high and the night's low, or from 17:36 (the 18:00 issue) tonight's low alone
+		final String today = MainUiHarness.eveningIssue() ? "-6℃" : "4℃~-6℃";
 		await(() -> db.getExtraMgr().queryOne(context, realWhere) != null
-				&& db.getWeatherMgr().queryOne(context, detailWhere) != null);
+				&& db.getWeatherMgr().queryOne(context, detailWhere) != null
+				&& today.equals(((WeatherBean) db.getWeatherMgr().queryOne(context, detailWhere)).getDayDescription(0)));
 
 		RealTimeBean real = (RealTimeBean) db.getExtraMgr().queryOne(context, realWhere);
 		assertNotNull("real-time weather stored", real);
 		assertEquals(-1, real.getTemperature());
 		WeatherBean detail = (WeatherBean) db.getWeatherMgr().queryOne(context, detailWhere);
 		assertNotNull("forecast stored", detail);
-		assertEquals("4℃~-6℃", detail.getDayDescription(0));
+		assertEquals(today, detail.getDayDescription(0));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.widget.TextView;
 
 import com.mellenia.android.stub.server.WeatherStandInServer;
@@ -20,7 +21,10 @@ import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.manager.WeatherMgr;
+import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+import com.mellenia.android.weather.provider.dbmgr.DBMgr;
+import com.mellenia.android.weather.provider.dbmgr.DBWeatherMgr;
 import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
 
 import org.junit.After;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -117,7 +122,36 @@ public abstract class MainUiHarness {
 	WeatherDetailUI mainScreen(Object... more) {
 		follow(BEIJING, "北京", more);
 		final WeatherDetailUI ui = Robolectric.buildActivity(WeatherDetailUI.class).setup().get();
-		waitFor(() -> "北京".equals(text(ui, R.id.city_name)) && text(ui, R.id.id_weather_six_days_info_temp_view6).length() > 0);
+		waitFor(() -> "北京".equals(text(ui, R.id.city_name)) && text(ui, R.id.id_weather_six_days_info_temp_view6).length() > 0
+				&& webPageHeld());
 		return ui;
+	}
+
+	/**
+	 * Whether the service holds the weather page and, as Beijing's forecast, the days stored from it
+	 * (the same twelve icons).
+	 */
+	boolean webPageHeld() {
+		try {
+			WeatherBean held = binder.getWeather();
+			WeatherBean stored = (WeatherBean) DBMgr.Instance().getWeatherMgr().queryOne(app, DBWeatherMgr.getWhere(BEIJING, "北京"));
+			if (binder.getWeatherWeb() == null || held == null || stored == null) {
+				return false;
+			}
+			for (int i = 0; i < 12; i++) {
+				if (held.getHourlyValue(i) != stored.getHourlyValue(i)) {
+					return false;
+				}
+			}
+			return true;
+		} catch (RemoteException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Whether the app reads the weather page now as the 18:00 issue (from 17:36), which opens with tonight. */
+	public static boolean eveningIssue() {
+		Calendar now = Calendar.getInstance();
+		return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) >= 17 * 60 + 36;
 	}
 }

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mellenia.android.market.ui.AppRecomGridActivity;
 import com.mellenia.android.weather.R;
@@ -21,6 +24,7 @@ import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
 import com.mellenia.android.weather.ui.anim.cloud.CloudyComp;
+import com.mellenia.android.weather.ui.anim.cloud.OvercastComp;
 import com.mellenia.android.weather.ui.anim.snow.LightSnowAnim;
 import com.mellenia.android.weather.ui.city.ui.WeatherCityDetailUI;
 import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
@@ -92,15 +96,25 @@ public class MainUiTest extends MainUiHarness {
 	public void mainScreenDrawsTheCityForecastAndItsAnimation() throws Exception {
 		WeatherDetailUI ui = mainScreen();
 		assertEquals("北京", text(ui, R.id.tvTitleCity));
-		assertTrue(text(ui, R.id.temp_state).contains("℃~"));
+		// today: the day's high and the night's low, or from 17:36 (the 18:00 issue) the current
+		// temperature and tonight's low
+		assertTrue(text(ui, R.id.temp_state), text(ui, R.id.temp_state).endsWith(eveningIssue() ? "-1℃~-6℃" : "4℃~-6℃"));
 		assertEquals("北风3-4级", text(ui, R.id.day_wind));
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.forecast_day_icon).getVisibility());
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.panel_forecast).getVisibility());
 		assertEquals(View.GONE, ui.findViewById(R.id.panel_graph).getVisibility());
+		// each of the six days shows its icon, the later ones from the last days of the weather page
+		for (int id : new int[] { R.id.id_weather_six_days_info_icon_view1, R.id.id_weather_six_days_info_icon_view2,
+				R.id.id_weather_six_days_info_icon_view3, R.id.id_weather_six_days_info_icon_view4,
+				R.id.id_weather_six_days_info_icon_view5, R.id.id_weather_six_days_info_icon_view6 }) {
+			Drawable icon = ((ImageView) ui.findViewById(id)).getDrawable();
+			assertTrue(icon instanceof BitmapDrawable && !((BitmapDrawable) icon).getBitmap().isRecycled());
+		}
 		// the loading view hides once the service has answered
 		waitFor(() -> ui.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
-		// Beijing is cloudy (code 1): the cloudy scene runs on the screen's background
-		assertEquals(CloudyComp.class, currentAnimation().getClass());
+		// Beijing is cloudy (code 1) by day, overcast (code 2) tonight, the first day of the 18:00
+		// issue (from 17:36): the day's scene runs on the screen's background
+		assertEquals(eveningIssue() ? OvercastComp.class : CloudyComp.class, currentAnimation().getClass());
 		assertNotNull(ui.findViewById(R.id.weather_home_bg).getBackground());
 		// tips: a tip is shown, the ad area stays hidden
 		waitFor(() -> text(ui, R.id.tips_hint_text).length() > 0);
@@ -139,7 +153,8 @@ public class MainUiTest extends MainUiHarness {
 		// the screen opens on current temperature, which is the temperature graph
 		assertEquals(View.VISIBLE, temp.getVisibility());
 		assertEquals(View.INVISIBLE, wind.getVisibility());
-		assertEquals("4℃", text(ui, R.id.day1temp1));
+		// today's column: the day's high, or from 17:36 (the 18:00 issue) tonight's low
+		assertEquals(eveningIssue() ? "-6℃" : "4℃", text(ui, R.id.day1temp1));
 
 		ui.findViewById(R.id.llForecastTemp).performClick();
 		assertEquals(View.VISIBLE, wind.getVisibility());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mellenia.android.color.ColorPickerActivity;
@@ -54,6 +55,13 @@ public class ScreensTest extends MainUiHarness {
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.layout_city_info).getVisibility());
 		assertTrue(text(ui, R.id.text_city_location).contains("116"));
 		assertEquals("北风3-4级", text(ui, R.id.text_wind));
+
+		// the last of the six rows opens too, its icons from the last days of the weather page
+		waitFor(this::webPageHeld);
+		final DailyDetailActivity last = Robolectric.buildActivity(DailyDetailActivity.class,
+				new Intent(app, DailyDetailActivity.class).putExtra("index", 5)).setup().get();
+		waitFor(() -> text(last, R.id.text_sunrise).length() > 0);
+		assertNotNull(((ImageView) last.findViewById(R.id.image_weather_1)).getDrawable());
 	}
 
 	@Test

@@ -33,6 +33,8 @@ import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.PM25Bean;
 import com.mellenia.android.weather.provider.dbbean.PM25StationPoint;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+import com.mellenia.android.weather.provider.dbmgr.DBMgr;
+import com.mellenia.android.weather.provider.dbmgr.DBPM25InfoMgr;
 import com.mellenia.android.weather.ui.city.ui.WeatherCityDetailUI;
 
 import org.junit.After;
@@ -122,6 +124,12 @@ public class PM25Test {
 		assertEquals("北京一站", text(ui, R.id.pm25_ranking_item_txt_111));
 		assertEquals("北京二站", text(ui, R.id.pm25_ranking_item_txt_211));
 		assertEquals("--", text(ui, R.id.pm25_ranking_item_txt_311));
+		// the stored row reads back with its stations, all six columns of each as the screen shows
+		PM25Bean stored = (PM25Bean) DBMgr.Instance().getPM25InfoMgr().queryOne(app, DBPM25InfoMgr.getWhere("北京"));
+		assertEquals(2, stored.getStations().size());
+		PM25StationPoint first = (PM25StationPoint) stored.getStations().get(0);
+		assertEquals(text(ui, R.id.pm25_ranking_item_txt_115), first.getAddress());
+		assertEquals(text(ui, R.id.pm25_ranking_item_txt_116), first.getType());
 		// a fling to the left flips to the next page
 		ui.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0),
 				MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0), -1000, 0);
