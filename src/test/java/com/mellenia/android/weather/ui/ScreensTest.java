@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.mellenia.android.color.ColorPickerActivity;
@@ -58,6 +59,13 @@ public class ScreensTest extends MainUiHarness {
 		ui.findViewById(R.id.text_title_right).performClick();
 		String shared = next().getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.matches(".*气温：-?\\d+℃.*, 天气：\\D+, .*"));
+
+		// the last of the six rows opens too, its icons from the last days of the weather page
+		waitFor(this::webPageHeld);
+		final DailyDetailActivity last = Robolectric.buildActivity(DailyDetailActivity.class,
+				new Intent(app, DailyDetailActivity.class).putExtra("index", 5)).setup().get();
+		waitFor(() -> text(last, R.id.text_sunrise).length() > 0);
+		assertNotNull(((ImageView) last.findViewById(R.id.image_weather_1)).getDrawable());
 	}
 
 	@Test
