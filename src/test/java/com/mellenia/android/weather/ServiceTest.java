@@ -220,10 +220,11 @@ public class ServiceTest {
 	@Test
 	public void binderStepsThroughTheFollowedCitiesAndCountsThem() throws Exception {
 		start(BEIJING, SHANGHAI);
-		// the fetch of the current city ends by selecting it again
+		// the fetch of the current city ends by selecting it again, on the request's thread, before
+		// the screens are told
 		Told screen = new Told();
 		binder.registerCallback(screen);
-		waitFor(() -> binder.getWeather() != null && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+		waitFor(() -> screen.events.contains("weather") && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
 		assertEquals(2, binder.getStatus());
 		assertEquals(BEIJING, binder.getCurrentCity().getParentId());
 		// swipe left: next city, wrapping round

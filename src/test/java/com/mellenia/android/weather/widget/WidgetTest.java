@@ -36,12 +36,7 @@ import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.StartApp;
 import com.mellenia.android.weather.WeatherService;
-import com.mellenia.android.weather.config.CityDetailConfig;
-import com.mellenia.android.weather.config.Pm25Config;
-import com.mellenia.android.weather.config.WarnAlarmConfig;
 import com.mellenia.android.weather.config.WeatherConfig;
-import com.mellenia.android.weather.config.WeatherWebConfig;
-import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.parse.WeatherParsePM25;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
@@ -67,7 +62,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -104,13 +98,6 @@ public class WidgetTest {
 	@Before
 	public void setUp() throws Exception {
 		WeatherStandInServer.start();
-		// each test starts as a new process would: no settings or managers held from an earlier one
-		for (Class<?> single : new Class<?>[] { WeatherMgr.class, WeatherConfig.class, WeatherWebConfig.class,
-				CityDetailConfig.class, WarnAlarmConfig.class, Pm25Config.class }) {
-			Field instance = single.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
