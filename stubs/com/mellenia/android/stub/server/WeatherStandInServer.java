@@ -421,8 +421,9 @@ public final class WeatherStandInServer {
 			w.put("img" + i, String.valueOf(SKY_CODE[s]));
 			w.put("img_title" + i, SKY[s]);
 		}
-		w.put("img_single", String.valueOf(SKY_CODE[sky(c, 0, evening ? 1 : 0)]));
-		w.put("img_title_single", SKY[sky(c, 0, evening ? 1 : 0)]);
+		int single = sky(c, 0, evening ? 1 : 0);
+		w.put("img_single", String.valueOf(SKY_CODE[single]));
+		w.put("img_title_single", SKY[single]);
 		w.put("fx1", "北风");
 		w.put("fx2", "北风");
 		w.put("index", "冷");

@@ -17,8 +17,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -27,8 +25,8 @@ import com.mellenia.android.manager.AlarmMgr;
 import com.mellenia.android.receiver.AppUpdateReceiver;
 import com.mellenia.android.stub.server.WeatherStandInServer;
 import com.mellenia.android.weather.config.WeatherConfig;
-import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.provider.WStore;
+import com.mellenia.android.weather.ui.MainUiHarness;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 
 import org.junit.After;
@@ -41,12 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,16 +71,7 @@ public class ServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		WeatherStandInServer.start();
-		// the process-wide notifier singleton must hold this test's application
-		Field instance = WeatherMgr.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		// wifi up, so every job may go to the web
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		MainUiHarness.wifiUp(app);
 	}
 
 	@After

@@ -23,12 +23,10 @@ import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.WeatherService;
-import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBWeatherMgr;
-import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -56,20 +53,19 @@ public abstract class MainUiHarness {
 	static final long BEIJING = 101010100L;
 	static final long SHANGHAI = 101020100L;
 
-	final Application app = RuntimeEnvironment.getApplication();
-	ServiceController<WeatherService> service;
-	IWeatherService binder;
+	protected final Application app = RuntimeEnvironment.getApplication();
+	protected ServiceController<WeatherService> service;
+	protected IWeatherService binder;
 
 	@Before
 	public void setUp() throws Exception {
 		WeatherStandInServer.start();
-		// the process-wide notifier singleton must hold this test's application
-		Field instance = WeatherMgr.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		// no animation is left over from an earlier test's screen
-		AnimWeatherMgr.unInitData();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		wifiUp(app);
+	}
+
+	/** Wi-Fi is up, so every job may go to the web. */
+	public static void wifiUp(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
@@ -87,7 +83,7 @@ public abstract class MainUiHarness {
 	}
 
 	/** Follows the cities, the first being current, and runs the service the screens bind to. */
-	void follow(long code, String name, Object... more) {
+	protected void follow(long code, String name, Object... more) {
 		DBCitySelMgr.insert(app, code, name, false);
 		for (int i = 0; i < more.length; i += 2) {
 			DBCitySelMgr.insert(app, (Long) more[i], (String) more[i + 1], false);
@@ -132,7 +128,7 @@ public abstract class MainUiHarness {
 		finger(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
 	}
 
-	static String text(Activity a, int id) {
+	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 

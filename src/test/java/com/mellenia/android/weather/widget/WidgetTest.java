@@ -19,8 +19,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.mellenia.android.receiver.AppUpdateReceiver;
 import com.mellenia.android.stub.server.WeatherStandInServer;
 import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.IWeatherService;
@@ -40,6 +37,7 @@ import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.parse.WeatherParsePM25;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+import com.mellenia.android.weather.ui.MainUiHarness;
 import com.mellenia.android.weather.ui.WeatherDetailUI;
 import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
 import com.mellenia.android.weather.ui.pm25.ui.WeatherPM25UI;
@@ -60,7 +58,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -98,11 +95,7 @@ public class WidgetTest {
 	@Before
 	public void setUp() throws Exception {
 		WeatherStandInServer.start();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		MainUiHarness.wifiUp(app);
 		host = (WidgetHost) Shadow.extract(AppWidgetManager.getInstance(app));
 	}
 

@@ -1,7 +1,6 @@
 package com.mellenia.android.weather.setting.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,6 @@ import com.mellenia.android.weather.config.Pm25Config;
 import com.mellenia.android.weather.config.WarnAlarmConfig;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.config.WeatherWebConfig;
-import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.ui.WeatherDownFileUI;
 import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
@@ -483,10 +481,6 @@ public class SettingsTest {
 	/** The city screen as the settings menu opens it, bound to the running weather service. */
 	private WeatherSettingCityUI cityScreen() throws Exception {
 		WeatherStandInServer.start();
-		// the process-wide notifier singleton must hold this test's application
-		Field instance = WeatherMgr.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		service = Robolectric.buildService(WeatherService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class),
 				service.get().onBind(new Intent(app, WeatherService.class)));

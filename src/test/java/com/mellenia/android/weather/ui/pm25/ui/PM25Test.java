@@ -3,100 +3,36 @@ package com.mellenia.android.weather.ui.pm25.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.mellenia.android.weather.ui.MainUiHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mellenia.android.stub.server.WeatherStandInServer;
-import com.mellenia.android.weather.FreshProcess;
-import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
-import com.mellenia.android.weather.WeatherService;
-import com.mellenia.android.weather.config.Pm25Config;
-import com.mellenia.android.weather.config.WeatherConfig;
-import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.PM25Bean;
 import com.mellenia.android.weather.provider.dbbean.PM25StationPoint;
-import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBMgr;
 import com.mellenia.android.weather.provider.dbmgr.DBPM25InfoMgr;
+import com.mellenia.android.weather.ui.MainUiHarness;
 import com.mellenia.android.weather.ui.city.ui.WeatherCityDetailUI;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.lang.reflect.Field;
 
 /**
  * The PM2.5 screen and the PM2.5 ranking, with the real service and the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PM25Test {
-
-	@Rule
-	public final FreshProcess freshProcess = new FreshProcess();
-
-	private final Application app = RuntimeEnvironment.getApplication();
-	private ServiceController<WeatherService> service;
-	private IWeatherService binder;
-
-	@Before
-	public void setUp() throws Exception {
-		WeatherStandInServer.start();
-		// what the splash screen does before any screen opens
-		WeatherConfig.initPrefer(app);
-		Pm25Config.initPrefer(app);
-		Field instance = WeatherMgr.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-	}
-
-	@After
-	public void tearDown() {
-		if (service != null) {
-			service.destroy();
-		}
-	}
-
-	private void follow(long code, String name) {
-		DBCitySelMgr.insert(app, code, name, false);
-		service = Robolectric.buildService(WeatherService.class).create();
-		IBinder b = service.get().onBind(new Intent(app, WeatherService.class));
-		binder = IWeatherService.Stub.asInterface(b);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class), b);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+public class PM25Test extends MainUiHarness {
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();

@@ -3,78 +3,40 @@ package com.mellenia.android.weather.ui.web.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.mellenia.android.weather.ui.MainUiHarness.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mellenia.android.stub.server.WeatherStandInServer;
-import com.mellenia.android.weather.FreshProcess;
-import com.mellenia.android.weather.IWeatherService;
 import com.mellenia.android.weather.R;
-import com.mellenia.android.weather.WeatherService;
-import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.provider.dbbean.RecentEventItem;
 import com.mellenia.android.weather.provider.dbbean.RelaCityItem;
 import com.mellenia.android.weather.provider.dbbean.Weather6HItem;
 import com.mellenia.android.weather.provider.dbbean.WeatherWebBean;
-import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
+import com.mellenia.android.weather.ui.MainUiHarness;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.lang.reflect.Field;
 
 /**
  * Nearby cities, recent events and the six-hour forecast, listed from the weather page the real
  * service fetched from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
+public class WebPageTest extends MainUiHarness {
 
-	@Rule
-	public final FreshProcess freshProcess = new FreshProcess();
-
-	private final Application app = RuntimeEnvironment.getApplication();
-	private ServiceController<WeatherService> service;
-	private IWeatherService binder;
 	private WeatherWebBean web;
 
+	/** Beijing followed, and the page the service fetched for it. */
 	@Before
-	public void setUp() throws Exception {
-		WeatherStandInServer.start();
-		Field instance = WeatherMgr.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-
-		DBCitySelMgr.insert(app, 101010100L, "北京", false);
-		service = Robolectric.buildService(WeatherService.class).create();
-		IBinder b = service.get().onBind(new Intent(app, WeatherService.class));
-		binder = IWeatherService.Stub.asInterface(b);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WeatherService.class), b);
+	public void fetchThePage() {
+		follow(101010100L, "北京");
 		waitFor(() -> {
 			try {
 				web = binder.getWeatherWeb();
@@ -83,11 +45,6 @@ public class WebPageTest {
 				throw new RuntimeException(e);
 			}
 		});
-	}
-
-	@After
-	public void tearDown() {
-		service.destroy();
 	}
 
 	private static String text(View v, int id) {
