@@ -26,6 +26,7 @@ import com.mellenia.android.receiver.AppUpdateReceiver;
 import com.mellenia.android.stub.server.WeatherStandInServer;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.provider.WStore;
+import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.ui.MainUiHarness;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 
@@ -125,6 +126,17 @@ public class ServiceTest {
 		}
 	}
 
+	/**
+	 * Whether the service holds the city's forecast from the detail feed (only that feed gives the
+	 * publish hour), which it takes after the fetch has selected the city again; the service's own
+	 * fetch may be over before a callback could be registered.
+	 */
+	private boolean forecastHeld(long city) throws Exception {
+		WeatherBean held = binder.getWeather();
+		return held != null && held.getFetchTime() == city && !TextUtils.isEmpty(held.getPublishHour())
+				&& rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + city) > 0;
+	}
+
 	private void command(String action, int command) {
 		service.onStartCommand(new Intent(app, WeatherService.class).setAction(action).putExtra("command", command), 0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -208,10 +220,8 @@ public class ServiceTest {
 	public void binderStepsThroughTheFollowedCitiesAndCountsThem() throws Exception {
 		start(BEIJING, SHANGHAI);
 		// the fetch of the current city ends by selecting it again, on the request's thread, before
-		// the screens are told
-		Told screen = new Told();
-		binder.registerCallback(screen);
-		waitFor(() -> screen.events.contains("weather") && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+		// the service takes the forecast
+		waitFor(() -> forecastHeld(BEIJING));
 		assertEquals(2, binder.getStatus());
 		assertEquals(BEIJING, binder.getCurrentCity().getParentId());
 		// swipe left: next city, wrapping round
@@ -230,9 +240,7 @@ public class ServiceTest {
 	@Test
 	public void scheduledUpdateOfANewCityFollowsItAndFetchesIt() throws Exception {
 		start(BEIJING);
-		Told screen = new Told();
-		binder.registerCallback(screen);
-		waitFor(() -> binder.getWeather() != null && rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + BEIJING) > 0);
+		waitFor(() -> forecastHeld(BEIJING));
 		binder.scheduleUpdate(false, SHANGHAI, "上海");
 		assertEquals(SHANGHAI, binder.getCurrentCity().getParentId());
 		assertEquals(2, binder.getStatus());
