@@ -104,6 +104,15 @@ public class MainUiTest extends MainUiHarness {
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.forecast_day_icon).getVisibility());
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.panel_forecast).getVisibility());
 		assertEquals(View.GONE, ui.findViewById(R.id.panel_graph).getVisibility());
+		// after a further update of the city the forecast's flipper still shows one of its five lines
+		ui.weatherListener.cbRefreshWeather();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = 0;
+		for (int id : new int[] { R.id.temp_day_state, R.id.cf_day_state, R.id.temperature_low, R.id.main_temperature_wind,
+				R.id.main_temperature_weather }) {
+			shown += ui.findViewById(id).isShown() ? 1 : 0;
+		}
+		assertEquals(1, shown);
 		// each of the six days shows its icon, the later ones from the last days of the weather page
 		for (int id : new int[] { R.id.id_weather_six_days_info_icon_view1, R.id.id_weather_six_days_info_icon_view2,
 				R.id.id_weather_six_days_info_icon_view3, R.id.id_weather_six_days_info_icon_view4,
