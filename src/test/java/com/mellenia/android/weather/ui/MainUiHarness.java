@@ -120,7 +120,7 @@ public abstract class MainUiHarness {
 	}
 
 	/** A finger put down on the middle of the view and lifted there, in its window's coordinates. */
-	static void tap(Activity a, View view) {
+	public static void tap(Activity a, View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		View window = a.getWindow().getDecorView();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static com.mellenia.android.weather.ui.MainUiHarness.finger;
+import static com.mellenia.android.weather.ui.MainUiHarness.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ import com.mellenia.android.weather.config.WarnAlarmConfig;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.config.WeatherWebConfig;
 import com.mellenia.android.weather.provider.WStore;
+import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 import com.mellenia.android.weather.ui.WeatherDownFileUI;
 import com.mellenia.android.weather.ui.city.ui.WeatherHotCityUI;
 
@@ -540,12 +542,7 @@ public class SettingsTest {
 
 		// a city ticked by a finger on its check box is removed after the confirmation
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View row = list.getChildAt(1);
-		View box = row.findViewById(R.id.weather_hc061_city_checkbox);
-		float bx = box.getLeft() + box.getWidth() / 2f;
-		float by = row.getTop() + box.getTop() + box.getHeight() / 2f;
-		finger(list, MotionEvent.ACTION_DOWN, bx, by);
-		finger(list, MotionEvent.ACTION_UP, bx, by);
+		tap(ui, list.getChildAt(1).findViewById(R.id.weather_hc061_city_checkbox));
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.weather_hc061_city_img_about).getVisibility());
 		click(ui, R.id.weather_hc061_city_img_about);
 		confirm();
@@ -561,7 +558,7 @@ public class SettingsTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		// a followed city: the service fetches it (and does not locate), and is done before the fix,
 		// since every new weather request drops the replies still in flight
-		com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr.insert(app, 101010100L, "北京", false);
+		DBCitySelMgr.insert(app, 101010100L, "北京", false);
 		final WeatherSettingCityUI ui = cityScreen();
 		waitFor(() -> {
 			Cursor c = app.getContentResolver().query(WStore.WeatherColumns.CONTENT_URI, null, "cityid = 101010100", null, null);
