@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Every test starts as a freshly installed app in a new process would: the JVM keeps the app's
@@ -48,6 +49,39 @@ public final class FreshProcess extends ExternalResource {
 		HttpRequestMgr.unInitData();
 		Tts.stopWorker();
 		delete(new File(WeatherUtils.Defs.appDir));
+	}
+
+	/**
+	 * The app's requests end with the test, as they would with its process: a reply still being
+	 * handled would otherwise reach the next test's looper and its shared request runner. One left
+	 * waiting on a stopped server is given up after 10 s.
+	 */
+	@Override
+	protected void after() {
+		long end = System.currentTimeMillis() + 10000;
+		do {
+			HttpRequestMgr.unInitData();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		} while (!requestsIdle() && System.currentTimeMillis() < end);
+	}
+
+	/** Whether no request thread of the app is fetching or handling a reply (its code is on no stack). */
+	public static boolean requestsIdle() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if ("HttpAsyncReq".equals(thread.getKey().getName())) {
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.mellenia.")) {
+						return false;
+					}
+				}
+			}
+		}
+		return true;
 	}
 
 	private static void delete(File f) {

@@ -128,13 +128,14 @@ public class ServiceTest {
 
 	/**
 	 * Whether the service holds the city's forecast from the detail feed (only that feed gives the
-	 * publish hour), which it takes after the fetch has selected the city again; the service's own
-	 * fetch may be over before a callback could be registered.
+	 * publish hour), with no reply still being handled (the detail reply selects the city again on
+	 * its own thread, and the web reply may hand the stored row on first); the service's own fetch
+	 * may be over before a callback could be registered.
 	 */
 	private boolean forecastHeld(long city) throws Exception {
 		WeatherBean held = binder.getWeather();
 		return held != null && held.getFetchTime() == city && !TextUtils.isEmpty(held.getPublishHour())
-				&& rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + city) > 0;
+				&& rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + city) > 0 && FreshProcess.requestsIdle();
 	}
 
 	private void command(String action, int command) {
