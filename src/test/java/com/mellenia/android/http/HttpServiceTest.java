@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.mellenia.android.codec.DateUtils;
-import com.mellenia.android.http.req.HttpRequestMgr;
 import com.mellenia.android.stub.server.WeatherStandInServer;
 import com.mellenia.android.weather.FreshProcess;
 import com.mellenia.android.weather.WeatherService;
@@ -69,7 +68,6 @@ public class HttpServiceTest {
 	@After
 	public void tearDown() {
 		controller.destroy();
-		HttpRequestMgr.unInitData();
 		WeatherStandInServer.stop();
 	}
 

@@ -59,15 +59,17 @@ public final class FreshProcess extends ExternalResource {
 	@Override
 	protected void after() {
 		long end = System.currentTimeMillis() + 10000;
-		do {
-			HttpRequestMgr.unInitData();
+		// a reply handled meanwhile may make a new runner, which the next round shuts down
+		HttpRequestMgr.unInitData();
+		while (!requestsIdle() && System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				return;
 			}
-		} while (!requestsIdle() && System.currentTimeMillis() < end);
+			HttpRequestMgr.unInitData();
+		}
 	}
 
 	/** Whether no request thread of the app is fetching or handling a reply (its code is on no stack). */

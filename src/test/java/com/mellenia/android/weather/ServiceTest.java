@@ -79,9 +79,6 @@ public class ServiceTest {
 	public void tearDown() throws Exception {
 		if (controller != null) {
 			controller.destroy();
-			// replies already on their way land in this test, not in the next one's start
-			Thread.sleep(300);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 		// the app's folder outlives the test: leave no voice file or download behind
 		for (String name : new String[] { "Resource.irf", "Resource.irf.tmp", "bgs.zip", "bgs.zip.tmp", "bg1.jpg" }) {
