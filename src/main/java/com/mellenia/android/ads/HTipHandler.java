@@ -55,7 +55,11 @@ public class HTipHandler implements View.OnClickListener, Defs {
         switch(view.getId()) {
             case R.id.tips_hint_icon: {
                 //设置图标旁的tip提示
-                int id = (Integer)view.getTag();
+                Object tag = view.getTag();
+                if(tag == null) {
+                    break;
+                }
+                int id = (Integer)tag;
                 // The icon is hidden before the target screen opens, so a tip acts only once.
                 view.setVisibility(View.GONE);
                 // id is the tag stored by TipMessageHandler: 241 means missing resource, 242 means
