@@ -235,8 +235,9 @@ public class AlipayUtils {
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton(R.string.hintTextP, null);
-        builder.create().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        builder.show();
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        dialog.show();
     }
 
     /**
