@@ -114,8 +114,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		measureView(headerView);
 		headerHeight = headerView.getMeasuredHeight();
 
-		// The hh pattern is a 12-hour hour with no AM/PM marker.
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// The HH pattern is a 24-hour hour, so no AM/PM marker is needed.
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		headerTimeText.setText(context.getString(R.string.last_updated, dateFormat.format(new Date())));
 
 	}
