@@ -3,7 +3,7 @@ package com.mellenia.android.base;
 import android.view.View;
 
 /**
- * ScrollPositionTask scans only the item indexes below getFirstPosition().
+ * ScrollPositionTask scans every item that handleTouchDown read from the root view.
  */
 public abstract class ScrollItem {
 	public abstract int getCount();

@@ -53,7 +53,7 @@ final class ScrollPositionTask extends AsyncTask<Point, Integer, Integer> {
         }
 
         // itemViews and itemOffsets must share indexes for every scanned item.
-        for (int i = 0; i < selector.getScrollItem().getFirstPosition(); i++) {
+        for (int i = 0; i < selector.itemViews.size(); i++) {
             final Rect hitRect = new Rect();
             boolean hit = selector.itemViews.get(i).getGlobalVisibleRect(hitRect);
             final int[] location = new int[2];
