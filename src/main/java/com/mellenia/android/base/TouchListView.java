@@ -73,7 +73,7 @@ public class TouchListView extends ListView {
             Log.v("TouchListView", "freeBitmap()");
         }
         if (dragBitmap != null) {
-            if (dragBitmap.isRecycled()) {
+            if (!dragBitmap.isRecycled()) {
                 dragBitmap.recycle();
             }
             dragBitmap = null;
@@ -217,6 +217,9 @@ public class TouchListView extends ListView {
             break;
         case MotionEvent.ACTION_MOVE:
             onDrag((int) ev.getY());
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            stopDrag2();
             break;
         default:
             break;
