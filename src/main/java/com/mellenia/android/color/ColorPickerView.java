@@ -112,7 +112,7 @@ public class ColorPickerView extends View {
             if (x < 0) {  
                 c0 = gradientColors[0];  
                 c1 = gradientColors[1];  
-                p = (x + getWidth()) / getWidth();  
+                p = 0;  
             } else {  
                 // The width is split into gradientColors.length - 1 equal segments, one for each
                 // pair of neighbouring colors. With width 700, unit is 100, and x = 250 gives
