@@ -18,7 +18,8 @@ import com.mellenia.android.weather.manager.SkinManager;
 
 /**
  * Dialog with a status line whose trailing dots are animated by a worker thread through
- * ProgressHandler. The thread runs from construction until either button stops it.
+ * ProgressHandler. The thread runs from construction until either button stops it or the dialog
+ * is dismissed, and starts again when the dialog is shown again.
  */
 public class HProgressDialog extends Dialog implements View.OnClickListener, Runnable{
 
@@ -71,8 +72,8 @@ public class HProgressDialog extends Dialog implements View.OnClickListener, Run
 		
 		/** Ticks the status text animation once per second */
 		workerThread = new Thread(this);
-		// The thread starts here, before the dialog is shown, and keeps ticking whether or not it
-		// is visible.
+		// The thread starts here, before the dialog is shown, and keeps ticking until the dialog
+		// is dismissed.
 		workerThread.start();
 	}
 	
@@ -196,6 +197,22 @@ public class HProgressDialog extends Dialog implements View.OnClickListener, Run
 		}else{
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if( workerThread==null ){
+			stopped = false;
+			workerThread = new Thread(this);
+			workerThread.start();
+		}
+	}
+	
+	@Override
+	protected void onStop() {
+		stopThread();
+		super.onStop();
 	}
 	
 	@Override
