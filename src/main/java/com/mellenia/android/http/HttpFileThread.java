@@ -130,6 +130,12 @@ public class HttpFileThread extends BaseThread implements Runnable {
 				// size is not positive, or once the offset reaches the size.
 				while (stopped == false && totalSize > 0 && currentOffset < totalSize) {
 					seekEndFile();
+					if (outputFile == null) {
+						broadcastStatus(3, fileName);
+						listener.onError();
+						stop();
+						return;
+					}
 					int count = HttpManager.getSiteFile(remoteFile.url, currentOffset, outputFile);
 					currentOffset += count;
 					broadcastProgress(totalSize, currentOffset, fileName);
@@ -144,6 +150,7 @@ public class HttpFileThread extends BaseThread implements Runnable {
 				// Finishing needs the whole size received. A stop partway through reports
 				// cancelled instead.
 				if (stopped == false && totalSize > 0 && currentOffset >= totalSize) {
+					stop();
 					if (listener != null) {
 						broadcastStatus(0, fileName);
 						listener.onFinished(savePath, fileName, fileName);
