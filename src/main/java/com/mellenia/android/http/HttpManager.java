@@ -58,9 +58,10 @@ public class HttpManager implements Defs {
 	public static long getFileSize(String urlStr) throws HttpException {
 		long size = 0;
 		if (DEBUG) { Log.v("Request", "getFileSize(), " + urlStr); }
+		HttpURLConnection conn = null;
         try {
 			URL url = new URL(urlStr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(40000);
 			conn.setRequestProperty("User-Agent", "NetFox");
 			int responseCode = conn.getResponseCode();
@@ -78,6 +79,10 @@ public class HttpManager implements Defs {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new HttpException();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
         return size;
 	}
@@ -106,6 +111,18 @@ public class HttpManager implements Defs {
 			conn.setRequestProperty("User-Agent", "NetFox");
 			conn.setRequestProperty("RANGE", range);
 			inputStream = conn.getInputStream();
+			// A server that ignores the range answers 200 with the whole file, so the bytes before
+			// offset are skipped.
+			if (offset > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				long skipped = 0;
+				while (skipped < offset) {
+					long n = inputStream.skip(offset - skipped);
+					if (n <= 0) {
+						break;
+					}
+					skipped += n;
+				}
+			}
 			byte[] buffer = new byte[102400];
 			count = inputStream.read(buffer, 0, 102400);
 			raf.write(buffer, 0, count);
@@ -142,9 +159,10 @@ public class HttpManager implements Defs {
 	 */
 	public static String openUrl(final Context context, final String url, final String method, RequestParams params) throws HttpException {
 		if (DEBUG) { Log.v("Request", "openUrl(), " + url + ", " + method); }
+		HttpClient httpclient = null;
 		try {
 			String ret = "";
-			HttpClient httpclient = getNewHttpClient();
+			httpclient = getNewHttpClient();
 			HttpNetType httpNet = HttpNetType.getNetType(context);
 			// When the network type is 0, requests go through a proxy. It uses the reported proxy
 			// host and port, or the fixed default host on port 80 when none is reported.
@@ -208,6 +226,10 @@ public class HttpManager implements Defs {
 		} catch (IOException e) {
 			if (DEBUG) { Log.v("Request", "openUrl() HttpExceptions, " + e.getMessage()); }
 			throw new HttpException(e);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
