@@ -30,15 +30,15 @@ public final class HttpNetType {
 	 */
 	@SuppressWarnings("deprecation")
 	public static HttpNetType getNetType(final Context context) {
-		String host = Proxy.getDefaultHost();
-		if (!TextUtils.isEmpty(host)) {
-			return new HttpNetType(0, host, Proxy.getDefaultPort());
-		}
 		ConnectivityManager cm = context == null ? null
 				: (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
 			return null;
+		}
+		String host = Proxy.getDefaultHost();
+		if (!TextUtils.isEmpty(host)) {
+			return new HttpNetType(0, host, Proxy.getDefaultPort());
 		}
 		return new HttpNetType(info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1, null, -1);
 	}
