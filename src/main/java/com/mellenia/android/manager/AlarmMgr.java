@@ -112,11 +112,13 @@ public class AlarmMgr {
 		am.cancel(sender);
 
 		// 更新闹钟时间
-		Calendar calendar = Calendar.getInstance(TimeZone
-				.getTimeZone("GMT+0:00"));
+		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, 0);
+		if (calendar.before(Calendar.getInstance())) {
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
 				AlarmManager.INTERVAL_DAY, sender);
