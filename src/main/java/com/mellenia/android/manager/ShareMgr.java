@@ -239,8 +239,7 @@ public class ShareMgr implements Defs {
 				.append(", ")
 				.append(context.getString(R.string.description_google_latest));
 
-		share(context, shareFile, shareText.toString().substring(0,
-				shareText.length() - 2));
+		share(context, shareFile, shareText.toString());
 	}
 
 	// /////////////////////////////////////////////////////////////////
