@@ -47,18 +47,23 @@ public final class WeatherSoundPlayer implements Defs {
 			// sample ids that SoundPool returns.
 			AssetFileDescriptor assetFileDescriptor_rain = context.getResources().getAssets().openFd("sound/rain.wav");
 		    sounds.put(1, soundPool.load(assetFileDescriptor_rain, 1));
+		    assetFileDescriptor_rain.close();
 			
 		    AssetFileDescriptor assetFileDescriptor_thunderRain = context.getResources().getAssets().openFd("sound/sun.wav");
 		    sounds.put(2, soundPool.load(assetFileDescriptor_thunderRain, 1));
+		    assetFileDescriptor_thunderRain.close();
 		    
 		    AssetFileDescriptor assetFileDescriptor_thunderRain1 = context.getResources().getAssets().openFd("sound/thunder_rain.wav");
 		    sounds.put(3, soundPool.load(assetFileDescriptor_thunderRain1, 1));
+		    assetFileDescriptor_thunderRain1.close();
 			
 		    AssetFileDescriptor assetFileDescriptor_thunder = context.getResources().getAssets().openFd("sound/thunder.wav");
 		    sounds.put(4, soundPool.load(assetFileDescriptor_thunder, 1));
+		    assetFileDescriptor_thunder.close();
 	
 		    AssetFileDescriptor assetFileDescriptor_wind = context.getResources().getAssets().openFd("sound/wind.wav");
 		    sounds.put(5, soundPool.load(assetFileDescriptor_wind, 1));
+		    assetFileDescriptor_wind.close();
 		
 
 		} catch (IOException e) {
@@ -79,6 +84,7 @@ public final class WeatherSoundPlayer implements Defs {
 		try {
             AssetFileDescriptor afd = context.getAssets().openFd(path);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IllegalArgumentException e) {
@@ -113,6 +119,12 @@ public final class WeatherSoundPlayer implements Defs {
 		
         mediaPlayer = null;
         
+		if (soundPool != null) {
+			soundPool.release();
+		}
+		
+		soundPool = null;
+		
         return;
 	}
 	
