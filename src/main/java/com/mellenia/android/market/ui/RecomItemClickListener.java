@@ -41,7 +41,12 @@ final class RecomItemClickListener implements AdapterView.OnItemClickListener
 				// Throws NameNotFoundException when the package is not found, which sends control
 				// to the market fallback below.
 				pm.getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
-				Intent intent = new Intent(pm.getLaunchIntentForPackage(pkg));
+				Intent launch = pm.getLaunchIntentForPackage(pkg);
+				if (launch == null)
+				{
+					throw new PackageManager.NameNotFoundException(pkg);
+				}
+				Intent intent = new Intent(launch);
 				activity.startActivity(intent);
 			}
 			catch (PackageManager.NameNotFoundException e)
