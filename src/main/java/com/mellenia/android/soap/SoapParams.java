@@ -9,9 +9,9 @@ public final class SoapParams
 {
 	
 	/** 参数名 */
-	private ArrayList names;
+	private ArrayList names = new ArrayList();
 	/** 参数值 */
-	private ArrayList values;
+	private ArrayList values = new ArrayList();
 	
 	/** 获取参数数量 */
 	public final int count() { return names.size(); }
