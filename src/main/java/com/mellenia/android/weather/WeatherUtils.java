@@ -51,6 +51,8 @@ public class WeatherUtils {
 			outStream.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (outStream != null)
+				new File(outFile).delete();
 		} finally {
 			if (outStream != null) {
 				try {
@@ -91,6 +93,7 @@ public class WeatherUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			if (in != null) {
 				try {
