@@ -231,7 +231,7 @@ public class WeatherConfig extends PrefStore implements Defs {
 		String defPathVideo = bgsDir + File.separator + "main_bg_1.mp4";
 		instance.pathImage = instance.readString("path_image", "bg/main_bg_1.jpg");
 		instance.pathVideo = instance.readString("path_video", defPathVideo);
-		instance.adsMonth = instance.readInt("use_count", 0);
+		instance.useCount = instance.readInt("use_count", 0);
 		instance.adsMonth = instance.readInt("ads_month", -1);
 		instance.adsDay = instance.readInt("ads_day", -1);
 		
