@@ -258,10 +258,10 @@ public class NotifyMgr implements Defs {
 						// started is local midnight today, built from the deprecated Date fields.
 						started = new Date(currentDate.getYear(),currentDate.getMonth(),currentDate.getDate()).getTime();
 
-						// Whole days from the newer of rtTime and time to midnight, truncated
-						// toward zero. A timestamp within the last day gives 0. For example,
-						// 172800000 ms gives 2, so the date falls to the default branch.
-						switch((int)(rtTime>time?((started-rtTime)/86400000L):((started-time)/86400000L))) {
+						// Whole days from the newer of rtTime and time to midnight, rounded
+						// up. A timestamp since midnight gives 0, one from the day before gives 1.
+						// For example, 172800000 ms gives 2, so the date falls to the default branch.
+						switch((int)Math.ceil((rtTime>time?(started-rtTime):(started-time))/86400000.0)) {
 						case 0:
 							//  第0天
 							buffer.append(context.getString(2131296267));
