@@ -34,8 +34,8 @@ final class TtsMediaReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         // Reacts to storage being mounted or ejected. The speech engine is rebuilt from the
-        // resource file when the file exists and is longer than one byte. Otherwise speech is
-        // marked unavailable.
+        // resource file when storage is mounted and the file exists and is longer than one byte.
+        // Otherwise speech is marked unavailable and the engine is released.
         if (Intent.ACTION_MEDIA_EJECT.equals(action) || Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
 
             int voice = WeatherConfig.Instance().getTtsVoice();
@@ -43,7 +43,7 @@ final class TtsMediaReceiver extends BroadcastReceiver {
             String szPath = TtsMgr.weatherDir + "/Resource.irf";
             File file = new File(szPath);
 
-            if (file.isFile() && file.length() > 1) {
+            if (!Intent.ACTION_MEDIA_EJECT.equals(action) && file.isFile() && file.length() > 1) {
 
                 Tts.JniCreate(szPath);
                 // A configured voice of 1 selects one speaker value, and every other setting
@@ -55,9 +55,12 @@ final class TtsMediaReceiver extends BroadcastReceiver {
                 // ready is set only after the engine has been created and configured.
                 owner.ready = true;
 
-            } else {
+            } else if (owner.ready) {
 
+                // Cleared first, as in TtsMgr.destroy, which releases the engine only while ready.
                 owner.ready = false;
+                Tts.stopWorker();
+                Tts.JniDestory();
             }
         }
     }
