@@ -132,11 +132,13 @@ final class WarnRequestListener implements DownloadCallback {
 					}
 				}
 
-				if (strInfo != null && warnMgr.alarmBean != null) {
+				final WarnAlarmBean alarmBean = warnMgr.alarmBean;
+
+				if (strInfo != null && alarmBean != null) {
 					// Alarm items are changed under the bean's lock, so other code changing this
 					// list should hold the same lock.
-					synchronized (warnMgr.alarmBean) {
-						for (final WarnAlarmItem tmpInfo : (List<WarnAlarmItem>) warnMgr.alarmBean
+					synchronized (alarmBean) {
+						for (final WarnAlarmItem tmpInfo : (List<WarnAlarmItem>) alarmBean
 								.getAlarms()) {
 							if (tmpInfo.getId().equals(alarm.getId())) {
 								tmpInfo.setInfo(strInfo);
@@ -145,7 +147,7 @@ final class WarnRequestListener implements DownloadCallback {
 					}
 
 					dbMgr.getWarnAlarmMgr()
-							.save(warnMgr.context, warnMgr.alarmBean);
+							.save(warnMgr.context, alarmBean);
 
 					// This reshows the notification without replacing warnMgr.alarmBean.
 					warnMgr.handler
