@@ -63,12 +63,14 @@ final class WeatherRealTimeRequestListener implements DownloadCallback {
 				}
 			}
 
-			// The result is posted even when parsing failed, and the handler then sets realTime to
-			// null.
-			message = weatherRealTimeMgr.handler.obtainMessage(
-					WeatherRealTimeHandler.MSG_RESET_REAL_TIME,
-					infoBean);
-			weatherRealTimeMgr.handler.sendMessage(message);
+			// The result is posted only when parsing succeeded, so the handler keeps its
+			// current conditions otherwise.
+			if (infoBean != null) {
+				message = weatherRealTimeMgr.handler.obtainMessage(
+						WeatherRealTimeHandler.MSG_RESET_REAL_TIME,
+						infoBean);
+				weatherRealTimeMgr.handler.sendMessage(message);
+			}
 			break;
 		default:
 			break;
