@@ -278,7 +278,7 @@ public class WeatherParseDetail implements Defs,WeatherParser {
 			//先将soapResult转化为string=...;
 			int start = soapResult.indexOf("string=");
 			int end = soapResult.lastIndexOf(";");
-			String tmp = soapResult.substring(start,end);
+			String tmp = (start != -1 && end >= start) ? soapResult.substring(start,end) : "";
 			String[] cities = tmp.split("string=");
 			for(String city : cities) {
 				city = city.replaceAll(";", "").trim();
