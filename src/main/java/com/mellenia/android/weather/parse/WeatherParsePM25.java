@@ -320,12 +320,15 @@ public class WeatherParsePM25 implements WeatherParser {
                     end = string.indexOf(";", start);
                     // The length cap rejects a ';' found far past the number. For example,
                     // jin_value = "86"; gives the 4-character text "86" with its quotes. If that
-                    // text is not an integer once the quotes are removed, it throws
-                    // NumberFormatException out of parse.
+                    // text is not an integer once the quotes are removed, the AQI is left unset.
                     if(end != -1 && end - (start + jin_value.length()) <= 10) {
                         string2 = string.substring(start + jin_value.length(), end);
                         string2 = string2.replaceAll("\"", "");
-                        result.setAqi(Integer.valueOf(string2).intValue());
+                        try {
+                            result.setAqi(Integer.valueOf(string2).intValue());
+                        } catch(NumberFormatException e) {
+                            // Not an integer; the AQI stays unset.
+                        }
                     }
                 }
             }
@@ -344,7 +347,11 @@ public class WeatherParsePM25 implements WeatherParser {
                     if(end != -1 && end - (start + jin_value.length()) <= 10) {
                         string2 = string.substring(start + jin_value.length(), end);
                         string2 = string2.replaceAll("\"", "");
-                        result.setLevel(Integer.valueOf(string2).intValue());
+                        try {
+                            result.setLevel(Integer.valueOf(string2).intValue());
+                        } catch(NumberFormatException e) {
+                            // Not an integer; the level stays unset.
+                        }
                     }
                 }
             }
