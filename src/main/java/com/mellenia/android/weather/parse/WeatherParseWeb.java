@@ -1276,7 +1276,7 @@ public class WeatherParseWeb implements WeatherUtils.Defs, WeatherParser {
 
 			// The alt text is everything between the alt attribute's opening quote and "src="".
 			String iconAlt = imgSegment.substring(0, srcStart);
-			if ( !TextUtils.isEmpty(indexTitle) ) {
+			if ( !TextUtils.isEmpty(iconAlt) ) {
 				iconAlt = iconAlt.replaceAll("\"", "").replaceAll(" ", "");
 			}
 
