@@ -174,7 +174,7 @@ public class WeatherProvider
 		singleItemPaths.put(SINGLE_CITY, WStore.CityColumns.CONTENT_URI);
 		singleItemPaths.put(SINGLE_SEL_CITY, WStore.SelCityColumns.CONTENT_URI);
 		singleItemPaths.put(SINGLE_CITY_DETAIL, WStore.CityDetailColumns.CONTENT_URI);
-		singleItemPaths.put(SINGLE_WEATHER_WEB, WStore.CityDetailColumns.CONTENT_URI);
+		singleItemPaths.put(SINGLE_WEATHER_WEB, WStore.WeatherWebColumns.CONTENT_URI);
 		singleItemPaths.put(SINGLE_WEATHER, WStore.WeatherColumns.CONTENT_URI);
 		singleItemPaths.put(SINGLE_REAL_TIME, WStore.RealTimeColumns.CONTENT_URI);
 		singleItemPaths.put(SINGLE_WEATHER_MAIN, WStore.WeatherMainColumns.CONTENT_URI);
