@@ -26,10 +26,11 @@ public class ProvBean implements Parcelable, DbBaseBean {
 	}
 
 	/**
-	 * The parcel layout is a single string, read here and written by writeToParcel.
+	 * The parcel layout is a string followed by a long, read here and written by writeToParcel.
 	 */
 	private ProvBean(Parcel parcel) {
 		this.name	= parcel.readString();
+		this.provinceCode	= parcel.readLong();
 	}
 
 	@Override
@@ -40,6 +41,7 @@ public class ProvBean implements Parcelable, DbBaseBean {
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(name);
+		parcel.writeLong(provinceCode);
 	}
 	
 	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
