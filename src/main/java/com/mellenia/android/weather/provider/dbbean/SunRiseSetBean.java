@@ -78,7 +78,7 @@ public class SunRiseSetBean implements Parcelable, DbBaseBean {
     @Override // java.lang.Object
     public String toString() {
         StringBuffer text = new StringBuffer();
-        text.append(this.sunrise).append(", ").append(this.sunset).append(this.solarNoon);
+        text.append(this.sunrise).append(", ").append(this.sunset).append(", ").append(this.solarNoon);
         return text.toString();
     }
 

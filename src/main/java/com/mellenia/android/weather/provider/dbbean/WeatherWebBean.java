@@ -236,10 +236,10 @@ public class WeatherWebBean implements Parcelable, WeatherUtils.Defs, DbBaseBean
         if (sunRiseSetList != null && sunRiseSetList.size() >= 2) {
             SunRiseSetBean today = (SunRiseSetBean) sunRiseSetList.get(0);
             result.append(today.getSunrise()).append(", ");
-            result.append(today.getSunset()).append(today.getSolarNoon()).append("\r\n");
+            result.append(today.getSunset()).append(", ").append(today.getSolarNoon()).append("\r\n");
             SunRiseSetBean tomorrow = (SunRiseSetBean) sunRiseSetList.get(1);
             result.append(tomorrow.getSunrise()).append(", ");
-            result.append(tomorrow.getSunset()).append(tomorrow.getSolarNoon()).append("\r\n");
+            result.append(tomorrow.getSunset()).append(", ").append(tomorrow.getSolarNoon()).append("\r\n");
         }
         if (weather6H != null) {
             // The item list of each non-null nested bean must itself be non-null, or the for-each
