@@ -131,9 +131,9 @@ public final class DBCitySelMgr extends IDBBaseMgr implements WStore.SelCityColu
 	 * @return
 	 */
 	public static int update(Context context, boolean selected) {
-		// There is no where clause, so selects is reset to 0 on every row.
+		// There is no where clause, so selects is set on every row.
 		ContentValues values = new ContentValues();
-		values.put("selects", 0);
+		values.put("selects", selected ? 1 : 0);
 		return context.getContentResolver().update(CONTENT_URI, values, null, null);
 	}
 
