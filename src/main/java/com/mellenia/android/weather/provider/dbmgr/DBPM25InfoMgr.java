@@ -159,12 +159,12 @@ public final class DBPM25InfoMgr extends IDBBaseMgr implements WStore.PM25InfoCo
 				JSONObject obj = array.getJSONObject(i);
 				// The JSON keys here must match the ones put in staPtListToJsonStr for the same
 				// getter and setter pairs.
-				staPt.setStationCode(obj.getString("sta_pt_name"));
-				staPt.setName(obj.getString("aqi"));
-				staPt.setLongitude(obj.getString("quality_status"));
-				staPt.setLatitude(obj.getString("pm25_1_hour"));
-				staPt.setAddress(obj.getString("pm25_2_hour"));
-				staPt.setType(obj.getString("pm10_1_hour"));
+				staPt.setStationCode(obj.optString("sta_pt_name", null));
+				staPt.setName(obj.optString("aqi", null));
+				staPt.setLongitude(obj.optString("quality_status", null));
+				staPt.setLatitude(obj.optString("pm25_1_hour", null));
+				staPt.setAddress(obj.optString("pm25_2_hour", null));
+				staPt.setType(obj.optString("pm10_1_hour", null));
 				
 				staPtList.add(staPt);
 			}
@@ -222,8 +222,8 @@ public final class DBPM25InfoMgr extends IDBBaseMgr implements WStore.PM25InfoCo
 			while (itr.hasNext()) {
 				JSONObject obj = new JSONObject();
 				PM25StationPoint point = (PM25StationPoint)itr.next();
-				// JSONObject.put with a null value leaves the key out. Reading it back, getString
-				// then throws and the list is cut at this entry.
+				// JSONObject.put with a null value leaves the key out. Reading it back, optString
+				// then gives null for that field.
 				obj.put("sta_pt_name", point.getStationCode());
 				obj.put("aqi", point.getName());
 				obj.put("quality_status", point.getLongitude());
