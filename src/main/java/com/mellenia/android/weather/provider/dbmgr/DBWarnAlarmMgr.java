@@ -104,8 +104,8 @@ public final class DBWarnAlarmMgr extends IDBBaseMgr implements WStore.WarnAlarm
 				WarnAlarmItem item = new WarnAlarmItem();
 				item.setName(obj.getString("name"));
 				item.setUrl(obj.getString("url"));
-				item.setIntro(obj.getString("intro"));
-				item.setInfo(obj.getString("info"));
+				item.setIntro(obj.optString("intro", null));
+				item.setInfo(obj.optString("info", null));
 				// resid must be numeric or this entry throws.
 				item.setResId(obj.getInt("resid"));
 				rankAppInfos.add(item);
