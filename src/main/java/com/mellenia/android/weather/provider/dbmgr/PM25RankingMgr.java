@@ -56,9 +56,9 @@ public final class PM25RankingMgr extends IDBBaseMgr implements WStore.PM25Ranki
     @Override
     public final DbBaseBean fromCursor(Cursor cursor) {
         // Unlike the other managers, this one has no null check, so cursor must not be null. The
-        // projection must include _id and the four ranking columns.
+        // projection must include date and the four ranking columns.
         PM25RankingItem rankingItem = new PM25RankingItem();
-        rankingItem.setUpdateTime       (cursor.getLong(cursor.getColumnIndex("_id"                         )));
+        rankingItem.setUpdateTime       (cursor.getLong(cursor.getColumnIndex("date"                        )));
         rankingItem.setRank             (cursor.getInt (cursor.getColumnIndex("ranking_id"                  ))); // 排名
         rankingItem.setAqi              (cursor.getInt (cursor.getColumnIndex("ranking_type"                ))); // 当前排名方法
         rankingItem.setCityName         (cursor.getString(cursor.getColumnIndex("cityname"                  ))); // 城市名称
