@@ -127,7 +127,11 @@ public class WeatherAboutUI extends BaseActivity {
 		case 2: {
 			Uri uri = Uri.parse("market://details?id=com.example.backup");
 			Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(mIntent);
+			try {
+				startActivity(mIntent);
+			} catch (Exception e) {
+				Toast.makeText(WeatherAboutUI.this, R.string.about_app_rate_fail_text, Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 		default:
@@ -187,7 +191,10 @@ public class WeatherAboutUI extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.email_feedback)));
 				intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.weather_feedback_title));
 				intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.weather_feedback_content));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e) {
+				}
 			}
 		}
 	};
