@@ -26,8 +26,8 @@ public class WeatherSettingColorUI extends BaseActivity implements
 {
 	/**
 	 * selectedColor holds the active font colour (the other-font colour if that switch is on,
-	 * otherwise the setting colour). A pick equal to it is not saved, whichever setting the pick
-	 * was for.
+	 * otherwise the setting colour). A pick is saved only when it differs from the stored value
+	 * of the setting it was for.
 	 */
 	private int selectedColor = Color.BLACK;
 
@@ -179,7 +179,7 @@ public class WeatherSettingColorUI extends BaseActivity implements
 			if (resultCode == RESULT_OK)
 			{
 				color = data.getIntExtra("color", Color.BLACK);
-				if (selectedColor != color)
+				if (WeatherConfig.Instance().getOtherFontClr() != color)
 				{
 					selectedColor = color;
 					WeatherConfig.Instance().setOtherFontClr(color);
@@ -191,7 +191,7 @@ public class WeatherSettingColorUI extends BaseActivity implements
 			if (resultCode == RESULT_OK)
 			{
 				color = data.getIntExtra("color", Color.BLACK);
-				if (selectedColor != color)
+				if (WeatherConfig.Instance().getSetFontClr() != color)
 				{
 					selectedColor = color;
 					WeatherConfig.Instance().setSetFontClr(color);
@@ -219,7 +219,7 @@ public class WeatherSettingColorUI extends BaseActivity implements
 			if (resultCode == RESULT_OK)
 			{
 				color = data.getIntExtra("color", Color.BLACK);
-				if (selectedColor != color)
+				if (WeatherConfig.Instance().getNotifyFontClr() != color)
 				{
 					selectedColor = color;
 					WeatherConfig.Instance().setNotifyFontClr(color);
@@ -264,7 +264,7 @@ public class WeatherSettingColorUI extends BaseActivity implements
 			if (resultCode == RESULT_OK)
 			{
 				color = data.getIntExtra("color", Color.BLACK);
-				if (selectedColor != color)
+				if (WeatherConfig.Instance().getNotifyWeaFontClr() != color)
 				{
 					selectedColor = color;
 					WeatherConfig.Instance().setNotifyWeaFontClr(color);
@@ -288,7 +288,7 @@ public class WeatherSettingColorUI extends BaseActivity implements
 			if (resultCode == RESULT_OK)
 			{
 				color = data.getIntExtra("color", Color.BLACK);
-				if (selectedColor != color)
+				if (WarnAlarmConfig.Instance().getFontNotifyColor() != color)
 				{
 					selectedColor = color;
 					WarnAlarmConfig.Instance().setFontNotifyColor(color);
@@ -310,7 +310,7 @@ public class WeatherSettingColorUI extends BaseActivity implements
 			if (resultCode == RESULT_OK)
 			{
 				color = data.getIntExtra("color", Color.BLACK);
-				if (selectedColor != color)
+				if (Pm25Config.Instance().getFontNotifyColor() != color)
 				{
 					selectedColor = color;
 					Pm25Config.Instance().setFontNotifyColor(color);
