@@ -133,13 +133,13 @@ public class WProvCityActivity extends BaseActivity
 		
 		while(true)
 		{
-			// Each country block runs from one "<table" to the next. end then becomes the start of
-			// the next search.
+			// Each country block runs from one "<table" to the next, or to the end of the data for
+			// the last one. end then becomes the start of the next search.
 			start = data.indexOf("<table", end);
 			if(start <= 0) break;
 			
 			end = data.indexOf("<table", start + 6);
-			if(end <= 0) break;
+			if(end <= 0) end = data.length();
 			
 			String table = data.substring(start, end);
 			
