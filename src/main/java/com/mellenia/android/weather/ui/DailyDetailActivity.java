@@ -152,16 +152,16 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The callback is unregistered before unbinding, and unbinding happens only when
-		// weatherService has been set.
+		// The callback is unregistered before unbinding. Unbinding always happens because the
+		// service was bound in onCreate.
 		if (weatherService != null && weatherCallback != null) {
 			try {
 				weatherService.unregisterCallback(weatherCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
 
 		// bitmapCache is null after this loop, so updateView must not reach its hourly section
 		// once the activity is destroyed.
@@ -195,6 +195,8 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 		}
 		case R.id.text_city_name:
 		case R.id.text_city_detail_more: {
+			if (weatherService == null)
+				break;
 			try {
 				CityDetailBean cdb = weatherService.getCityDetail();
 				if (cdb != null && cdb.getUpdateTime() != 0) {
@@ -209,6 +211,8 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 			break;
 		}
 		case R.id.layout_pm25: {
+			if (weatherService == null)
+				break;
 			try {
 				PM25Bean pb = weatherService.getPM25();
 				CityDetailBean cb = weatherService.getCityDetail();
@@ -540,20 +544,20 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 			for (int i = 0; i < size && i < length; i++) {
 				Weather6HItem item = (Weather6HItem) list.get(i);
 				try {
-					// Bitmaps are cached by slot position, not by icon code. Once slot i holds a
-					// bitmap, it is shown for whatever item later fills that slot.
-					Bitmap bitmap = activity.bitmapCache.get(i);
+					// Bitmaps are cached by icon code, so each slot shows the bitmap for its
+					// current item.
+					int icon = Integer.valueOf(item.getImgIdx());
+					Bitmap bitmap = activity.bitmapCache.get(icon);
 					if (bitmap != null) {
 						((ImageView) activity.findViewById(hourIconIds[i])).setImageBitmap(bitmap);
 					} else {
-						int icon = Integer.valueOf(item.getImgIdx());
 						Bitmap loaded = BitmapTool.decodeStream(WeatherConfig.getWeatherImgPath(activity.getAssets(),
 								icon), activity.densityScale * 5.0f / 6.0f);
 						if (loaded != null) {
 							((ImageView) activity.findViewById(hourIconIds[i])).setImageBitmap(loaded);
 							// Only successfully decoded bitmaps are cached. The cache owns them,
 							// and onDestroy recycles every entry.
-							activity.bitmapCache.put(i, loaded);
+							activity.bitmapCache.put(icon, loaded);
 						}
 					}
 				} catch (NumberFormatException e) {

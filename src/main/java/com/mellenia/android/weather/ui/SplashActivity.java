@@ -154,10 +154,7 @@ public class SplashActivity extends Activity implements Defs {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Unbinding is skipped while weatherService is still null.
-		if (weatherService != null) {
-			unbindService(serviceConnection);
-		}
+		unbindService(serviceConnection);
 	}
 
 }

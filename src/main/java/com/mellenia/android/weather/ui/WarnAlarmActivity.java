@@ -150,15 +150,16 @@ public class WarnAlarmActivity extends BaseListActivity implements View.OnClickL
 		super.onDestroy();
 
 		// The callback is unregistered before unbinding. A RemoteException is only printed, and
-		// the unbind still runs. Nothing is released while weatherService is null.
+		// the unbind still runs. The binding made in onCreate is released even while
+		// weatherService is null.
 		if (weatherService != null && weatherCallback != null) {
 			try {
 				weatherService.unregisterCallback(weatherCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
 
 		// The string arrays are dropped on destroy and reloaded in onCreate.
 		warnTitles = null;

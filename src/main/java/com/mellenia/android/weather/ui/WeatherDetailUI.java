@@ -282,8 +282,8 @@ public class WeatherDetailUI extends WeatherWidgetView implements OnClickListene
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
 			}
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
 
 		// Removes the snapshot that the share button writes to the same path.
 		final File file = new File(weatherDir + "/temp1.jpg");

@@ -266,7 +266,7 @@ public class WeatherSettingCityUI extends BaseListActivity
 					
 					try
 					{
-						weatherService.clearCache();
+						if (weatherService != null) weatherService.clearCache();
 					}
 					catch (RemoteException e)
 					{
@@ -291,7 +291,7 @@ public class WeatherSettingCityUI extends BaseListActivity
 					
 					try
 					{
-						weatherService.clearCache();
+						if (weatherService != null) weatherService.clearCache();
 					}
 					catch (RemoteException e)
 					{
@@ -429,7 +429,7 @@ public class WeatherSettingCityUI extends BaseListActivity
     	super.onDestroy();
     	try
 		{
-			weatherService.clearCache();
+			if (weatherService != null) weatherService.clearCache();
 		}
 		catch (RemoteException e)
 		{

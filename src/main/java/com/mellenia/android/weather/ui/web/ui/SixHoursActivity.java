@@ -187,16 +187,16 @@ public class SixHoursActivity extends BaseListActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Unregisters and unbinds only if the service connected; weatherService is cleared again
-		// on disconnect.
+		// Unregisters only if the service connected; weatherService is cleared again on
+		// disconnect. The binding made in onCreate is always released.
 		if(weatherService != null && callback != null) {
 			try {
 				weatherService.unregisterCallback(callback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			unbindService(connection);
 		}
+		unbindService(connection);
 
 		// Frees each cached bitmap's pixel memory when the activity goes, skipping null or already
 		// recycled entries.
