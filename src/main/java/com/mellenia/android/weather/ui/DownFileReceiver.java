@@ -71,7 +71,9 @@ final class DownFileReceiver extends BroadcastReceiver {
 					} else {
 						message = activity.getString(R.string.weather_report_msg_del_temp);
 					}
-					activity.downloadDialog.setMessage(message);
+					if (activity.downloadDialog != null) {
+						activity.downloadDialog.setMessage(message);
+					}
 				}
 				break;
 			case 3:
