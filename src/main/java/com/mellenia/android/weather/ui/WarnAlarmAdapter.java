@@ -124,8 +124,8 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 		
 		DBMgr.Instance().getWarnAlarmMgr();
 		
-		// When the stored info does not parse into a bean, only the note row is changed: it is
-		// hidden.
+		// When the stored info does not parse into a bean, the description is cleared and the
+		// description, time and note rows are hidden.
 		WarnAlarmDetailBean alarmDetBean = DBWarnAlarmMgr.toAlarmInfo(alarmItem.getInfo());
 		
 		holder.iconView.setBackgroundResource(alarmItem.getIconRes());
@@ -148,6 +148,7 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 			
 				holder.detailContainer.setVisibility(View.VISIBLE);
 			} else {
+				holder.detailText.setText("");
 				holder.detailContainer.setVisibility(View.GONE);
 			}
 			
@@ -169,6 +170,9 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 			holder.noteText.setText(alarmDetBean.getDetail());
 			holder.noteText.setVisibility(View.VISIBLE);
 		} else {
+			holder.detailText.setText("");
+			holder.detailContainer.setVisibility(View.GONE);
+			holder.timeContainer.setVisibility(View.GONE);
 			holder.noteText.setVisibility(View.GONE);
 		}
 		
@@ -212,6 +216,8 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 			holder.tagText.setText(tag);
 			holder.tagLabel.setTextColor(activity.color);
 			holder.tagText.setTextColor(activity.color);
+		} else {
+			holder.tagText.setText("");
 		}
 		
 		holder.footerLeft.setVisibility(View.VISIBLE);
@@ -220,6 +226,8 @@ public final class WarnAlarmAdapter extends BaseAdapter {
 			holder.extraText.setText(extra);
 			holder.extraLabel.setTextColor(activity.color);
 			holder.extraText.setTextColor(activity.color);
+		} else {
+			holder.extraText.setText("");
 		}
 		
 		holder.footerRight.setVisibility(View.VISIBLE);
