@@ -37,6 +37,7 @@ public class WeatherDownFileUI extends Activity implements Defs {
 
 	private BroadcastReceiver downloadReceiver = new DownFileReceiver(this);
 	private ServiceConnection serviceConnection = new DownFileServiceConnection(this);
+	private boolean serviceBound = false;
 	Handler progressHandler = new DownFileHandler(this);
 
 	// 显示确认对话框, 已创建则重新显示
@@ -109,7 +110,7 @@ public class WeatherDownFileUI extends Activity implements Defs {
 		final Intent serviceIntent = new Intent(this, WeatherService.class);
 		startService(serviceIntent);
 		// Flags 0 do not create the service, which is why startService runs first.
-		bindService(serviceIntent, serviceConnection, 0);
+		serviceBound = bindService(serviceIntent, serviceConnection, 0);
 	}
 
 	@Override
@@ -119,7 +120,12 @@ public class WeatherDownFileUI extends Activity implements Defs {
 		super.onDestroy();
 
 		unregisterReceiver(downloadReceiver);
-		if (weatherService != null && serviceConnection != null) {
+		// A dialog still showing is dismissed, which stops its ticking thread.
+		if (downloadDialog != null) {
+			downloadDialog.dismiss();
+		}
+		if (serviceBound && serviceConnection != null) {
+			serviceBound = false;
 			unbindService(serviceConnection);
 		}
 	}
