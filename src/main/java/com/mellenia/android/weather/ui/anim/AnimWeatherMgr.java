@@ -127,7 +127,7 @@ public class AnimWeatherMgr {
 		// weather code.
 		boolean nightModeTmp = WeatherConfig.Instance().isPlayAnim();
 		// Repeated calls with the same code and flag do nothing, even if lat, lon or time differ.
-		if (this.weatherType != weatherType || nightMode != nightModeTmp) {
+		if (this.weatherType != weatherType || nightMode != nightModeTmp || currentComp == null) {
 			// Old bitmap and views go first, because the new component's constructor already sets
 			// the container background and may add views.
 			recycleBackground();
