@@ -167,8 +167,8 @@ public abstract class AnimSnowComp extends AnimBaseComp {
 			if (counter++ % 2 == 0) {
 				anim = new TranslateAnimation(Animation.ABSOLUTE, 0, 
 						Animation.ABSOLUTE, 0, 
-						Animation.ABSOLUTE, (float)para.topMargin, 
-						Animation.ABSOLUTE, (float)metrics.heightPixels);
+						Animation.ABSOLUTE, 0, 
+						Animation.ABSOLUTE, (float)(metrics.heightPixels - para.topMargin));
 				anim.setDuration(period);
 				// Plays once. Fill-after keeps the end position instead of jumping back.
 				anim.setFillAfter(true);
