@@ -277,9 +277,9 @@ public class WeatherHotCityUI  extends BaseActivity implements View.OnClickListe
 		
         searchInput = (AutoCompleteTextView)findViewById(R.id.strWidgetSearchEt);
         Uri uri = WStore.CityColumns.CONTENT_URI.buildUpon().appendQueryParameter("distinct", "true").build();
-        // This cursor feeds only the autocomplete adapter. It is a local variable, separate from
-        // the cursor field closed in onDestroy.
-        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        // This cursor feeds only the autocomplete adapter. It is kept in the cursor field, which
+        // is closed in onDestroy.
+        cursor = getContentResolver().query(uri, null, null, null, null);
         
         SearchResultAdapter adapter = new SearchResultAdapter(this, this, cursor);
         searchInput.setAdapter(adapter);
