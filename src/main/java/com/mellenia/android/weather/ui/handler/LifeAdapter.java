@@ -42,6 +42,7 @@ public final class LifeAdapter extends BaseAdapter {
 		// A new row is inflated once, and its views are cached in the tag. Reused rows skip the
 		// lookups.
 		if(convertView == null) {
+			if(inflater == null) inflater = LayoutInflater.from(parent.getContext());
 			convertView = inflater.inflate(R.layout.weather_detail_life_item, null);
 			
 			holder = new LifeViewHolder(this);
