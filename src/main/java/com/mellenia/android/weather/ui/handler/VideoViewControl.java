@@ -13,6 +13,11 @@ public class VideoViewControl implements MediaPlayer.OnCompletionListener, Media
 	
 	private Handler handler;
 
+	public VideoViewControl(VideoView videoView, Handler handler) {
+		this.videoView = videoView;
+		this.handler = handler;
+	}
+
 	/**
      * Returns whether bookmarks are supported for the given Uri.
      * @param contentUri Uri to check, may be null.
