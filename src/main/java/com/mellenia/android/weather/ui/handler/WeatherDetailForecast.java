@@ -119,12 +119,14 @@ public class WeatherDetailForecast implements WeatherUtils.Defs{
                         List<WarnAlarmItem> alarms = warnAlarmBean.getAlarms();
                         if (alarms != null && alarms.size() > 0) {
 
+                            if (alarmIndex >= alarms.size())
+                                alarmIndex = 0;
                             WarnAlarmItem item = alarms.get(alarmIndex);
 
                             activity.findViewById(R.id.alarm_area).setVisibility(View.VISIBLE);
 
                             String number = activity.getString(R.string.forecast_alarm_number);
-                            ((TextView) activity.findViewById(R.id.forecast_alarm_number)).setText(String.format(number, 1));
+                            ((TextView) activity.findViewById(R.id.forecast_alarm_number)).setText(String.format(number, alarmIndex + 1));
 
                             int size = alarms.size();
                             if (size > 1) {
@@ -347,7 +349,7 @@ public class WeatherDetailForecast implements WeatherUtils.Defs{
             activity.findViewById(R.id.warn_area).setVisibility(View.INVISIBLE);
         } else {
             try {
-                CityDetailBean cityInfoBean = weatherService.getCityDetail();
+                CityDetailBean cityInfoBean = weatherService != null ? weatherService.getCityDetail() : null;
                 if (cityInfoBean != null && !TextUtils.isEmpty(cityInfoBean.getWindInfo())) {
 
                     activity.findViewById(R.id.warn_area).setVisibility(View.VISIBLE);
@@ -545,7 +547,7 @@ public class WeatherDetailForecast implements WeatherUtils.Defs{
             if (nightBitmap != null) {
 
                 headImage.setImageBitmap(nightBitmap);
-                activity.findViewById(R.id.forecast_night_icon).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.forecast_night_icon).setVisibility(View.VISIBLE);
             } else {
 
                 headImage.setImageBitmap(null);
