@@ -284,7 +284,7 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 						int ciku 	= temps[highPos] - avgTemp;
 						// avgTemp maps to top - 2*divider, and maxTemp to one divider higher.
 						// Example: max 30, avg 22, height 700 gives y = 408 - 200 - 100 = 108.
-						float t8	= ciku < 0 ? (float) (Math.abs(ciku) / (float)(maxTemp - avgTemp)) * divider : -1 * (float) (ciku / (float)(maxTemp - avgTemp)) * divider;
+						float t8	= ciku < 0 ? (float) (Math.abs(ciku) / (float)Math.max(1, maxTemp - avgTemp)) * divider : -1 * (float) (ciku / (float)Math.max(1, maxTemp - avgTemp)) * divider;
 						float y		= (top - divider * 2) + t8;
 						// The line point sits 20 px below the icon, measured with the first day's
 						// bitmap height.
@@ -345,10 +345,10 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 						ciku = temps[lowPos] - avgTemp;
 						if (ciku < 0) {
 							// avgTemp maps to top, and minTemp to one divider lower.
-							t8 = (ciku = Math.abs(ciku)) / (float)(avgTemp - minTemp) * divider;
+							t8 = (ciku = Math.abs(ciku)) / (float)Math.max(1, avgTemp - minTemp) * divider;
 						}
 						else { 
-							t8 =  -1 * (ciku / (float)(avgTemp - minTemp)) * divider;
+							t8 =  -1 * (ciku / (float)Math.max(1, avgTemp - minTemp)) * divider;
 						}
 						
 						y  = top + t8;
