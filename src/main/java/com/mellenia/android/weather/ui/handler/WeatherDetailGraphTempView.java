@@ -65,11 +65,10 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 	private int lastLowY = 0;
 	
 	/**
-	 * Creates none of the paints, arrays or drawables. initData2() and onDraw() depend on fields
-	 * that only the attribute constructor sets up.
+	 * Sets up the paints, arrays and drawables through the attribute constructor.
 	 */
 	public WeatherDetailGraphTempView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public WeatherDetailGraphTempView(Context context, AttributeSet attrs) {

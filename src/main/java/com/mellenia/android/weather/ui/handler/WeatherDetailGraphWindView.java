@@ -68,7 +68,7 @@ public class WeatherDetailGraphWindView extends View implements WeatherUtils.Def
     private int lastLowY = 0;
 
     public WeatherDetailGraphWindView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WeatherDetailGraphWindView(Context context, AttributeSet attrset) {
@@ -194,6 +194,7 @@ public class WeatherDetailGraphWindView extends View implements WeatherUtils.Def
             for (int i = 0; i < 6; i++){
                 // Level 2 is the fallback for a missing, unparsable or malformed value.
                 int high = 2, low = 2;
+                iconNames[i * 2] = iconNames[i * 2 + 1] = null;
 
                 if(DEBUG) Log.v("WeatherDetailGraphWindView", this.weather.getDayWind(i));
 

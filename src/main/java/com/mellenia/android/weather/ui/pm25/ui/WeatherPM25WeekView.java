@@ -66,7 +66,7 @@ public class WeatherPM25WeekView extends View {
 	 * @param context Context 上下文
 	 */
 	public WeatherPM25WeekView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
