@@ -159,6 +159,12 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 						strTmrDownTime = DateUtils.longToStrHm(tomorrowSunset.getTime());
 						strTmrDownTime = strTmrDownTime + activity.getString(R.string.ui_weather_detail_suggest_tomorrow);
 						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setText(strTmrDownTime);
+
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_label)).setTextColor(textColor3);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_view)).setTextColor(textColor3);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_up_time_view)).setTextColor(textColor3);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_down_time_view)).setTextColor(textColor3);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setTextColor(textColor3);
 						needsHide = false;
 					} else {
 		        		List<SunRiseSetBean> sunriseSetlist = aWeatherWeb.getSunRiseSetList();
