@@ -118,11 +118,9 @@ public class WeatherSettingIconUI extends BaseActivity {
             try {
                 isteam = amanager.open(builder.toString());
                 bitmaps[i] = BitmapTool.decodeStream(isteam, scale * .75f);
-                // A failed decode leaves the slot's previous image on screen.
-                if (bitmaps[i] != null) {
-                    ImageView imgView = (ImageView)findViewById(dayImageViews[i]);
-                    imgView.setImageBitmap(bitmaps[i]);
-                }
+                // A failed decode clears the slot, so no recycled bitmap stays on screen.
+                ImageView imgView = (ImageView)findViewById(dayImageViews[i]);
+                imgView.setImageBitmap(bitmaps[i]);
             } catch (IOException e) {
                 // A missing image is skipped
             } finally {

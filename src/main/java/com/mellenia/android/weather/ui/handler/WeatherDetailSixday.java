@@ -213,6 +213,8 @@ public class WeatherDetailSixday implements WeatherUtils.Defs {
 				bitmaps[i*2] = BitmapTool.decodeStream(WeatherConfig.getWeatherImgPath(assets, weather.getHourlyValue((int)dayIndex*2 + i*2)), 0.75f*density);
 				if (bitmaps[i*2] != null) {
 					((ImageView)activity.findViewById(icons[i])).setImageBitmap(bitmaps[i*2]);
+				} else {
+					((ImageView)activity.findViewById(icons[i])).setImageBitmap(null);
 				}
 
 				int index=(int)dayIndex*2 + i*2+1;
@@ -225,6 +227,8 @@ public class WeatherDetailSixday implements WeatherUtils.Defs {
 				bitmaps[i*2+1] = BitmapTool.decodeStream(WeatherConfig.getWeatherImgPath(assets, iconIndex), 0.75f*density);
 				if (bitmaps[i*2+1] != null) {
 					((ImageView)activity.findViewById(icons2[i])).setImageBitmap(bitmaps[i*2+1]);
+				} else {
+					((ImageView)activity.findViewById(icons2[i])).setImageBitmap(null);
 				}
 
 				activity.findViewById(weekdays[i]).setVisibility(View.VISIBLE);
