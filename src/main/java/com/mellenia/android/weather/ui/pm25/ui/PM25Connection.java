@@ -36,6 +36,7 @@ final class PM25Connection implements ServiceConnection {
                 aActivity.refreshContent(aActivity.selectedTabId);
             }
         } catch (RemoteException e) {
+			aActivity.pm25Data = null;
 			e.printStackTrace();
 		}		
 	}
