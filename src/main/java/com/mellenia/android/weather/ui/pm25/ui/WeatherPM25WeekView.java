@@ -125,14 +125,16 @@ public class WeatherPM25WeekView extends View {
 		this.points = null;
 		this.dataList = dataList;
 		if (dataList != null) {
+			maxValue = 0;
+			minValue = Integer.MAX_VALUE;
 			// 获取最大的pm2.5值
 			for (PM25MassData item : (List<PM25MassData>) dataList) {
 				int value = item.getValue();
 				if (value > maxValue) {
 					maxValue = value;
 				}
-				if (value > maxValue) {
-					maxValue = value;
+				if (value < minValue) {
+					minValue = value;
 				}
 			}
 
@@ -174,7 +176,7 @@ public class WeatherPM25WeekView extends View {
 			// maxValue maps to the top of the band and minValue to the bottom, both pushed down by
 			// textSize. With height 400, midY is 200 and everyValue is 100, so y runs from 100 +
 			// textSize at max to 300 + textSize at min.
-			int y = (int)((float)(maxValue - data.getValue()) / (float)(maxValue - minValue) * midY + everyValue) + (int) textSize;
+			int y = (int)((float)(maxValue - data.getValue()) / (float)Math.max(1, maxValue - minValue) * midY + everyValue) + (int) textSize;
 
 			if (i == 0) {
 				lastX = x;
