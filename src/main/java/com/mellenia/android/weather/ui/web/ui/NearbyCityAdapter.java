@@ -96,9 +96,11 @@ public final class NearbyCityAdapter extends BaseAdapter {
 		} else {
 			holder								= (NearbyCityViewHolder)convertView.getTag();
 		}
-		// Only even positions are given a background color here.
+		// Even positions are given a background color here; odd positions are cleared.
 		if(position % 2 == 0) {
 			holder.root.setBackgroundColor(33554432);
+		} else {
+			holder.root.setBackgroundColor(0);
 		}
 		
 		RelaCityItem item						= (RelaCityItem)activity.cityBean.getCities().get(position);

@@ -1,6 +1,7 @@
 package com.mellenia.android.weather.ui.web.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,9 +98,11 @@ public final class RecentEventAdapter extends BaseAdapter {
 			model										= (RecentEventViewHolder)convertView.getTag();
 		}
 		
-		// Only even positions are given a background color here.
+		// Even positions are given a background color here; odd positions are left transparent.
 		if(position % 2 == 0) {
 			model.root.setBackgroundColor(67108864);
+		} else {
+			model.root.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		RecentEventItem item							= (RecentEventItem)activity.recentEventBean.getEvents().get(position);
