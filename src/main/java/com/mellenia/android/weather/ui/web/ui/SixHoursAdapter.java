@@ -100,37 +100,39 @@ public final class SixHoursAdapter extends BaseAdapter {
 			holder							= (SixHoursViewHolder)convertView.getTag();
 		}
 		
-		// Only even positions are given a background color here.
+		// Even positions are given a background color here; odd positions are cleared.
 		if(position % 2 == 0) {
 			holder.root.setBackgroundColor(67108864);
+		} else {
+			holder.root.setBackgroundColor(0);
 		}
 		
 		Weather6HItem item					= (Weather6HItem)activity.sixHoursBean.getForecasts().get(position);
 		
 		try {
-			// bitmapCache is keyed by list position, not by icon id. A hit skips decoding the
-			// image from assets.
-			Bitmap bmp						= (Bitmap)activity.bitmapCache.get(position);
+			// A non-numeric icon id throws NumberFormatException, which is caught below. In
+			// that case the icon view is cleared and nothing is cached.
+			int iconId						= Integer.valueOf(item.getImgIdx());
+			// bitmapCache is keyed by icon id, so each row shows its own item's icon. A hit skips
+			// decoding the image from assets.
+			Bitmap bmp						= (Bitmap)activity.bitmapCache.get(iconId);
 			
 			if(bmp != null) {
 				holder.icon.setImageBitmap(bmp);
 				
 			} else {
 
-				// A non-numeric icon id throws NumberFormatException, which is caught below. In
-				// that case the icon view is left unchanged and nothing is cached.
-				int iconId						= Integer.valueOf(item.getImgIdx());
 				// The asset image is decoded scaled by densityScale. Only a non-null result is
 				// cached, so a failed decode is tried again on the next bind.
 				bmp								= BitmapTool.decodeStream(WeatherConfig.getWeatherImgPath(activity.getAssets(), iconId), activity.densityScale);
 				if(bmp != null) {
 					holder.icon.setImageBitmap(bmp);
-					activity.bitmapCache.put(position, bmp);
+					activity.bitmapCache.put(iconId, bmp);
 				}
 			}
 			
 		} catch(NumberFormatException e) {
-
+			holder.icon.setImageDrawable(null);
 		}
 		
 		holder.day.setText(item.getTime());

@@ -97,6 +97,6 @@ public class WebPageTest extends MainUiHarness {
 		assertEquals(item.getTime(), text(row, 0x7f0b036b));
 		assertEquals(item.getOverview(), text(row, 0x7f0b036f));
 		assertEquals(item.getLowTemp() + " ~ " + item.getHighTemp(), text(row, 0x7f0b036e));
-		assertNotNull(a.bitmapCache.get(0));
+		assertNotNull(a.bitmapCache.get(Integer.valueOf(item.getImgIdx())));
 	}
 }
