@@ -166,7 +166,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 					case 10:
 					case 11:
 						views.setImageViewResource(R.id.weatherpetbg,
-								R.drawable.advertbg4);
+								R.drawable.advertbg);
 						break;
 					}
 					break;
@@ -224,19 +224,16 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		}
 		
 		
-		// performUpdatePM25 and performUpdateTime each build and push their own RemoteViews before
-		// this method's views are pushed, so one refresh makes three updateAppWidget calls with
-		// the full layout last.
-		performUpdatePM25(service);
-		performUpdateTime(service);
+		// The PM2.5 text and the clock go into the same views, so each push carries the whole widget.
+		performUpdatePM25(service, views);
+		performUpdateTime(service, views);
 		
 		linkView(service, views);
 		pushUpdate3(service, null, views);
 	}
 	
-	private void performUpdatePM25(WeatherService service) {
+	private void performUpdatePM25(WeatherService service, RemoteViews views) {
 		if (DEBUG) Log.v("AppWidget4x2", "performUpdatePM25()");
-		RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget42);
 		
 		IndexedValueBean pi = null;
 		PM25Bean pm25 = service.getPm25Bean();
@@ -257,15 +254,10 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 			views
 				.setTextColor(R.id.widget42_txt_pm25, pi.maxValue);
 		}
-		
-		
-		linkView(service, views);
-		pushUpdate3(service, null, views);
 	}
 
-	private void performUpdateTime(WeatherService service) {
+	private void performUpdateTime(WeatherService service, RemoteViews views) {
 		if (DEBUG) Log.v("AppWidget4x2", "performUpdateTime()");
-		RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget42);
 
 		Date now = new Date();
 		
@@ -282,9 +274,6 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		
 		views.setImageViewResource(R.id.widget42_img_time_tm, digitIds[tMinute]);
 		views.setImageViewResource(R.id.widget42_img_time_om, digitIds[oMinute]);
-		
-		linkView(service, views);
-		pushUpdate3(service, null, views);
 	}
 	
 	private static void linkView(Context context, RemoteViews views) {
@@ -346,7 +335,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		boolean started = hasInstances2((Context)service);
 		if (started == false) return;
 		
-		performUpdatePM25(service);
+		performUpdate(service);
 	}
 	 
 	public final void notifyChangeTime2(WeatherService service) {
@@ -354,7 +343,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		boolean started = hasInstances2((Context)service);
 		if (started == false) return;
 
-		performUpdateTime(service);
+		performUpdate(service);
 	}
 	
 	private Bitmap bitmap = null;
