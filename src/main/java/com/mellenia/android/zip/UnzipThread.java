@@ -159,12 +159,13 @@ public class UnzipThread extends BaseThread implements Runnable {
      * Extract All Files From Zip
      */
     private void extractAll() {
+        ZipFile zipFile = null;
         try {
             String filePath = directory 
                             + File.separator
                             + fileName;
             
-            ZipFile zipFile = new ZipFile(filePath);
+            zipFile = new ZipFile(filePath);
             
             Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
             // Each pass sets currentEntry for extractEntry and clears it at the end.
@@ -235,6 +236,11 @@ public class UnzipThread extends BaseThread implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(zipFile!=null) {
+                try {zipFile.close();}
+                catch (IOException e) {}
+            }
         }
     }
     
@@ -336,6 +342,11 @@ public class UnzipThread extends BaseThread implements Runnable {
                 e.printStackTrace();
                 // 错误
                 sendCommand(3, fileName);
+            } finally {
+                if(zipInputStream!=null) {
+                    try {zipInputStream.close();}
+                    catch (IOException e) {}
+                }
             }
             
             // Progress broadcasts from here on report calc_zip false.
@@ -361,6 +372,8 @@ public class UnzipThread extends BaseThread implements Runnable {
                 } else if(stopped) {
                     // 取消
                     sendCommand(4, fileName);
+                } else {
+                    sendCommand(3, fileName);
                 }
             } else {
                 sendCommand(3, fileName);
