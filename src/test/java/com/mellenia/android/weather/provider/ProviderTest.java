@@ -384,4 +384,33 @@ public class ProviderTest {
 		assertEquals(101010100L, readIntro.getUpdateTime());
 		assertEquals(2048L, readIntro.getExpireTime());
 	}
+
+	@Test
+	public void freshAlarmAndStationWithAnUnsetFieldReadBackWithTheWholeList() {
+		startProvider();
+		// a freshly fetched alarm has no info yet: the warning page is read later
+		WarnAlarmBean warn = new WarnAlarmBean();
+		warn.setAlarmKey(101010100L);
+		warn.setAlarmTitle("北京");
+		warn.setAlarms(Arrays.asList(new WarnAlarmItem("北京市气象台发布寒潮蓝色预警", "10101-20261216080000-0501.html", "寒潮蓝色", 3)));
+		db.getWarnAlarmMgr().insert2(app, warn);
+		WarnAlarmBean readWarn = (WarnAlarmBean) db.getWarnAlarmMgr().queryOne(app, db.getWarnAlarmMgr().getIdWhere(101010100L));
+		assertEquals(1, readWarn.getAlarms().size());
+		assertEquals("寒潮蓝色", ((WarnAlarmItem) readWarn.getAlarms().get(0)).getIntro());
+
+		// the first station lacks its last column (PM10)
+		PM25StationPoint first = new PM25StationPoint();
+		PM25StationPoint second = new PM25StationPoint();
+		for (int i = 0; i < 6; i++) {
+			first.setAttribute(i, i < 5 ? "a" + i : null);
+			second.setAttribute(i, "b" + i);
+		}
+		PM25Bean pm = new PM25Bean();
+		pm.setCityName("北京");
+		pm.setStations(Arrays.asList(first, second));
+		db.getPM25InfoMgr().insert2(app, pm);
+		List stations = ((PM25Bean) db.getPM25InfoMgr().queryOne(app, DBPM25InfoMgr.getWhere("北京"))).getStations();
+		assertEquals(2, stations.size());
+		assertEquals("b5", ((PM25StationPoint) stations.get(1)).getType());
+	}
 }
