@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellenia.android.weather.R;
+import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.provider.WStore;
 import com.mellenia.android.weather.provider.dbbean.PM25Bean;
 import com.mellenia.android.weather.provider.dbbean.PM25StationPoint;
@@ -144,5 +145,21 @@ public class PM25Test extends MainUiHarness {
 		} finally {
 			c.close();
 		}
+	}
+
+	@Test
+	public void pm25PageWithoutAqiNumbersStillGivesItsStations() {
+		// the site shows "--" while the index of the hour is not out yet
+		String page = "<html><body>\n<h2>实时空气质量指数(AQI)</h2><script>var jin_value = \"--\";</script>\n"
+				+ "<h2>实时空气质量指数(AQI)[美]</h2><script>var jin_value = \"--\";</script>\n"
+				+ "<h2>各监测站点实时数据</h2><span>更新时间：2026-12-16 14:00</span>\n"
+				+ "<h3>北京监测站点</h3>\n<table><tr ><td>东四</td><td>86</td><td>良</td><td>63</td></tr>\n"
+				+ "<tr ><td>天坛</td><td>90</td><td>良</td><td>67</td></tr></table>\n"
+				+ "<h3>周边城市监测站点</h3>\n<table><tr ><td>天津</td><td>120</td><td>轻度污染</td><td>91</td></tr></table>\n"
+				+ "<h2>最近24小时空气质量指数趋势</h2>\n</body></html>";
+		PM25Bean bean = (PM25Bean) WeatherMgr.Instance(app).getParseRegistry().getPm25Parser().parse(app, page);
+		assertEquals(-1, bean.getAqi());
+		assertEquals(2, bean.getStations().size());
+		assertEquals("天坛", ((PM25StationPoint) bean.getStations().get(1)).getStationCode());
 	}
 }
