@@ -107,6 +107,26 @@ public class CityToolsTest {
 	}
 
 	@Test
+	public void continentPageKeepsTheCitiesOfItsLastCountry() throws Exception {
+		WeatherStandInServer.start();
+		ActivityController<WProvCityActivity> controller = Robolectric.buildActivity(WProvCityActivity.class).setup();
+		final WProvCityActivity activity = controller.get();
+		await(() -> activity.continentUrls.isEmpty());
+		long asia = provinceId("亚洲");
+
+		// the page ends with the last country's table
+		activity.parseContinentCityList(asia, "亚洲", "<html><div class=\"conMidtab\">\n"
+				+ "<table><tr><td class=\"rowsPan\">日本</td><td><a href=\"http://www.weather.com.cn/weather/101010100.shtml\" target=\"_blank\">东京</a></td></tr></table>\n"
+				+ "<table><tr><td class=\"rowsPan\">韩国</td><td><a href=\"http://www.weather.com.cn/weather/101020100.shtml\" target=\"_blank\">首尔</a></td></tr></table>\n"
+				+ "</div><div class=\"bottomFooter\"></div></html>");
+		assertEquals(asia, city("东京(日本)").getCityId());
+		CityBean seoul = city("首尔(韩国)");
+		assertEquals(asia, seoul.getCityId());
+		assertEquals(101020100L, seoul.getParentId());
+		controller.destroy();
+	}
+
+	@Test
 	public void cityFileImportStoresCodesAsTheReadersDecodeThem() throws Exception {
 		File file = new File(app.getFilesDir(), "cities.txt");
 		app.getFilesDir().mkdirs();
