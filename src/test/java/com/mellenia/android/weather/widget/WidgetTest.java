@@ -34,7 +34,9 @@ import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.StartApp;
 import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.config.WeatherConfig;
+import com.mellenia.android.weather.manager.WeatherMgr;
 import com.mellenia.android.weather.parse.WeatherParsePM25;
+import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
 import com.mellenia.android.weather.provider.dbbean.WeatherBean;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 import com.mellenia.android.weather.ui.MainUiHarness;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -344,6 +347,30 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void widget42KeepsItsWeatherAndPm25WhenTheMinuteTickRedrawsTheClock() {
+		int id = place(AppWidget4x2.class, R.layout.widget42);
+		start(BEIJING);
+		drawn(() -> "北京".equals(text(id, R.id.widget42_txt_city)) && service.getPm25Bean() != null);
+		String before = today("HHmm", 0);
+		service.onStartCommand(new Intent(app, WeatherService.class).setAction("com.android.android.weather.service.update.widget.time.action"), 0, 2);
+		idle();
+		String after = today("HHmm", 0);
+		// a launcher rebuilds the widget from its last update alone
+		host.reconstructWidgetViewAsIfPhoneWasRotated(id);
+		assertEquals("北京", text(id, R.id.widget42_txt_city));
+		assertEquals(WeatherParsePM25.getPM25Color(service.getPm25Bean().getAqi(), app).label, text(id, R.id.widget42_txt_pm25));
+		int[] digits = { R.drawable.digit_0, R.drawable.digit_1, R.drawable.digit_2, R.drawable.digit_3, R.drawable.digit_4,
+				R.drawable.digit_5, R.drawable.digit_6, R.drawable.digit_7, R.drawable.digit_8, R.drawable.digit_9 };
+		String shown = "";
+		for (int view : new int[] { R.id.widget42_img_time_th, R.id.widget42_img_time_oh, R.id.widget42_img_time_tm, R.id.widget42_img_time_om }) {
+			for (int d = 0; d < 10; d++) {
+				shown += digits[d] == image(id, view) ? String.valueOf(d) : "";
+			}
+		}
+		assertTrue(shown, shown.equals(before) || shown.equals(after));
+	}
+
+	@Test
 	public void launcherFindsEachWidgetsMetadataWithTheLayoutItsProviderDraws() throws Exception {
 		Class<?>[] providers = { Appwidget4x1.class, AppWidget4x1_4.class, AppWidget4x2.class };
 		int[] layouts = { R.layout.widget_4x1, R.layout.widget41, R.layout.widget42 };
@@ -370,5 +397,26 @@ public class WidgetTest {
 		assertEquals("北京", ((TextView) weather.findViewById(R.id.id_day_txt)).getText().toString());
 		View pm25 = shadowOf(nm).getNotification(243).contentView.apply(app, null);
 		assertTrue(((TextView) pm25.findViewById(R.id.id_label_10)).getText().toString().startsWith("北京"));
+	}
+
+	@Test
+	public void weatherNotificationLabelsARealTimeReadingFromLastNightAsYesterday() {
+		start(BEIJING);
+		waitFor(() -> bean().getLowTemperature(0) != null);
+		// yesterday's forecast with a real-time reading fetched at 23:10 last night
+		Calendar midnight = Calendar.getInstance();
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.set(Calendar.MILLISECOND, 0);
+		RealTimeBean realTime = new RealTimeBean();
+		realTime.setFetchTime(midnight.getTimeInMillis() - 50 * 60000L);
+		midnight.add(Calendar.DATE, -1);
+		bean().setDate(new SimpleDateFormat("yyyy年M月d日").format(midnight.getTime()));
+		WeatherMgr.Instance(service).getNotifyMgr().showWeather2(service, bean(), realTime, null);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		View weather = shadowOf(nm).getNotification(160).contentView.apply(app, null);
+		assertEquals(app.getString(R.string.notifymgr_2) + "23:10",
+				((TextView) weather.findViewById(R.id.id_firstLine_content)).getText().toString());
 	}
 }
