@@ -92,6 +92,10 @@ public class ScreensTest extends MainUiHarness {
 		assertEquals(View.GONE, row.findViewById(R.id.warn_layout_extra).getVisibility());
 		row.findViewById(R.id.warn_btn_collapse).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.warn_layout_tag).getVisibility());
+		// the shared warning ends with the whole app description
+		ui.findViewById(R.id.city_flag).performClick();
+		String shared = next().getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(shared, shared.endsWith(app.getString(R.string.description_google_latest)));
 	}
 
 	static String text(View row, int id) {
