@@ -288,6 +288,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void setFontColourEqualToTheActiveOtherFontColourIsSaved() {
+		WeatherConfig.Instance().setOtherFontClrOn(true);
+		WeatherConfig.Instance().setOtherFontClr(0xFF445566);
+		WeatherSettingColorUI colours = start(WeatherSettingColorUI.class);
+		// the pick differs from the stored set-font colour, though not from the active font colour
+		pickColour(colours, R.id.weather_hc080_set_font_img, 0xFF445566);
+		assertEquals(0xFF445566, WeatherConfig.Instance().getSetFontClr());
+		assertEquals(0xFF445566, swatch(colours, R.id.weather_hc080_set_font_area));
+	}
+
+	@Test
 	public void trafficIntervalWindowAlarmsAndSwitches() throws Exception {
 		ActivityController<WeatherSettingTrafficUI> controller = Robolectric.buildActivity(WeatherSettingTrafficUI.class).setup();
 		WeatherSettingTrafficUI traffic = controller.get();
@@ -605,6 +616,16 @@ public class SettingsTest {
 		assertEquals("mailto:" + app.getString(R.string.email_feedback), mail.getDataString());
 		click(about, R.id.verison_label);
 		assertEquals(WeatherHelpUI.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aboutScreenSurvivesNoMailAndNoStoreApp() {
+		// nothing on this device answers the mail or the store intent
+		shadowOf(app).checkActivities(true);
+		WeatherAboutUI about = start(WeatherAboutUI.class);
+		click(about, R.id.feedback_text);
+		shadowOf(about).clickMenuItem(2);
+		assertEquals(app.getString(R.string.about_app_rate_fail_text), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
