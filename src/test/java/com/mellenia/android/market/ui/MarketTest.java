@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -46,6 +47,13 @@ public class MarketTest {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(pkgs[0], page.getDataString());
 
+		grid.performItemClick(cell, 1, 1);
+		assertEquals("market://details?id=" + pkgs[1], shadowOf(a).getNextStartedActivity().getDataString());
+
+		// installed but without a launcher entry: the store entry as well
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = pkgs[1];
+		shadowOf(a.getPackageManager()).installPackage(installed);
 		grid.performItemClick(cell, 1, 1);
 		assertEquals("market://details?id=" + pkgs[1], shadowOf(a).getNextStartedActivity().getDataString());
 	}
