@@ -1,5 +1,6 @@
 package com.mellenia.android.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,17 @@ import com.mellenia.android.http.req.HttpRequestMgr;
 import com.mellenia.android.stub.server.WeatherStandInServer;
 import com.mellenia.android.weather.FreshProcess;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -121,6 +130,36 @@ public class HttpTest {
 		synchronized (events) {
 			assertEquals(Arrays.asList("complete 1 new"), events);
 		}
+	}
+
+	@Test
+	public void resumedDownloadFromAServerIgnoringTheRangeKeepsTheFileIntact() throws Exception {
+		// a file server of its own, reached directly: the stand-in and its proxy setting go
+		WeatherStandInServer.stop();
+		final byte[] body = new byte[150000];
+		new Random(7).nextBytes(body);
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/", exchange -> {
+			// the Range header is ignored: always 200 with the whole file
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		files.start();
+		File saved = new File(context.getCacheDir(), "download.bin");
+		try (RandomAccessFile raf = new RandomAccessFile(saved, "rw")) {
+			String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/download.bin";
+			// one chunk per call from the current offset, as the download thread fetches
+			for (long offset = 0; offset < body.length; ) {
+				raf.seek(offset);
+				int count = HttpManager.getSiteFile(url, offset, raf);
+				assertTrue(count > 0);
+				offset += count;
+			}
+		} finally {
+			files.stop(0);
+		}
+		assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
 	}
 
 	private static int size(List<String> events) {
