@@ -68,6 +68,15 @@ public class DownFileReceiverTest {
 	}
 
 	@Test
+	public void unzipProgressBeforeTheDialogIsShownIsHarmless() {
+		WeatherDownFileUI ui = open("a.zip.tmp");
+		app.sendBroadcast(new Intent(ZIP).putExtra("command", 1).putExtra("name", "a.zip.tmp")
+				.putExtra("total", 100L).putExtra("current", 50L));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ui.isFinishing());
+	}
+
+	@Test
 	public void failedUnzipOrCancelledDownloadClosesWithoutOk() {
 		WeatherDownFileUI ui = open("bgs.zip.tmp");
 		send(ZIP, 3, "bgs.zip.tmp");

@@ -3,11 +3,13 @@ package com.mellenia.android.weather.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import com.mellenia.android.dialog.MessageDialog;
 import com.mellenia.android.dialog.TimePickerDialog;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.StartApp;
+import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.provider.dbbean.WarnAlarmBean;
 
 import org.junit.Test;
@@ -39,6 +42,16 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartApp.GpsStatusLocationManager.class)
 public class ScreensTest extends MainUiHarness {
+
+	@Test
+	public void dailyDetailLinksWaitForTheService() {
+		shadowOf(app).declareComponentUnbindable(new ComponentName(app, WeatherService.class));
+		DailyDetailActivity ui = Robolectric.buildActivity(DailyDetailActivity.class,
+				new Intent(app, DailyDetailActivity.class).putExtra("index", 0)).setup().get();
+		ui.findViewById(R.id.text_city_name).performClick();
+		ui.findViewById(R.id.layout_pm25).performClick();
+		assertNull(next());
+	}
 
 	@Test
 	public void dailyDetailShowsTheDayWithLunarDateSunTimesAndCityInfo() {
