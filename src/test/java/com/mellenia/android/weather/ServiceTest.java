@@ -240,9 +240,10 @@ public class ServiceTest {
 		start(BEIJING);
 		waitFor(() -> forecastHeld(BEIJING));
 		binder.scheduleUpdate(false, SHANGHAI, "上海");
+		// read once its fetch is handled: the reply selects the city again on the request thread
+		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + SHANGHAI) > 0 && FreshProcess.requestsIdle());
 		assertEquals(SHANGHAI, binder.getCurrentCity().getParentId());
 		assertEquals(2, binder.getStatus());
-		waitFor(() -> rows(WStore.WeatherColumns.CONTENT_URI, "cityid = " + SHANGHAI) > 0);
 	}
 
 	@Test
