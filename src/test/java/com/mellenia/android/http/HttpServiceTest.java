@@ -76,15 +76,15 @@ public class HttpServiceTest {
 		controller.get().requestWeather(true, BEIJING, "北京");
 
 		final DBMgr db = DBMgr.Instance();
-		final String realWhere = db.getExtraMgr().getIdWhere(BEIJING);
+		final String realWhere = db.getRealTimeMgr().getIdWhere(BEIJING);
 		final String detailWhere = DBWeatherMgr.getWhere(BEIJING, "北京");
 		// today: the day's high and the night's low, or from 17:36 (the 18:00 issue) tonight's low alone
 		final String today = MainUiHarness.eveningIssue() ? "-6℃" : "4℃~-6℃";
-		await(() -> db.getExtraMgr().queryOne(context, realWhere) != null
+		await(() -> db.getRealTimeMgr().queryOne(context, realWhere) != null
 				&& db.getWeatherMgr().queryOne(context, detailWhere) != null
 				&& today.equals(((WeatherBean) db.getWeatherMgr().queryOne(context, detailWhere)).getDayDescription(0)));
 
-		RealTimeBean real = (RealTimeBean) db.getExtraMgr().queryOne(context, realWhere);
+		RealTimeBean real = (RealTimeBean) db.getRealTimeMgr().queryOne(context, realWhere);
 		assertNotNull("real-time weather stored", real);
 		assertEquals(-1, real.getTemperature());
 		WeatherBean detail = (WeatherBean) db.getWeatherMgr().queryOne(context, detailWhere);
@@ -120,10 +120,10 @@ public class HttpServiceTest {
 		controller.get().requestWeather(true, UNKNOWN, "火星");
 
 		final DBMgr db = DBMgr.Instance();
-		final String realWhere = db.getExtraMgr().getIdWhere(UNKNOWN);
-		await(() -> db.getExtraMgr().queryOne(context, realWhere) != null, 1500);
+		final String realWhere = db.getRealTimeMgr().getIdWhere(UNKNOWN);
+		await(() -> db.getRealTimeMgr().queryOne(context, realWhere) != null, 1500);
 
-		assertNull(db.getExtraMgr().queryOne(context, realWhere));
+		assertNull(db.getRealTimeMgr().queryOne(context, realWhere));
 		assertNull(db.getWeatherMgr().queryOne(context, DBWeatherMgr.getWhere(UNKNOWN, "火星")));
 	}
 

@@ -158,10 +158,10 @@ public class WeatherRealTimeMgr implements Defs {
         }
 
         // 从数据库中读取。
-        String where = DBMgr.Instance().getExtraMgr().getIdWhere(param.timestamp);
+        String where = DBMgr.Instance().getRealTimeMgr().getIdWhere(param.timestamp);
         // The update message is sent whether or not a row was found, so realTime may be null when
         // it is handled.
-        realTime = (RealTimeBean) DBMgr.Instance().getExtraMgr().queryOne(context, where);
+        realTime = (RealTimeBean) DBMgr.Instance().getRealTimeMgr().queryOne(context, where);
 
         // 发送更新消息。
         handler.sendEmptyMessage(2);

@@ -50,14 +50,14 @@ final class WeatherRealTimeRequestListener implements DownloadCallback {
 
 				// Unlike the other stores, the row is looked up by timestamp only, so pairs
 				// sharing a timestamp share one row.
-				String where = dbMgr.getExtraMgr().getIdWhere(pair.timestamp);
+				String where = dbMgr.getRealTimeMgr().getIdWhere(pair.timestamp);
 
-				if (dbMgr.getExtraMgr().exists(
+				if (dbMgr.getRealTimeMgr().exists(
 						weatherRealTimeMgr.context, where)) {
-					dbMgr.getExtraMgr().updateByCityId(weatherRealTimeMgr.context,
+					dbMgr.getRealTimeMgr().updateByCityId(weatherRealTimeMgr.context,
 							(DbBaseBean) infoBean);
 				} else {
-					dbMgr.getExtraMgr().insert2(
+					dbMgr.getRealTimeMgr().insert2(
 							weatherRealTimeMgr.context,
 							(DbBaseBean) infoBean);
 				}

@@ -245,10 +245,10 @@ public class ProviderTest {
 		now.setIsRadar(1);
 		now.setDescription("JC_RADAR_AZ9755_JB");
 		now.setFetchTime(1234L);
-		db.getExtraMgr().insert2(app, now);
+		db.getRealTimeMgr().insert2(app, now);
 		now.setTemperature(25);
-		assertEquals(1, db.getExtraMgr().updateByCityId(app, now));
-		RealTimeBean back = (RealTimeBean) db.getExtraMgr().queryOne(app, db.getExtraMgr().getIdWhere(101280601L));
+		assertEquals(1, db.getRealTimeMgr().updateByCityId(app, now));
+		RealTimeBean back = (RealTimeBean) db.getRealTimeMgr().queryOne(app, db.getRealTimeMgr().getIdWhere(101280601L));
 		assertEquals(25, back.getTemperature());
 		assertEquals("d01", back.getWeatherCode());
 		assertEquals(1, back.getIsRadar());

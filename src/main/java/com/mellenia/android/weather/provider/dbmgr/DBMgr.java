@@ -14,7 +14,7 @@ public class DBMgr {
     private static DBMgr instance = null;
     private DBWeatherMgr weatherMgr = null;
     private DBWeaMainMgr weaMainMgr = null;
-    private RealTimeMgr extraMgr = null;
+    private RealTimeMgr realTimeMgr = null;
     private DBWarnAlarmMgr warnAlarmMgr = null;
     private DBCitySelMgr citySelMgr = null;
     private DBCityDetailMgr cityDetailMgr = null;
@@ -22,12 +22,12 @@ public class DBMgr {
     private DBCityMgr cityMgr = null;
     private DBPM25CityMgr pm25CityMgr = null;
     private DBPM25InfoMgr pm25InfoMgr = null;
-    private PM25RankingMgr otherMgr = null;
+    private PM25RankingMgr pm25RankingMgr = null;
 
     private DBMgr() {
         weatherMgr = new DBWeatherMgr();
         weaMainMgr = new DBWeaMainMgr();
-        extraMgr = new RealTimeMgr();
+        realTimeMgr = new RealTimeMgr();
         warnAlarmMgr = new DBWarnAlarmMgr();
         citySelMgr = new DBCitySelMgr();
         cityDetailMgr = new DBCityDetailMgr();
@@ -35,7 +35,7 @@ public class DBMgr {
         cityMgr = new DBCityMgr();
         pm25CityMgr = new DBPM25CityMgr();
         pm25InfoMgr = new DBPM25InfoMgr();
-        otherMgr = new PM25RankingMgr();
+        pm25RankingMgr = new PM25RankingMgr();
     }
 
     /**
@@ -98,8 +98,8 @@ public class DBMgr {
         return weaMainMgr;
     }
 
-    public final RealTimeMgr getExtraMgr() {
-        return extraMgr;
+    public final RealTimeMgr getRealTimeMgr() {
+        return realTimeMgr;
     }
 
     public final DBWarnAlarmMgr getWarnAlarmMgr() {
@@ -130,7 +130,7 @@ public class DBMgr {
         return pm25InfoMgr;
     }
 
-    public final PM25RankingMgr getOtherMgr() {
-        return otherMgr;
+    public final PM25RankingMgr getPM25RankingMgr() {
+        return pm25RankingMgr;
     }
 }

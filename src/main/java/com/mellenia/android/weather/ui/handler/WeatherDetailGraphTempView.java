@@ -178,8 +178,8 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 						// With a single value, the first slot uses the realtime reading if it was
 						// updated after local midnight today. The second slot always keeps the
 						// forecast value.
-						String where = DBMgr.Instance().getExtraMgr().getIdWhere(this.weather.getFetchTime());
-						RealTimeBean realtime = (RealTimeBean) DBMgr.Instance().getExtraMgr().queryOne(getContext(), where);
+						String where = DBMgr.Instance().getRealTimeMgr().getIdWhere(this.weather.getFetchTime());
+						RealTimeBean realtime = (RealTimeBean) DBMgr.Instance().getRealTimeMgr().queryOne(getContext(), where);
 						
 						Date today = new Date(System.currentTimeMillis());
 						long todayStart = (new Date(today.getYear(), today.getMonth(), today.getDate())).getTime();

@@ -45,7 +45,7 @@ final class RankingCallback implements DownloadCallback {
 					long now = System.currentTimeMillis();
 					// Recorded whenever parsing succeeds, even if no ranking manager is available.
 					Pm25Config.Instance().setRankDate(now);
-					PM25RankingMgr rankingMgr = DBMgr.Instance().getOtherMgr();
+					PM25RankingMgr rankingMgr = DBMgr.Instance().getPM25RankingMgr();
 					if (rankingMgr != null) {
 						// 首先删除原来的排行榜数据
 						PM25RankingBean rankingBean = (PM25RankingBean) baseBean;
