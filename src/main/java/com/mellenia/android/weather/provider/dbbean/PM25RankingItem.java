@@ -12,7 +12,7 @@ public class PM25RankingItem implements Parcelable, DbBaseBean {
 
 	private int rank			= 0;
 	
-	private int aqi				= 0;
+	private int rankingType		= 0;
 
 	private String cityName		= "";
 	
@@ -26,7 +26,7 @@ public class PM25RankingItem implements Parcelable, DbBaseBean {
 	}
 	
 	/**
-	 * Sets only rank, cityName and pm25. updateTime, aqi and level stay 0, and source stays empty.
+	 * Sets only rank, cityName and pm25. updateTime, rankingType and level stay 0, and source stays empty.
 	 */
 	public PM25RankingItem(int rank, String cityName, int pm25) {
 		this.rank		= rank;
@@ -35,7 +35,7 @@ public class PM25RankingItem implements Parcelable, DbBaseBean {
 	}
 
 	/**
-	 * Field order must match writeToParcel: updateTime, rank, aqi, cityName, pm25, level, source.
+	 * Field order must match writeToParcel: updateTime, rank, rankingType, cityName, pm25, level, source.
 	 * Ints and strings are interleaved, so one mismatch misreads every field after it.
 	 */
 	private PM25RankingItem(Parcel parcel) {
@@ -43,7 +43,7 @@ public class PM25RankingItem implements Parcelable, DbBaseBean {
 		
 		rank		= parcel.readInt();
 		
-		aqi			= parcel.readInt();
+		rankingType	= parcel.readInt();
 		
 		cityName	= parcel.readString();
 		pm25		= parcel.readInt();
@@ -62,7 +62,7 @@ public class PM25RankingItem implements Parcelable, DbBaseBean {
 
 		parcel.writeInt(rank);
 
-		parcel.writeInt(aqi);
+		parcel.writeInt(rankingType);
 		
 		parcel.writeString(cityName);
 		parcel.writeInt(pm25);
@@ -98,12 +98,12 @@ public class PM25RankingItem implements Parcelable, DbBaseBean {
 		this.cityName = cityName;
 	}
 
-	public final int getAqi() {
-		return aqi;
+	public final int getRankingType() {
+		return rankingType;
 	}
 
-	public final void setAqi(int aqi) {
-		this.aqi = aqi;
+	public final void setRankingType(int rankingType) {
+		this.rankingType = rankingType;
 	}
 
 	public final String getCityName() {

@@ -25,10 +25,10 @@ public final class PM25RankingMgr extends IDBBaseMgr implements WStore.PM25Ranki
         // object must be a PM25RankingItem, or the cast throws ClassCastException.
         PM25RankingItem rankingItem = (PM25RankingItem) object;
         ContentValues values = new ContentValues();
-        // Each column here must match fromCursor: ranking_id with rank, ranking_type with aqi,
+        // Each column here must match fromCursor: ranking_id with rank, ranking_type with rankingType,
         // cityname with city name, quality with pm25.
         values.put("ranking_id", rankingItem.getRank());
-        values.put("ranking_type", rankingItem.getAqi());
+        values.put("ranking_type", rankingItem.getRankingType());
         values.put("cityname", rankingItem.getCityName());
         values.put("quality", rankingItem.getPm25());
         // date is stamped with the current time on every insert2 or update2, whatever the bean
@@ -60,7 +60,7 @@ public final class PM25RankingMgr extends IDBBaseMgr implements WStore.PM25Ranki
         PM25RankingItem rankingItem = new PM25RankingItem();
         rankingItem.setUpdateTime       (cursor.getLong(cursor.getColumnIndex("date"                        )));
         rankingItem.setRank             (cursor.getInt (cursor.getColumnIndex("ranking_id"                  ))); // 排名
-        rankingItem.setAqi              (cursor.getInt (cursor.getColumnIndex("ranking_type"                ))); // 当前排名方法
+        rankingItem.setRankingType      (cursor.getInt (cursor.getColumnIndex("ranking_type"                ))); // 当前排名方法
         rankingItem.setCityName         (cursor.getString(cursor.getColumnIndex("cityname"                  ))); // 城市名称
         rankingItem.setPm25             (cursor.getInt (cursor.getColumnIndex("quality"                     )));
         return rankingItem;

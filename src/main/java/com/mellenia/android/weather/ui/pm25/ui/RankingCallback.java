@@ -56,7 +56,7 @@ final class RankingCallback implements DownloadCallback {
 							rankingMgr.delete2(activity.getApplicationContext(), "ranking_type = 1");
 							
 							for (PM25RankingItem item : (List<PM25RankingItem>) rankingBean.getBottomCities()) {
-								item.setAqi(1);
+								item.setRankingType(1);
 								rankingMgr.insert2(activity.getApplicationContext(), item);
 							}
 						}
@@ -65,7 +65,7 @@ final class RankingCallback implements DownloadCallback {
 							rankingMgr.delete2(activity.getApplicationContext(), "ranking_type = 0");
 							
 							for (PM25RankingItem item : (List<PM25RankingItem>) rankingBean.getTopCities()) {
-								item.setAqi(0);
+								item.setRankingType(0);
 								rankingMgr.insert2(activity.getApplicationContext(), item);
 							}
 						}
