@@ -35,7 +35,7 @@ public class HTipHandler implements View.OnClickListener, Defs {
     /**
      * 初始化提示：不显示提示时直接隐藏，否则在后台线程中选择提示内容
      */
-    public final void start2() {
+    public final void start() {
         if(activity != null) {
             activity.findViewById(R.id.tips_hint_icon).setOnClickListener(this);
             if(!WeatherConfig.Instance().isShowTip()) {

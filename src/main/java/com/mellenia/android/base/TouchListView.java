@@ -84,7 +84,7 @@ public class TouchListView extends ListView {
     /**
      * Removes the floating image window; does nothing when none is shown.
      */
-    public final void stopDrag2() {
+    public final void stopDrag() {
         if (DEBUG) {
             Log.v("TouchListView", "stopDrag()");
         }
@@ -104,7 +104,7 @@ public class TouchListView extends ListView {
         if (DEBUG) {
             Log.v("TouchListView", "startDrag()");
         }
-        stopDrag2();
+        stopDrag();
 
         dragParams = new WindowManager.LayoutParams();
         dragParams.gravity = Gravity.TOP;
@@ -209,7 +209,7 @@ public class TouchListView extends ListView {
         case MotionEvent.ACTION_UP:
             int y = (int) ev.getY();
             // The floating image is removed before the drop position is resolved.
-            stopDrag2();
+            stopDrag();
             if (DEBUG) {
                 Log.v("TouchListView", "onDrop()");
             }
@@ -219,7 +219,7 @@ public class TouchListView extends ListView {
             onDrag((int) ev.getY());
             break;
         case MotionEvent.ACTION_CANCEL:
-            stopDrag2();
+            stopDrag();
             break;
         default:
             break;

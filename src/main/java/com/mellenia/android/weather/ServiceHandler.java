@@ -32,12 +32,12 @@ final class ServiceHandler extends Handler {
 			service.pm25Mgr.setBean(pm25Bean);
 			service.mgrCallback.onDone();
 			WeatherMgr.Instance(service.getApplicationContext()).getNotifyMgr().showPm25(service.getApplicationContext(), service.pm25Mgr.getBean());
-			service.widgetMgr.notifyChangePm253();
+			service.widgetMgr.notifyChangePm25();
 			service.eventHub.notifyRefreshPm25();
 			break;
 		case 0:
 			service.citySwitchMgr.reloadCity();
-			service.refreshCityWeather2();
+			service.refreshCityWeather();
 			break;
 		case 6:
 			service.eventHub.notifyHideLoading();

@@ -13,7 +13,7 @@ final class WeatherRefreshHandler implements DoneCallback {
 
 	@Override
 	public final void onDone() {
-		WeatherMgr.Instance(service.getApplicationContext()).getNotifyMgr().showWeather2(service.getApplicationContext(),
+		WeatherMgr.Instance(service.getApplicationContext()).getNotifyMgr().showWeather(service.getApplicationContext(),
 				service.weatherDetailMgr.getWeather(), service.weatherRealTimeMgr.getRealTime(), service.pm25Mgr.getBean());
 	}
 }

@@ -20,7 +20,7 @@ final class WeatherRequestHandler implements CityCallback {
 
 	@Override
 	public final void onCitySelected(CityBean cityBean) {
-		service.citySwitchMgr.switchCity2(true, -1L);
+		service.citySwitchMgr.switchCity(true, -1L);
 		service.handler.removeMessages(0);
 		Message message = service.handler.obtainMessage(1, cityBean);
 		service.handler.sendMessage(message);

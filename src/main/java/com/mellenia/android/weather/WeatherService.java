@@ -109,15 +109,15 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 	/**
 	 * 刷新城市天气
 	 */
-	public final void refreshCityWeather2() {
+	public final void refreshCityWeather() {
 		// The request id is the city's parent id, the same pairing onStartCommand uses for the
 		// current city.
 		if (debug) {
 			Log.v("WeatherService", "refreshCityWeather()");
 		}
 		CityBean city = citySwitchMgr.getCity();
-		weatherDetailMgr.refreshCityWeather3(city);
-		pm25Mgr.initPM252(city.getCityName());
+		weatherDetailMgr.refreshCityWeather(city);
+		pm25Mgr.initPM25(city.getCityName());
 		requestWeather(false, city.getParentId(), city.getCityName());
 	}
 
@@ -213,13 +213,13 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 		gpsListener.pauseGps();
 
 		// 初始化天气
-		weatherDetailMgr.initWeather2(cityId, cityName2);
+		weatherDetailMgr.initWeather(cityId, cityName2);
 
 		// 当前请的城市不存在，则添加进城市列表，且切换到指定城市
 		final DBMgr dbMgr = DBMgr.Instance();
 		if (!dbMgr.getCitySelMgr().existsCity(getApplicationContext(), cityId, cityName)) {
 			dbMgr.getCitySelMgr().insert(getApplicationContext(), cityId, cityName, false);
-			citySwitchMgr.switchCity2(true, cityId);
+			citySwitchMgr.switchCity(true, cityId);
 		}
 
 		// 根据城市信息设置天气参数
@@ -227,23 +227,23 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 		// idPair carries the city id in its timestamp slot and the cleaned full name as text.
 		idPair.timestamp = cityId;
 		idPair.text = cityName;
-		weatherDetailMgr.setWeatherData2(idPair);
+		weatherDetailMgr.setWeatherData(idPair);
 
 		// 提起实时天气预报
 		weatherRealTimeMgr.requestRealTime(refresh, idPair);
 		// 提起天气预报数据
-		weatherDetailMgr.request2(refresh, idPair);
+		weatherDetailMgr.request(refresh, idPair);
 		// 请PM2.5数据
 		pm25Mgr.requestPM25(refresh, cityName2);
 		// 请求警报数据
-		warnMgr.requestCity2(refresh, idPair);
+		warnMgr.requestCity(refresh, idPair);
 		// 获取城市信息
 		cityDetailMgr.loadDetail(idPair);
 		// 请求天气分析
 		weatherWebMgr.requestWeb(refresh, idPair);
 
 		// The widget is told to refresh only after every request has been issued.
-		widgetMgr.notifyChange4();
+		widgetMgr.notifyChange();
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 		weatherWebMgr = new WeatherWebMgr(this, eventHub, mgrCallback);
 		cityDetailMgr = new CityDetailMgr(this, eventHub);
 		// weatherDetailMgr is built only after citySwitchMgr.init(), because it takes the switch
-		// manager. It must exist before refreshCityWeather2 below, which calls it.
+		// manager. It must exist before refreshCityWeather below, which calls it.
 		warnMgr = new WarnMgr(this, eventHub);
 
 		// 初始化widegt
@@ -408,10 +408,10 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 		// With no saved city name, nothing is requested until a request or next-city command
 		// arrives.
 		if (!TextUtils.isEmpty(cityName)) {
-			refreshCityWeather2();
+			refreshCityWeather();
 		}
 
-		widgetMgr.notifyChange4();
+		widgetMgr.notifyChange();
 
 		// 设置定时预报
 		WeatherMgr.Instance(this).getAlarmMgr();
@@ -508,7 +508,7 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 				}
 			} else if ("com.android.android.weather.service.nextcity.action".equals(action)) {
 				// 服务切换到下一个城市
-				final CityBean bean = citySwitchMgr.nextCity2();
+				final CityBean bean = citySwitchMgr.nextCity();
 				if (bean != null) {
 					requestWeather(false, bean.getParentId(), bean.getCityName());
 				}
@@ -518,7 +518,7 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 				final int command = intent.getIntExtra("command", 0xff);
 				switch (command) {
                     case 0:
-                        WeatherMgr.Instance(this).getNotifyMgr().showWeather2(this, weatherDetailMgr.getWeather(), weatherRealTimeMgr.getRealTime(), pm25Mgr.getBean());
+                        WeatherMgr.Instance(this).getNotifyMgr().showWeather(this, weatherDetailMgr.getWeather(), weatherRealTimeMgr.getRealTime(), pm25Mgr.getBean());
                         break;
                     case 1:
                         WeatherMgr.Instance(this).getNotifyMgr().showWarnAlarms(this, warnMgr.getAlarmBean());
@@ -537,7 +537,7 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
                         break;
 				}
 			} else if ("com.android.android.weather.service.update.day.action".equals(action)) {
-				weatherDetailMgr.updateNewDay2();
+				weatherDetailMgr.updateNewDay();
 			} else if ("com.android.android.weather.service.real.action".equals(action)) {
 				// 实时天气获取
 				final CityBean cityBean = citySwitchMgr.getCity();
@@ -548,7 +548,7 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 				// 天气告警获取
 				final CityBean cityBean = citySwitchMgr.getCity();
 				if (cityBean != null) {
-					warnMgr.requestCity2(false, new LongStringPair(cityBean.getParentId(), cityBean.getCityName()));
+					warnMgr.requestCity(false, new LongStringPair(cityBean.getParentId(), cityBean.getCityName()));
 				}
 			} else if ("com.android.android.weather.service.pm25.action".equals(action)) {
 				// pm25
@@ -575,9 +575,9 @@ public class WeatherService extends Service implements WeatherUtils.Defs {
 					ttsMgr.initTtsIfNeeded();
 				}
 			} else if ("com.android.android.weather.service.update.widget.time.action".equals(action)) {
-				widgetMgr.notifyChangeTime3();
+				widgetMgr.notifyChangeTime();
 			} else if ("com.android.android.weather.service.update.widget42.bg.action".equals(action)) {
-				widgetMgr.notifyChange4();
+				widgetMgr.notifyChange();
 			}
 		}
 		// Asks the system to recreate the service after it is killed. See the null-intent check

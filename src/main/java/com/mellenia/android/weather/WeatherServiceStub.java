@@ -69,7 +69,7 @@ final class WeatherServiceStub extends IWeatherService.Stub
 
   @Override
   public final void refresh() {
-    ((WeatherService)this.serviceRef.get()).ttsMgr.playTts2(((WeatherService)this.serviceRef.get()).wndListener.isVisible(), ((WeatherService)this.serviceRef.get()).getWeatherBean());
+    ((WeatherService)this.serviceRef.get()).ttsMgr.playTts(((WeatherService)this.serviceRef.get()).wndListener.isVisible(), ((WeatherService)this.serviceRef.get()).getWeatherBean());
   }
 
   @Override
@@ -89,12 +89,12 @@ final class WeatherServiceStub extends IWeatherService.Stub
 
   @Override
   public final CityBean getLocatedCity() {
-    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.prevCity2();
+    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.prevCity();
   }
 
   @Override
   public final CityBean getDefaultCity() {
-    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.nextCity2();
+    return ((WeatherService)this.serviceRef.get()).citySwitchMgr.nextCity();
   }
 
   @Override

@@ -43,7 +43,7 @@ final class BaiduCityListener implements DownloadCallback {
     @Override
     public final void onStart() {
     	// onStart and onFailure both report done to the callback. A successful lookup ends in
-    	// refreshCityWeather3 instead.
+    	// refreshCityWeather instead.
     	owner.callback.onCancel();
     }
     

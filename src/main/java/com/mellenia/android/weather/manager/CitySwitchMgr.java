@@ -20,7 +20,7 @@ public class CitySwitchMgr {
 	private final static Boolean DEBUG = false;
 	private Context context = null;
 	/**
-	 * Current city. Its sequence is its 0-based row in cursor, which prevCity2 and nextCity2 step
+	 * Current city. Its sequence is its 0-based row in cursor, which prevCity and nextCity step
 	 * through.
 	 */
 	private CityBean city = null;
@@ -44,7 +44,7 @@ public class CitySwitchMgr {
 	 * 初始化默认城市
 	 */
 	public final void init() {
-		switchCity2(false,WeatherConfig.Instance().getCityId());
+		switchCity(false,WeatherConfig.Instance().getCityId());
 		//  初始化一个默认城市
 		if(this.city == null) {
 			this.city = new CityBean();
@@ -53,7 +53,7 @@ public class CitySwitchMgr {
 	/**
 	 * 切换到指定的城市上
 	 */
-	public final void switchCity2(final boolean reload,final long city_id) {
+	public final void switchCity(final boolean reload,final long city_id) {
 		if(DEBUG) Log.v("CitySwitchMgr", "switchCity(), "+city_id);
 		// Close the old cursor before replacing it, so the old rows are released.
 		if(this.cursor != null) {this.cursor.close();}
@@ -162,16 +162,16 @@ public class CitySwitchMgr {
 		if(this.city != null) {
 			// reload is true, so an unmatched id falls back to the first city and requests its
 			// weather.
-			switchCity2(true,this.city.getParentId());
+			switchCity(true,this.city.getParentId());
 		} else {
-			switchCity2(true,-1);
+			switchCity(true,-1);
 		}
 	}
 
 	/**
 	 * 上一个城市
 	 */
-	public final CityBean prevCity2() {
+	public final CityBean prevCity() {
 		// Wraps from the first row to the last and saves the new city id. With no cursor or no
 		// rows, it returns the current city unchanged.
 		if(DEBUG) Log.v("CitySwitchMgr", "prevCity()");
@@ -195,7 +195,7 @@ public class CitySwitchMgr {
 	/**
 	 * 下一个城市
 	 */
-	public final CityBean nextCity2() {
+	public final CityBean nextCity() {
 		if(DEBUG) Log.v("CitySwitchMgr", "nextCity()");
 		if(this.cursor != null) {
 			boolean isNext = false;

@@ -223,7 +223,7 @@ public class NotifyMgr implements Defs {
 	/**
 	 * 显示天气信息
 	 */
-	public final void showWeather2(final Context context,final WeatherBean bean,final RealTimeBean rtBean,final PM25Bean pmBean) {
+	public final void showWeather(final Context context,final WeatherBean bean,final RealTimeBean rtBean,final PM25Bean pmBean) {
 		if(DEBUG) Log.v("NotifyMgr", "showWeather()");
 		if(bean != null) {
 			if(!WeatherConfig.Instance().isShowNotify()) {

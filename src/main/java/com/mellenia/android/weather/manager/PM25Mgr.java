@@ -124,7 +124,7 @@ public class PM25Mgr implements WeatherUtils.Defs
 	 * 根据城市名初始化PM2.5值
 	 * @param cityName
 	 */
-	public final void initPM252(String cityName)
+	public final void initPM25(String cityName)
 	{
 		if (debugFlag) Log.v("PM25Mgr", String.format("initPM25(), %s", cityName));
 		// Drops everything from the first "(" on. A name that starts with "(" is kept whole.

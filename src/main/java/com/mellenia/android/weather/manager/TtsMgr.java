@@ -68,7 +68,7 @@ public class TtsMgr implements WeatherUtils.Defs
 	}
 
 	/** 语音播报天气 */
-	public final void  playTts2(boolean playTts, WeatherBean weatherBean)
+	public final void  playTts(boolean playTts, WeatherBean weatherBean)
 	{
 		if (debugFlag) Log.v("Weather", "playTts()");
 		if (playTts && ready)
@@ -138,7 +138,7 @@ public class TtsMgr implements WeatherUtils.Defs
         context.unregisterReceiver(receiver);  
 		if (ready)
 		{
-			// Cleared first, so stopTts and playTts2 stop using the engine.
+			// Cleared first, so stopTts and playTts stop using the engine.
 			ready = false;
 	        Tts.stopWorker();
 	        Tts.JniDestory();  

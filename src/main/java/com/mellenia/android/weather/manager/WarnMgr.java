@@ -31,7 +31,7 @@ public class WarnMgr implements WeatherUtils.Defs
 	WarnAlarmBean alarmBean = null;
 	WeatherCallbackNotifier listener = null;
 	/**
-	 * Set by requestCity2 and kept for later handling of the response.
+	 * Set by requestCity and kept for later handling of the response.
 	 */
 	boolean forced = false;
 	DownloadCallback reqCallback = new WarnRequestListener(this);
@@ -52,7 +52,7 @@ public class WarnMgr implements WeatherUtils.Defs
 	 * 请求天气预警
 	 * @param perm
 	 */
-	final void requestProv2(LongStringPair perm)
+	final void requestProv(LongStringPair perm)
     {
         if (debugFlag) Log.v("WarnMgr", "requestProv()");
 		boolean wifiNet = MelleniaTools.getWifiMode(context);
@@ -175,7 +175,7 @@ public class WarnMgr implements WeatherUtils.Defs
 	 * @param forced
 	 * @param perm
 	 */
-	public final void requestCity2(boolean forced, LongStringPair perm)
+	public final void requestCity(boolean forced, LongStringPair perm)
     {
         if (debugFlag) Log.v("WarnMgr", "requestCity()");
         if (perm == null || perm.timestamp == 0 || TextUtils.isEmpty(perm.text)) return;
@@ -191,7 +191,7 @@ public class WarnMgr implements WeatherUtils.Defs
         if (!WarnAlarmConfig.Instance().isWarnData())
         {
 			// 天气预警未开启
-        	requestProv2(perm);
+        	requestProv(perm);
         }
         else
         {

@@ -44,7 +44,7 @@ final class WarnMgrHandler extends Handler {
 			final LongStringPair pair = (LongStringPair) msg.obj;
 			// This re-requests the city with the current forced flag when no usable alarms came
 			// back.
-			warnMgr.requestCity2(warnMgr.forced, pair);
+			warnMgr.requestCity(warnMgr.forced, pair);
 			break;
 		default:
 			break;

@@ -67,7 +67,7 @@ final class WarnRequestListener implements DownloadCallback {
 
 				// Only a list with alarms replaces warnMgr.alarmBean. An empty list, a parse
 				// failure or an unusable pair all post the pair with MSG_WARN_ALARM_CHANGED_2, so
-				// the handler calls requestCity2.
+				// the handler calls requestCity.
 				if (alarms != null && alarms.size() > 0) {
 					message = warnMgr.handler.obtainMessage(
 							WarnMgrHandler.MSG_WARN_ALARM_CHANGED,

@@ -29,7 +29,7 @@ final class WeatherDetailHandler extends Handler {
 			weatherDetailMgr.cacheMgr.notifyHideLoading();
 			break;
 		case MSG_TTS_REPORT_WEATHER:
-			weatherDetailMgr.ttsMgr.playTts2(
+			weatherDetailMgr.ttsMgr.playTts(
 					weatherDetailMgr.wndListener.isVisible(),
 					weatherDetailMgr.weather);
 			break;
@@ -39,7 +39,7 @@ final class WeatherDetailHandler extends Handler {
 				weatherDetailMgr.weather = (WeatherBean) msg.obj;
 			}
 			weatherDetailMgr.cacheMgr.notifyRefreshWeather();
-			weatherDetailMgr.appWidgetMgr.notifyChange4();
+			weatherDetailMgr.appWidgetMgr.notifyChange();
 			weatherDetailMgr.forecastMgr.onDone();
 			weatherDetailMgr.alarmMgr
 					.speakWeather(weatherDetailMgr.wndListener.isVisible(),

@@ -110,7 +110,7 @@ public class WeatherDetailMgr implements Defs {
      * @param id
      * @param date
      */
-    public final void initWeather2(long id, String date) {
+    public final void initWeather(long id, String date) {
 
         if (debugFlag) Log.v("Weather", "initWeather()");
 
@@ -134,7 +134,7 @@ public class WeatherDetailMgr implements Defs {
      * 
      * @param param
      */
-    public final void setWeatherData2(LongStringPair param) {
+    public final void setWeatherData(LongStringPair param) {
 
         if (debugFlag) Log.v("Weather", "setWeatherData()");
 
@@ -153,7 +153,7 @@ public class WeatherDetailMgr implements Defs {
      * 
      * @param city
      */
-    public final void refreshCityWeather3(CityBean city) {
+    public final void refreshCityWeather(CityBean city) {
 
         // Loads the city's stored weather and adds the city to the followed table if it is
         // missing. The city switch is announced only in that case. The bean is then stamped with
@@ -184,7 +184,7 @@ public class WeatherDetailMgr implements Defs {
             DBCitySelMgr.insert(context, city.getParentId(), city.getCityName(), false);
             
             // 通知城市切换。
-            citySwitchMgr.switchCity2(true, city.getParentId());
+            citySwitchMgr.switchCity(true, city.getParentId());
         }
 
         weather.setFetchTime(city.getParentId());
@@ -215,7 +215,7 @@ public class WeatherDetailMgr implements Defs {
      * @param force
      * @param param
      */
-    public final void request2(boolean force, LongStringPair param) {
+    public final void request(boolean force, LongStringPair param) {
 
         if (debugFlag) {
             Log.v("Weather",
@@ -242,7 +242,7 @@ public class WeatherDetailMgr implements Defs {
     /**
      * 新一天的天气数据更新。
      */
-    public final void updateNewDay2() {
+    public final void updateNewDay() {
 
         if (debugFlag) Log.v("Weather", "updateNewDay()");
 
@@ -257,7 +257,7 @@ public class WeatherDetailMgr implements Defs {
             cacheMgr.notifyRefreshWeather();
 
             // 通知AppWidget更新。
-            appWidgetMgr.notifyChange4();
+            appWidgetMgr.notifyChange();
 
             forecastMgr.onDone();
         }

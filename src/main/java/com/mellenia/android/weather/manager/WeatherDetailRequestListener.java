@@ -83,7 +83,7 @@ final class WeatherDetailRequestListener implements DownloadCallback {
 				bean.updateDayIndex();
 
 				weatherDetailMgr.citySwitchMgr
-						.switchCity2(true, pair.timestamp);
+						.switchCity(true, pair.timestamp);
 			} else {
 				// On a parse failure a placeholder shows wea_unknown formatted with the city text.
 				// This is skipped when the current weather's fetch time already equals

@@ -234,7 +234,7 @@ public class WeatherDetailUI extends WeatherWidgetView implements OnClickListene
 		ui.forecastPanel.updateButtonBackground();
 		ui.actionHandler.init();
 		ui.adListener.checkReady();
-		ui.tipHandler.start2();
+		ui.tipHandler.start();
 		// This must come after every panel is built. switchTab ends in switchWeather2, which draws
 		// through forecastPanel, graphPanel, lifePanel and sixDayPanel.
 		ui.switchTab(R.id.llCurrentTemp);
@@ -337,9 +337,9 @@ public class WeatherDetailUI extends WeatherWidgetView implements OnClickListene
 		}
 		updateDb(weatherBean);
 
-		forecastPanel.setTextColor2(textColor);
+		forecastPanel.setTextColor(textColor);
 		graphPanel.setDimColor(textColor);
-		lifePanel.setTextColor3(textColor);
+		lifePanel.setTextColor(textColor);
 
 		sixDayPanel.setTextColor(textColor);
 

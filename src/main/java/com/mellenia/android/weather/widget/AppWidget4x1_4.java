@@ -82,7 +82,7 @@ public class AppWidget4x1_4 extends AppWidgetProvider implements Defs {
 		}
 	}
 	
-	private void pushUpdate2(Context context, int[] appWidgetIds,
+	private void pushUpdate(Context context, int[] appWidgetIds,
 			RemoteViews views) {
 		if (DEBUG) Log.v("AppWidget4x1_4", "pushUpdate()");
 		AppWidgetManager appWidgetManager = AppWidgetManager
@@ -100,7 +100,7 @@ public class AppWidget4x1_4 extends AppWidgetProvider implements Defs {
 		}
 	}
 	
-	private void performUpdate2(WeatherService service) {
+	private void performUpdate(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x1_4", "performUpdate()");
 		Resources res = service.getResources();
 		RemoteViews views = new RemoteViews(service.getPackageName(),
@@ -165,10 +165,10 @@ public class AppWidget4x1_4 extends AppWidgetProvider implements Defs {
 		}
 		
 		linkView(service, views);
-		pushUpdate2(service, null, views);
+		pushUpdate(service, null, views);
 	}
 	
-	private boolean hasInstances2(Context context) {
+	private boolean hasInstances(Context context) {
 		if (DEBUG) Log.v("AppWidget4x1_4", "hasInstances()");
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass()));
@@ -185,13 +185,13 @@ public class AppWidget4x1_4 extends AppWidgetProvider implements Defs {
 				.getActivity(context, 0, intentU, 0));
 	}
  
-	public final void notifyChange2(WeatherService service) {
+	public final void notifyChange(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x1_4", "notifyChange()");
 		// Nothing is rendered or decoded when no instance of this widget is placed.
-		boolean started = hasInstances2((Context)service);
+		boolean started = hasInstances((Context)service);
 		if (started == false) return;
 		
-		performUpdate2(service);
+		performUpdate(service);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class AppWidget4x1_4 extends AppWidgetProvider implements Defs {
 		Resources res = context.getResources();
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget41);
 		linkView(context, views);
-		pushUpdate2(context, appWidgetIds, views);
+		pushUpdate(context, appWidgetIds, views);
 	}
 
 }

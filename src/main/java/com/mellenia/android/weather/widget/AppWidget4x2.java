@@ -45,7 +45,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		return instance;
 	}
 	
-	private void pushUpdate3(Context context, int[] appWidgetIds,
+	private void pushUpdate(Context context, int[] appWidgetIds,
 			RemoteViews views) {
 		if (DEBUG) Log.v("AppWidget4x2", "pushUpdate()");
 		AppWidgetManager appWidgetManager = AppWidgetManager
@@ -61,7 +61,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		}
 	}
 	
-	private boolean hasInstances2(Context context) {
+	private boolean hasInstances(Context context) {
 		if (DEBUG) Log.v("AppWidget4x2", "hasInstances()");
 		
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -229,7 +229,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		performUpdateTime(service, views);
 		
 		linkView(service, views);
-		pushUpdate3(service, null, views);
+		pushUpdate(service, null, views);
 	}
 	
 	private void performUpdatePM25(WeatherService service, RemoteViews views) {
@@ -322,25 +322,25 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		}
 	}
 	
-	public final void notifyChange3(WeatherService service) {
+	public final void notifyChange(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x2", "notifyChange()");
-		boolean started = hasInstances2((Context)service);
+		boolean started = hasInstances((Context)service);
 		if (started == false) return;
 		
 		performUpdate(service);
 	}
 	
-	public final void notifyChangePm253(WeatherService service) {
+	public final void notifyChangePm25(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x2", "notifyChangePm25()");
-		boolean started = hasInstances2((Context)service);
+		boolean started = hasInstances((Context)service);
 		if (started == false) return;
 		
 		performUpdate(service);
 	}
 	 
-	public final void notifyChangeTime2(WeatherService service) {
+	public final void notifyChangeTime(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x2", "notifyChangeTime()");
-		boolean started = hasInstances2((Context)service);
+		boolean started = hasInstances((Context)service);
 		if (started == false) return;
 
 		performUpdate(service);
@@ -379,7 +379,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 		if (DEBUG) Log.v("AppWidget4x2", "defaultAppWidget()");
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget42);
 		linkView(context, views);
-		pushUpdate3(context, appWidgetIds, views);
+		pushUpdate(context, appWidgetIds, views);
 		
 	}
 

@@ -41,23 +41,23 @@ public class AppWidgetMgr {
 	 * Refreshes all three widgets; the two notify methods return early when no instance of their
 	 * widget is placed.
 	 */
-	public final void notifyChange4() {
+	public final void notifyChange() {
 		if (DEBUG) Log.v("AppWidgetMgr", "notifyChange()");
 		appWidget4x1.refresh(service);
-		appWidget4x1_4.notifyChange2(service);
-		appWidget4x2.notifyChange3(service);
+		appWidget4x1_4.notifyChange(service);
+		appWidget4x2.notifyChange(service);
 	}
 	
 	/**
 	 * Clock and PM2.5 appear only on the 4x2 widget, so only it is notified.
 	 */
-	public final void notifyChangeTime3() {
+	public final void notifyChangeTime() {
 		if (DEBUG) Log.v("AppWidgetMgr", "notifyChangeTime()");
-		appWidget4x2.notifyChangeTime2(service);
+		appWidget4x2.notifyChangeTime(service);
 	}
 	
-	public final void notifyChangePm253() {
+	public final void notifyChangePm25() {
 		if (DEBUG) Log.v("AppWidgetMgr", "notifyChangePm25()");
-		appWidget4x2.notifyChangePm253(service);
+		appWidget4x2.notifyChangePm25(service);
 	}
 }

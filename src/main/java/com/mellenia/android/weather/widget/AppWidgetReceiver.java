@@ -23,6 +23,6 @@ final class AppWidgetReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Every received broadcast triggers a refresh. The intent and its action are not
         // inspected.
-        manager.notifyChange4();
+        manager.notifyChange();
     }
 }

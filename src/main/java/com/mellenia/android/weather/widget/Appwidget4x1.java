@@ -61,7 +61,7 @@ public class Appwidget4x1 extends AppWidgetProvider implements Defs {
      * @param appWidgetIds
      * @param views
      */
-    private void pushUpdate4(Context context, int[] appWidgetIds, RemoteViews views) {
+    private void pushUpdate(Context context, int[] appWidgetIds, RemoteViews views) {
         if(debug) Log.v(Appwidget4x1.class.getSimpleName(), "pushUpdate()");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         // Explicit ids come from onUpdate. A null array, as passed by refresh, updates every
@@ -96,7 +96,7 @@ public class Appwidget4x1 extends AppWidgetProvider implements Defs {
         // 绑定处理
         linkView(context, views);
         // 推送更新
-        pushUpdate4(context, appWidgetIds, views);
+        pushUpdate(context, appWidgetIds, views);
     }
 
     /**
@@ -258,6 +258,6 @@ public class Appwidget4x1 extends AppWidgetProvider implements Defs {
         // 绑定处理
         linkView(service, views);
         // 更新界面
-        pushUpdate4(service, null, views);
+        pushUpdate(service, null, views);
     }
 }

@@ -413,7 +413,7 @@ public class WidgetTest {
 		realTime.setFetchTime(midnight.getTimeInMillis() - 50 * 60000L);
 		midnight.add(Calendar.DATE, -1);
 		bean().setDate(new SimpleDateFormat("yyyy年M月d日").format(midnight.getTime()));
-		WeatherMgr.Instance(service).getNotifyMgr().showWeather2(service, bean(), realTime, null);
+		WeatherMgr.Instance(service).getNotifyMgr().showWeather(service, bean(), realTime, null);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		View weather = shadowOf(nm).getNotification(160).contentView.apply(app, null);
 		assertEquals(app.getString(R.string.notifymgr_2) + "23:10",

@@ -12,7 +12,7 @@ import com.mellenia.android.weather.R;
 
 /**
  * Lists rows from the weather held by the WeatherDetailLife it points to. Each row uses that
- * object's textColor3.
+ * object's textColor.
  */
 public final class LifeAdapter extends BaseAdapter {
 	
@@ -102,9 +102,9 @@ public final class LifeAdapter extends BaseAdapter {
 			}
 		}
 		
-		holder.titleView.setTextColor(life.textColor3);
-		holder.primaryView.setTextColor(life.textColor3);
-		holder.secondaryView.setTextColor(life.textColor3);
+		holder.titleView.setTextColor(life.textColor);
+		holder.primaryView.setTextColor(life.textColor);
+		holder.secondaryView.setTextColor(life.textColor);
 		
 		return convertView;
 	}

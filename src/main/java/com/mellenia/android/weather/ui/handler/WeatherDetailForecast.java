@@ -215,7 +215,7 @@ public class WeatherDetailForecast implements WeatherUtils.Defs{
     /**
      * Only stores the color. Views pick it up on the next drawView.
      */
-    public final void setTextColor2(int color) {
+    public final void setTextColor(int color) {
 
         textColor = color;
     }

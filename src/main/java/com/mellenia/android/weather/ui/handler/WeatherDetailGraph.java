@@ -83,7 +83,7 @@ public class WeatherDetailGraph implements WeatherUtils.Defs {
 			break;
 			
 		case R.id.temphumi:
-			tempView.initData2(weather);
+			tempView.initData(weather);
 			tempView.setVisibility(View.VISIBLE);
 			windView.setVisibility(View.INVISIBLE);
 			break;

@@ -137,7 +137,7 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 		}
 	}
 	
-	public final void initData2(WeatherBean weather) {
+	public final void initData(WeatherBean weather) {
 		
 		int color = WeatherConfig.Instance().getMainFontClr(); 
 		
@@ -265,7 +265,7 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 				
 				for (int i = 0; i < 6; i++) {
 					// Past days use the gray paint. Other days use the configured text colour set
-					// in initData2().
+					// in initData().
 					Paint paint = (i < dayCount ? grayPaint : whitePaint);
 					
 					if (i < 6) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Fills the detail panel's sunrise/sunset, wind, pressure and other condition rows from one
- * WeatherBean, coloring every label and value with textColor3.
+ * WeatherBean, coloring every label and value with textColor.
  */
 public class WeatherDetailLife implements WeatherUtils.Defs {
 
@@ -41,10 +41,10 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	private ListView listView = null;
 
 	/**
-	 * Color for every label and value this class and LifeAdapter draw; white until setTextColor3
+	 * Color for every label and value this class and LifeAdapter draw; white until setTextColor
 	 * is called.
 	 */
-	int textColor3 = Color.WHITE;
+	int textColor = Color.WHITE;
 
 	private IWeatherService weatherService = null;
 
@@ -61,8 +61,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 		activity = aActivity;
 	}
 
-	public final void setTextColor3(int aTextColor3) {
-		textColor3 = aTextColor3;
+	public final void setTextColor(int aTextColor) {
+		textColor = aTextColor;
 	}
 
 	public final void setWeatherService(IWeatherService aWeatherService) {
@@ -160,11 +160,11 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 						strTmrDownTime = strTmrDownTime + activity.getString(R.string.ui_weather_detail_suggest_tomorrow);
 						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setText(strTmrDownTime);
 
-						((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_label)).setTextColor(textColor3);
-						((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_view)).setTextColor(textColor3);
-						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_up_time_view)).setTextColor(textColor3);
-						((TextView)activity.findViewById(R.id.id_weather_suggest_info_down_time_view)).setTextColor(textColor3);
-						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setTextColor(textColor3);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_label)).setTextColor(textColor);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_view)).setTextColor(textColor);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_up_time_view)).setTextColor(textColor);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_down_time_view)).setTextColor(textColor);
+						((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setTextColor(textColor);
 						needsHide = false;
 					} else {
 		        		List<SunRiseSetBean> sunriseSetlist = aWeatherWeb.getSunRiseSetList();
@@ -210,11 +210,11 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 		        				needsHide = false;
 		        			}
 
-	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_label)).setTextColor(textColor3);
-	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_view)).setTextColor(textColor3);
-	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_up_time_view)).setTextColor(textColor3);
-	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_down_time_view)).setTextColor(textColor3);
-	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setTextColor(textColor3);
+	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_label)).setTextColor(textColor);
+	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_view)).setTextColor(textColor);
+	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_up_time_view)).setTextColor(textColor);
+	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_down_time_view)).setTextColor(textColor);
+	            	    	((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setTextColor(textColor);
 
 
 		        		}
@@ -259,9 +259,9 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_wind_view_night_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_todayState.setTextColor(textColor3);
-	        view_weather_wind.setTextColor(textColor3);
-	        ((TextView)activity.findViewById(R.id.id_weather_suggest_info_wind_label)).setTextColor(textColor3);
+	        view_weather_todayState.setTextColor(textColor);
+	        view_weather_wind.setTextColor(textColor);
+	        ((TextView)activity.findViewById(R.id.id_weather_suggest_info_wind_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// Wind Dir.
@@ -279,9 +279,9 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_pressure_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-			view_weather_windDir.setTextColor(textColor3);
-			view_weather_pressure.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_wind_dir_label)).setTextColor(textColor3);
+			view_weather_windDir.setTextColor(textColor);
+			view_weather_pressure.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_wind_dir_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// Visibility
@@ -298,9 +298,9 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_feelsLike_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-			view_weather_Visibility.setTextColor(textColor3);
-			view_weather_feelsLike.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_visibility_label)).setTextColor(textColor3);
+			view_weather_Visibility.setTextColor(textColor);
+			view_weather_feelsLike.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_visibility_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// DewPoint
@@ -314,8 +314,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_dewPoint_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_dewPoint.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_dewPoint_label)).setTextColor(textColor3);
+	        view_weather_dewPoint.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_dewPoint_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// Cloudiness
@@ -329,8 +329,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_cloudiness_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_cloudiness.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_cloudiness_label)).setTextColor(textColor3);
+	        view_weather_cloudiness.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_cloudiness_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// Precipitation
@@ -344,8 +344,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_precipitation_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_precipitation.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_precipitation_label)).setTextColor(textColor3);
+	        view_weather_precipitation.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_precipitation_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// Gust
@@ -359,8 +359,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_gust_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_gust.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_gust_label)).setTextColor(textColor3);
+	        view_weather_gust.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_gust_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// LifeIndex
@@ -374,8 +374,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_lifeIndex_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_lifeIndex.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_lifeIndex_label)).setTextColor(textColor3);
+	        view_weather_lifeIndex.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_lifeIndex_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// Comfort
@@ -389,8 +389,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_comfort_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_comfort.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_comfort_label)).setTextColor(textColor3);
+	        view_weather_comfort.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_comfort_label)).setTextColor(textColor);
 
 	    	// ---------------------------------------------------
 	    	// Advice
@@ -404,8 +404,8 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 	        	activity.findViewById(R.id.id_weather_suggest_info_advice_view_divider_line).setVisibility(View.VISIBLE);
 	        }
 
-	        view_weather_advice.setTextColor(textColor3);
-			((TextView)activity.findViewById(R.id.id_weather_suggest_info_advice_label)).setTextColor(textColor3);
+	        view_weather_advice.setTextColor(textColor);
+			((TextView)activity.findViewById(R.id.id_weather_suggest_info_advice_label)).setTextColor(textColor);
 		}
 	}
 }
