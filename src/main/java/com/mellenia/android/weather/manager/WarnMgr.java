@@ -67,7 +67,7 @@ public class WarnMgr implements WeatherUtils.Defs
             return;
 
         // 3：开始请求
-        if (alarmBean != null) handler.sendEmptyMessage(2);
+        if (alarmBean != null) handler.sendEmptyMessage(WarnMgrHandler.MSG_WARN_ALARM_SHOW);
         // A cached bean is reported first. The network is asked only when there is no cache or it
         // has expired.
         if (alarmBean == null ? true : alarmBean.isExpired())
@@ -205,7 +205,7 @@ public class WarnMgr implements WeatherUtils.Defs
                 return;
             
             // 3：开始请求
-            if (alarmBean != null) handler.sendEmptyMessage(2);
+            if (alarmBean != null) handler.sendEmptyMessage(WarnMgrHandler.MSG_WARN_ALARM_SHOW);
             // forced fetches even when the cached bean has not expired.
             if (alarmBean == null ? true : alarmBean.isExpired() || forced)
             {
@@ -216,7 +216,7 @@ public class WarnMgr implements WeatherUtils.Defs
                 String url = String.format("http://product.weather.com.cn/alarm/grepalarm.php?areaid=%s", String.valueOf(areaid));
                 // Tagged with perm, type 0.
                 HttpAsyncReqRunner.request(context, url, "GET", 0, perm, null, reqCallback);
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(WarnMgrHandler.MSG_WARN_ALARM_SHOW);
             }
         }
     }

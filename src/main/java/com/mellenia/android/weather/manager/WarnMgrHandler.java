@@ -12,8 +12,8 @@ import com.mellenia.android.weather.provider.dbbean.WarnAlarmBean;
 final class WarnMgrHandler extends Handler {
 
 	static final int MSG_WARN_ALARM_CHANGED = 0;
-	static final int MSG_WARN_ALARM_CHANGED_2 = 1;
-	static final int MSG_WARN_ALARM_CHANGED_3 = 2;
+	static final int MSG_WARN_ALARM_REQUEST_CITY = 1;
+	static final int MSG_WARN_ALARM_SHOW = 2;
 
 	WarnMgr warnMgr = null;
 
@@ -35,12 +35,12 @@ final class WarnMgrHandler extends Handler {
 			warnMgr.alarmBean = (WarnAlarmBean) msg.obj;
 			warnMgr.request(warnMgr.alarmBean);
 			// 继续执行通知
-		case MSG_WARN_ALARM_CHANGED_3:
+		case MSG_WARN_ALARM_SHOW:
 			WeatherMgr.Instance(warnMgr.context).getNotifyMgr()
 					.showWarnAlarms(warnMgr.context, warnMgr.alarmBean);
 			warnMgr.listener.notifyRefreshWarnAlarm();
 			break;
-		case MSG_WARN_ALARM_CHANGED_2:
+		case MSG_WARN_ALARM_REQUEST_CITY:
 			final LongStringPair pair = (LongStringPair) msg.obj;
 			// This re-requests the city with the current forced flag when no usable alarms came
 			// back.

@@ -66,7 +66,7 @@ final class WarnRequestListener implements DownloadCallback {
 				final List<WarnAlarmItem> alarms = infoBean.getAlarms();
 
 				// Only a list with alarms replaces warnMgr.alarmBean. An empty list, a parse
-				// failure or an unusable pair all post the pair with MSG_WARN_ALARM_CHANGED_2, so
+				// failure or an unusable pair all post the pair with MSG_WARN_ALARM_REQUEST_CITY, so
 				// the handler calls requestCity.
 				if (alarms != null && alarms.size() > 0) {
 					message = warnMgr.handler.obtainMessage(
@@ -76,14 +76,14 @@ final class WarnRequestListener implements DownloadCallback {
 				} else {
 					message = warnMgr.handler
 							.obtainMessage(
-									WarnMgrHandler.MSG_WARN_ALARM_CHANGED_2,
+									WarnMgrHandler.MSG_WARN_ALARM_REQUEST_CITY,
 									pair);
 					warnMgr.handler.sendMessage(message);
 				}
 			} else {
 				message = warnMgr.handler
 						.obtainMessage(
-								WarnMgrHandler.MSG_WARN_ALARM_CHANGED_2,
+								WarnMgrHandler.MSG_WARN_ALARM_REQUEST_CITY,
 								pair);
 				warnMgr.handler.sendMessage(message);
 			}
@@ -151,7 +151,7 @@ final class WarnRequestListener implements DownloadCallback {
 
 					// This reshows the notification without replacing warnMgr.alarmBean.
 					warnMgr.handler
-							.sendEmptyMessage(WarnMgrHandler.MSG_WARN_ALARM_CHANGED_3);
+							.sendEmptyMessage(WarnMgrHandler.MSG_WARN_ALARM_SHOW);
 				}
 			}
 			break;

@@ -143,7 +143,7 @@ public class WeatherDetailMgr implements Defs {
 
         // The bean is handed to the handler instead of being used here, so it is processed on the
         // handler's thread.
-        Message message = handler.obtainMessage(2, weather);
+        Message message = handler.obtainMessage(WeatherDetailHandler.MSG_RESET_WEATHER_BEAN, weather);
         handler.sendMessage(message);
 
     }
@@ -231,7 +231,7 @@ public class WeatherDetailMgr implements Defs {
         }
                 
         if (!needsUpdate && !force) {
-            handler.sendEmptyMessage(6);
+            handler.sendEmptyMessage(WeatherDetailHandler.MSG_RESET_CACHE);
         } else {
             // param.timestamp is used as the city code in the request path.
             String req = String.format("http://m.weather.com.cn/data/%s.html", String.valueOf(param.timestamp));

@@ -164,7 +164,7 @@ public class WeatherRealTimeMgr implements Defs {
         realTime = (RealTimeBean) DBMgr.Instance().getRealTimeMgr().queryOne(context, where);
 
         // 发送更新消息。
-        handler.sendEmptyMessage(2);
+        handler.sendEmptyMessage(WeatherRealTimeHandler.MSG_RESET_CACHE);
 
         if ((realTime != null ? realTime.isExpired() : true) || force) {
 

@@ -35,10 +35,10 @@ final class RankingCallback implements DownloadCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void onComplete(Object param, Object result, String bodyString) {
-		// param is the request tag as an Integer. Only tag 4 (ranking) is handled; other tags are
+		// param is the request tag as an Integer. Only RANKING_TAG is handled; other tags are
 		// ignored.
 		switch ((Integer) param) {
-			case 4:
+			case PM25RankingListActivity.RANKING_TAG:
 			{
 				DbBaseBean baseBean = WeatherMgr.Instance(activity).getParseRegistry().getPm25RankParser().parse(activity.getApplicationContext(), bodyString);
 				if (baseBean != null) {
