@@ -63,12 +63,12 @@ final class WeatherDetailRequestListener implements DownloadCallback {
 				// keep the parsed bean and write nothing.
 				long oldUpdateTime = DateUtils.stringToLong(oldData == null ? ""
 						: ((WeatherBean) oldData).getDate());
-				long newUpdateTime = DateUtils.stringToLong(((WeatherBean) bean)
+				long newUpdateTime = DateUtils.stringToLong(bean
 						.getDate());
 
 				if (oldData == null) {
 					dbmgr.getWeatherMgr().insert2(weatherDetailMgr.context,
-							(DbBaseBean) bean);
+							bean);
 				} else if (oldUpdateTime < newUpdateTime) {
 					dbmgr.getWeatherMgr().update2(
 							weatherDetailMgr.context,

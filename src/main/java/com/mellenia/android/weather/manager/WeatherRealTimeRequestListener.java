@@ -55,11 +55,11 @@ final class WeatherRealTimeRequestListener implements DownloadCallback {
 				if (dbMgr.getRealTimeMgr().exists(
 						weatherRealTimeMgr.context, where)) {
 					dbMgr.getRealTimeMgr().updateByCityId(weatherRealTimeMgr.context,
-							(DbBaseBean) infoBean);
+							infoBean);
 				} else {
 					dbMgr.getRealTimeMgr().insert2(
 							weatherRealTimeMgr.context,
-							(DbBaseBean) infoBean);
+							infoBean);
 				}
 			}
 

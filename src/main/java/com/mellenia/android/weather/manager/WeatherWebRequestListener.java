@@ -430,7 +430,7 @@ final class WeatherWebRequestListener implements DownloadCallback {
 			message = weatherWebMgr.handler
 					.obtainMessage(
 							WeatherWebHandler.MSG_RESET_WEATHER_WEB,
-							(DbBaseBean) dbBean);
+							dbBean);
 			weatherWebMgr.handler.sendMessage(message);
 			break;
 		default:

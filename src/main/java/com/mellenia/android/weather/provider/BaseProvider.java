@@ -64,7 +64,7 @@ abstract public class BaseProvider extends ContentProvider {
             if (this.singleItemPaths.get(uriMatcherCode) != null) {
                 // The id is escaped as a string literal rather than parsed, so a non-numeric
                 // segment still yields valid SQL.
-                selectedItemId = (String) uri.getPathSegments().get(1);
+                selectedItemId = uri.getPathSegments().get(1);
                 result.selection = "_id = " + DatabaseUtils.sqlEscapeString(selectedItemId);
             }
         }
@@ -282,7 +282,7 @@ abstract public class BaseProvider extends ContentProvider {
 
             if (this.singleItemPaths.get(uriMatcherCode) != null) {
 
-                String selectedItemId = (String) uri.getPathSegments().get(1);
+                String selectedItemId = uri.getPathSegments().get(1);
 
                 // The builder ANDs this clause with the caller's where.
                 builder.appendWhere("_id = ");

@@ -188,7 +188,7 @@ public class AppWidget4x1_4 extends AppWidgetProvider implements Defs {
 	public final void notifyChange(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x1_4", "notifyChange()");
 		// Nothing is rendered or decoded when no instance of this widget is placed.
-		boolean started = hasInstances((Context)service);
+		boolean started = hasInstances(service);
 		if (started == false) return;
 		
 		performUpdate(service);

@@ -324,7 +324,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 	
 	public final void notifyChange(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x2", "notifyChange()");
-		boolean started = hasInstances((Context)service);
+		boolean started = hasInstances(service);
 		if (started == false) return;
 		
 		performUpdate(service);
@@ -332,7 +332,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 	
 	public final void notifyChangePm25(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x2", "notifyChangePm25()");
-		boolean started = hasInstances((Context)service);
+		boolean started = hasInstances(service);
 		if (started == false) return;
 		
 		performUpdate(service);
@@ -340,7 +340,7 @@ public class AppWidget4x2 extends AppWidgetProvider implements Defs {
 	 
 	public final void notifyChangeTime(WeatherService service) {
 		if (DEBUG) Log.v("AppWidget4x2", "notifyChangeTime()");
-		boolean started = hasInstances((Context)service);
+		boolean started = hasInstances(service);
 		if (started == false) return;
 
 		performUpdate(service);

@@ -20,10 +20,10 @@ final class CloudHandler extends Handler {
 			if (msg.arg1 <= owner.maxFrames) {
 				owner.update();
 
-				Message msg2 = ((AnimCloudComp) owner).handler.obtainMessage();
+				Message msg2 = owner.handler.obtainMessage();
 				msg2.arg1 = msg.arg1 + 1;
 				msg2.what = 0;
-				((AnimCloudComp) owner).handler.sendMessageDelayed(msg2, owner.frameDelay);
+				owner.handler.sendMessageDelayed(msg2, owner.frameDelay);
 			}
 			break;
 		}
