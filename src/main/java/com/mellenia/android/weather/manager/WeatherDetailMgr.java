@@ -124,7 +124,6 @@ public class WeatherDetailMgr implements Defs {
             // 更新日期索引。
             weather.updateDayIndex();
         } else {
-            weather = null;
             weather = new WeatherBean();
         }
     }

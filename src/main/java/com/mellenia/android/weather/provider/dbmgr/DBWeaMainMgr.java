@@ -54,8 +54,7 @@ public final class DBWeaMainMgr extends IDBBaseMgr implements WStore.WeatherMain
 		
 		String where = getWhere(wBean.getRowId(), wBean.getCityName());
 
-		int res = update2(ctx, where, bean);
-		return res;
+		return update2(ctx, where, bean);
 	}
 	
 	@Override

@@ -148,9 +148,7 @@ public abstract class IDBBaseMgr implements BeanCursorReader {
         }
 
         final ContentValues values = toValues(dbBaseBean);
-        Uri uri = context.getContentResolver().insert(getUri(), values);
-
-        return uri;
+        return context.getContentResolver().insert(getUri(), values);
     }
 
     /**
@@ -171,8 +169,7 @@ public abstract class IDBBaseMgr implements BeanCursorReader {
 
         final ContentValues values = toValues(dbBaseBean);
         // Only the columns put by toValues are written. Columns it omits keep their stored values.
-        int count = context.getContentResolver().update(getUri(), values, where, null);
-        return count;
+        return context.getContentResolver().update(getUri(), values, where, null);
     }
 
     /**
@@ -212,8 +209,7 @@ public abstract class IDBBaseMgr implements BeanCursorReader {
 
         // where is passed to the provider unchanged, and the count it returns is handed back
         // as-is.
-        final int count = context.getContentResolver().delete(getUri(), where, null);
-        return count;
+        return context.getContentResolver().delete(getUri(), where, null);
     }
 
 }
