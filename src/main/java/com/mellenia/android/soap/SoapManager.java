@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Soap管理器
  *
  */
-public class SoapManager implements SoapUtils$Defs
+public class SoapManager implements SoapUtils.Defs
 {
 	/**
 	 * 打开 URL

@@ -10,10 +10,23 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class SoapUtils
 {
+	/**
+	 * Soap相关接口
+	 *
+	 */
+	public static interface Defs
+	{
+
+		/**
+		 * While true, every Soap call logs its url, method and namespace lookup.
+		 */
+		final static Boolean debug = true;
+
+	}
 	
 	public static void addSoapParam(final SoapObject rpc, final SoapParams params)
 	{
-		if(SoapUtils$Defs.debug)Log.v("Soap", "addSoapParam()");
+		if(Defs.debug)Log.v("Soap", "addSoapParam()");
 		if(params != null)
 		{
 			for(int i = 0; i < params.count(); i++)
@@ -38,7 +51,7 @@ public class SoapUtils
 	 */
 	public static String getWebSpace(final String url)
 	{
-		if(SoapUtils$Defs.debug)Log.v("Soap", "getWebSpace(), "+url);
+		if(Defs.debug)Log.v("Soap", "getWebSpace(), "+url);
 		String rs = url;
 		String http = "http://";
 		if(url.startsWith("https://"))
@@ -53,7 +66,7 @@ public class SoapUtils
 			if(pos < length)
 				rs = url.substring(0, pos+1);
 		}
-		if(SoapUtils$Defs.debug)Log.v("Soap", "getWebSpace() return, "+rs);
+		if(Defs.debug)Log.v("Soap", "getWebSpace() return, "+rs);
 		return rs;
 	}
 	
