@@ -91,15 +91,15 @@ public class WeatherParseWeb implements WeatherUtils.Defs, WeatherParser {
 
 		int start = 0;
 		// Note the two spaces before id; the page text must contain them exactly.
-		String nameEtel = "<h1 class=\"weatheH1\"  id=\"live\">";
-		String name = nameEtel;
+		String startMarker = "<h1 class=\"weatheH1\"  id=\"live\">";
+		String name = startMarker;
 		int startPos = text.indexOf(name, start);
 		if ( startPos != -1 ) {
 			name = "<!--today5-->";
 			int endPos = text.indexOf(name, startPos);
 			if ( endPos != -1 ) {
 				// Skips the marker itself so the heading tag is not part of the result.
-				int posStart = startPos + nameEtel.length();
+				int posStart = startPos + startMarker.length();
 				int posEnd = endPos;
 				dayDate = text.substring(posStart, posEnd);
 				if ( !TextUtils.isEmpty(dayDate) ) {
@@ -128,12 +128,12 @@ public class WeatherParseWeb implements WeatherUtils.Defs, WeatherParser {
 		if ( TextUtils.isEmpty(text) ) {
 			return null;
 		}
-		List<SunRiseSetBean> resutl = null;
+		List<SunRiseSetBean> result = null;
 
 		int start = 0;
 		int end = -1;
-		String nameEtel = "<div class=\"weatherTopright\">";
-		String name = nameEtel;
+		String startMarker = "<div class=\"weatherTopright\">";
+		String name = startMarker;
 		int startPos = text.indexOf(name, start);
 		if ( startPos != -1 ) {
 			// The block ends at the first "</div>" after its start, so a nested div inside it
@@ -144,12 +144,12 @@ public class WeatherParseWeb implements WeatherUtils.Defs, WeatherParser {
 
 		String one = null;
 		if ( startPos != -1 && end != -1 ) {
-			int posStart = startPos + nameEtel.length();
+			int posStart = startPos + startMarker.length();
 			int posEnd = end;
 			one = text.substring(posStart, posEnd);
 		}
 		if ( !TextUtils.isEmpty(one) ) {
-			resutl = new ArrayList<SunRiseSetBean>();
+			result = new ArrayList<SunRiseSetBean>();
 
 			start = 0;
 			while (true) {
@@ -228,12 +228,12 @@ public class WeatherParseWeb implements WeatherUtils.Defs, WeatherParser {
 
 				// Add one item.
 				SunRiseSetBean item = new SunRiseSetBean(cityName, sunrise, sundown);
-				resutl.add(item);
+				result.add(item);
 				if (logEnabled) Log.v("WeatherParseMain", String.format("parseSunriseSunSet(), %s, %s, %s", cityName, sunrise, sundown));
 			}
 		}
 
-		return resutl;
+		return result;
 	}
 
 
@@ -682,21 +682,21 @@ public class WeatherParseWeb implements WeatherUtils.Defs, WeatherParser {
 			if ( posEnd != -1 && posEnd > posStart ) {
 				String recentSub = recent.substring(posStart, posEnd);
 				if ( !TextUtils.isEmpty(recentSub) ) {
-					int havana = 0;
+					int pEnd = 0;
 					while (true) {
-						int pStart = recentSub.indexOf("<p>", havana);
+						int pStart = recentSub.indexOf("<p>", pEnd);
 						if ( pStart == -1 ) {
 							break;
 						}
 
-						havana = recentSub.indexOf("</p>", pStart);
-						if ( havana == -1 ) {
+						pEnd = recentSub.indexOf("</p>", pStart);
+						if ( pEnd == -1 ) {
 							break;
 						}
 
 						// Empty paragraphs are still added so each paragraph keeps the same index
 						// as its event entry.
-						String temp = recentSub.substring(pStart + 3, havana);
+						String temp = recentSub.substring(pStart + 3, pEnd);
 						if ( !TextUtils.isEmpty(temp) ) {
 							temp = temp.trim();
 						}
