@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Sunrise, sunset and solar noon held as plain strings. All three start empty rather than null.
+ * A title, sunrise and sunset held as plain strings. All three start empty rather than null.
  */
 public class SunRiseSetBean implements Parcelable, DbBaseBean {
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
@@ -19,36 +19,44 @@ public class SunRiseSetBean implements Parcelable, DbBaseBean {
             return new SunRiseSetBean[size];
         }
     };
-    private String solarNoon = "";
-    private String sunrise = "";
     private String sunset = "";
+    private String title = "";
+    private String sunrise = "";
 
     public SunRiseSetBean() {
     }
 
     /**
-     * Arguments run sunrise, sunset, solar noon, which is not the order the fields are declared
+     * Arguments run title, sunrise, sunset, which is not the order the fields are declared
      * in.
      */
-    public SunRiseSetBean(String sunrise2, String sunset2, String solarNoon2) {
+    public SunRiseSetBean(String title2, String sunrise2, String sunset2) {
+        this.title = title2;
         this.sunrise = sunrise2;
         this.sunset = sunset2;
-        this.solarNoon = solarNoon2;
     }
 
     /**
-     * Same order as writeToParcel: sunrise, sunset, solar noon. Changing one method means changing
+     * Same order as writeToParcel: title, sunrise, sunset. Changing one method means changing
      * both.
      */
     private SunRiseSetBean(Parcel in) {
+        this.title = in.readString();
         this.sunrise = in.readString();
         this.sunset = in.readString();
-        this.solarNoon = in.readString();
     }
 
     @Override // android.os.Parcelable
     public int describeContents() {
         return 0;
+    }
+
+    public final void setTitle(String time) {
+        this.title = time;
+    }
+
+    public final String getTitle() {
+        return this.title;
     }
 
     public final void setSunrise(String time) {
@@ -59,33 +67,25 @@ public class SunRiseSetBean implements Parcelable, DbBaseBean {
         return this.sunrise;
     }
 
-    public final void setSunset(String time) {
-        this.sunset = time;
+    public final void setSunset(String hour) {
+        this.sunset = hour;
     }
 
     public final String getSunset() {
         return this.sunset;
     }
 
-    public final void setSolarNoon(String hour) {
-        this.solarNoon = hour;
-    }
-
-    public final String getSolarNoon() {
-        return this.solarNoon;
-    }
-
     @Override // java.lang.Object
     public String toString() {
         StringBuffer text = new StringBuffer();
-        text.append(this.sunrise).append(", ").append(this.sunset).append(", ").append(this.solarNoon);
+        text.append(this.title).append(", ").append(this.sunrise).append(", ").append(this.sunset);
         return text.toString();
     }
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel dest, int flag) {
+        dest.writeString(this.title);
         dest.writeString(this.sunrise);
         dest.writeString(this.sunset);
-        dest.writeString(this.solarNoon);
     }
 }

@@ -235,11 +235,11 @@ public class WeatherWebBean implements Parcelable, WeatherUtils.Defs, DbBaseBean
         // ClassCastException here.
         if (sunRiseSetList != null && sunRiseSetList.size() >= 2) {
             SunRiseSetBean today = (SunRiseSetBean) sunRiseSetList.get(0);
-            result.append(today.getSunrise()).append(", ");
-            result.append(today.getSunset()).append(", ").append(today.getSolarNoon()).append("\r\n");
+            result.append(today.getTitle()).append(", ");
+            result.append(today.getSunrise()).append(", ").append(today.getSunset()).append("\r\n");
             SunRiseSetBean tomorrow = (SunRiseSetBean) sunRiseSetList.get(1);
-            result.append(tomorrow.getSunrise()).append(", ");
-            result.append(tomorrow.getSunset()).append(", ").append(tomorrow.getSolarNoon()).append("\r\n");
+            result.append(tomorrow.getTitle()).append(", ");
+            result.append(tomorrow.getSunrise()).append(", ").append(tomorrow.getSunset()).append("\r\n");
         }
         if (weather6H != null) {
             // The item list of each non-null nested bean must itself be non-null, or the for-each

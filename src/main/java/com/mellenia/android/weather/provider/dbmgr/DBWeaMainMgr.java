@@ -154,9 +154,8 @@ public final class DBWeaMainMgr extends IDBBaseMgr implements WStore.WeatherMain
 		try {
 			JSONArray jArr = new JSONArray();
 			
-			// The key names are shifted against the fields: "title" holds sunrise, "sunrise" holds
-			// sunset and "sunset" holds solar noon. toSunRiseSet reads the same shifted keys, so
-			// change both together or stored rows will load into the wrong fields.
+			// Each field is stored under its own name. toSunRiseSet reads the same keys, so change
+			// both together or stored rows will load into the wrong fields.
 			for (Iterator<SunRiseSetBean> iterator = sList.iterator(); iterator.hasNext();) {
 				SunRiseSetBean item = iterator.next();
 				
@@ -164,6 +163,10 @@ public final class DBWeaMainMgr extends IDBBaseMgr implements WStore.WeatherMain
 				
 				// Null fields are replaced with "" on the caller's own bean, so serializing also
 				// changes the list that was passed in.
+				if (item.getTitle() == null) {
+					item.setTitle("");
+				}
+				
 				if (item.getSunrise() == null) {
 					item.setSunrise("");
 				}
@@ -172,13 +175,9 @@ public final class DBWeaMainMgr extends IDBBaseMgr implements WStore.WeatherMain
 					item.setSunset("");
 				}
 				
-				if (item.getSolarNoon() == null) {
-					item.setSolarNoon("");
-				}
-				
-				jObj.put("title", item.getSunrise());
-				jObj.put("sunrise", item.getSunset());
-				jObj.put("sunset", item.getSolarNoon());
+				jObj.put("title", item.getTitle());
+				jObj.put("sunrise", item.getSunrise());
+				jObj.put("sunset", item.getSunset());
 				
 				jArr.put(jObj);
 			}
@@ -214,11 +213,10 @@ public final class DBWeaMainMgr extends IDBBaseMgr implements WStore.WeatherMain
 				SunRiseSetBean bean = new SunRiseSetBean();
 				JSONObject iObj = jArr.getJSONObject(cnt);
 				
-				// Must mirror the shifted keys written in toJsonStr(List); for example, the value
-				// stored under "title" is the sunrise.
-				bean.setSunrise(iObj.getString("title"));
-				bean.setSunset(iObj.getString("sunrise"));
-				bean.setSolarNoon(iObj.getString("sunset"));
+				// Must mirror the keys written in toJsonStr(List).
+				bean.setTitle(iObj.getString("title"));
+				bean.setSunrise(iObj.getString("sunrise"));
+				bean.setSunset(iObj.getString("sunset"));
 				list.add(bean);
 			}
 

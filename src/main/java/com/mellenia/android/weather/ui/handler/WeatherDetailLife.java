@@ -176,33 +176,33 @@ public class WeatherDetailLife implements WeatherUtils.Defs {
 		        			// rows.
 		        			if (weather.getDayIndex() == 0) {
 		        				String strSuggest= activity.getString(R.string.ui_weather_detail_suggest_up_time).toString();
-		        				strSuggest = strSuggest + sunriseSetlist.get(0).getSunset();
+		        				strSuggest = strSuggest + sunriseSetlist.get(0).getSunrise();
 		        				strSuggest = strSuggest + activity.getString(R.string.ui_weather_detail_suggest_sure);
 		        				((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_view)).setText(strSuggest);
 
-		        				strSuggest = sunriseSetlist.get(1).getSunset();
+		        				strSuggest = sunriseSetlist.get(1).getSunrise();
 		        				strSuggest = strSuggest + activity.getString(R.string.ui_weather_detail_suggest_tomorrow);
 		        				((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_up_time_view)).setText(strSuggest);
 
 		        				strSuggest = activity.getString(R.string.ui_weather_detail_suggest_down_time).toString();
-		        				strSuggest = strSuggest + sunriseSetlist.get(0).getSolarNoon();
+		        				strSuggest = strSuggest + sunriseSetlist.get(0).getSunset();
 		        				strSuggest = strSuggest + activity.getString(R.string.ui_weather_detail_suggest_sure);
 		        				((TextView)activity.findViewById(R.id.id_weather_suggest_info_down_time_view)).setText(strSuggest);
 
-		        				strSuggest = sunriseSetlist.get(1).getSolarNoon();
+		        				strSuggest = sunriseSetlist.get(1).getSunset();
 		        				strSuggest = strSuggest + activity.getString(R.string.ui_weather_detail_suggest_tomorrow);
 		        				((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_down_time_view)).setText(strSuggest);
 		        				needsHide = false;
 		        			} else if (weather.getDayIndex() == 1) {
 		        				String strSuggest = activity.getString(R.string.ui_weather_detail_suggest_up_time).toString();
-		        				strSuggest = strSuggest + sunriseSetlist.get(1).getSunset();
+		        				strSuggest = strSuggest + sunriseSetlist.get(1).getSunrise();
 								strSuggest = strSuggest + activity.getString(R.string.ui_weather_detail_suggest_sure);
 		        				((TextView)activity.findViewById(R.id.id_weather_suggest_info_up_time_view)).setText(strSuggest);
 
 		        				((TextView)activity.findViewById(R.id.id_weather_suggest_info_tmr_up_time_view)).setText("");
 
 		        				strSuggest = activity.getString(R.string.ui_weather_detail_suggest_down_time).toString();
-		        				strSuggest = strSuggest + sunriseSetlist.get(1).getSolarNoon();
+		        				strSuggest = strSuggest + sunriseSetlist.get(1).getSunset();
 		        				strSuggest = strSuggest + activity.getString(R.string.ui_weather_detail_suggest_sure);
 		        				((TextView)activity.findViewById(R.id.id_weather_suggest_info_down_time_view)).setText(strSuggest);
 
