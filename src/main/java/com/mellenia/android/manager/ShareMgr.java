@@ -342,7 +342,7 @@ public class ShareMgr implements Defs {
 	// 按分享当天黄历情况。
 	//
 	// /////////////////////////////////////////////////////////////////
-	public static void shareDaliy(Context context, File shareFile,
+	public static void shareDaily(Context context, File shareFile,
 			WeatherBean weather, int day, CityBean cityBean) {
 
 		if (context == null || weather == null) {

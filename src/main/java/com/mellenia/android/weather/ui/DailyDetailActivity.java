@@ -190,7 +190,7 @@ public class DailyDetailActivity extends BaseActivity implements OnClickListener
 
 			File file = new File(WeatherUtils.Defs.weatherDir + "/temp1.jpg");
 
-			ShareMgr.shareDaliy(getApplicationContext(), file, weather, realIndex, city);
+			ShareMgr.shareDaily(getApplicationContext(), file, weather, realIndex, city);
 			break;
 		}
 		case R.id.text_city_name:
