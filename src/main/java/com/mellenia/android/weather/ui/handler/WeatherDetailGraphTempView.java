@@ -280,11 +280,11 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 						 * 最高温
 						 */
 						
-						int ciku 	= temps[highPos] - avgTemp;
+						int tempDelta = temps[highPos] - avgTemp;
 						// avgTemp maps to top - 2*divider, and maxTemp to one divider higher.
 						// Example: max 30, avg 22, height 700 gives y = 408 - 200 - 100 = 108.
-						float t8	= ciku < 0 ? (float) (Math.abs(ciku) / (float)Math.max(1, maxTemp - avgTemp)) * divider : -1 * (float) (ciku / (float)Math.max(1, maxTemp - avgTemp)) * divider;
-						float y		= (top - divider * 2) + t8;
+						float yOffset = tempDelta < 0 ? (float) (Math.abs(tempDelta) / (float)Math.max(1, maxTemp - avgTemp)) * divider : -1 * (float) (tempDelta / (float)Math.max(1, maxTemp - avgTemp)) * divider;
+						float y		= (top - divider * 2) + yOffset;
 						// The line point sits 20 px below the icon, measured with the first day's
 						// bitmap height.
 						int py		= (int) y + bitmap.getHeight() + 20;
@@ -341,22 +341,22 @@ public class WeatherDetailGraphTempView extends View implements WeatherUtils.Def
 						 * 最低温
 						 */
 						
-						ciku = temps[lowPos] - avgTemp;
-						if (ciku < 0) {
+						tempDelta = temps[lowPos] - avgTemp;
+						if (tempDelta < 0) {
 							// avgTemp maps to top, and minTemp to one divider lower.
-							t8 = (ciku = Math.abs(ciku)) / (float)Math.max(1, avgTemp - minTemp) * divider;
+							yOffset = (tempDelta = Math.abs(tempDelta)) / (float)Math.max(1, avgTemp - minTemp) * divider;
 						}
 						else { 
-							t8 =  -1 * (ciku / (float)Math.max(1, avgTemp - minTemp)) * divider;
+							yOffset =  -1 * (tempDelta / (float)Math.max(1, avgTemp - minTemp)) * divider;
 						}
 						
-						y  = top + t8;
+						y  = top + yOffset;
 						// The low line point sits 20 px above the icon's top edge.
 						py = (int) y - 20;
 						y  = (int) y;
 						
 						if (DEBUG) {
-							Log.v("WeatherDetailGraphTempView", "2, " + avgTemp + ", " + temps[lowPos] + ", " + ciku);
+							Log.v("WeatherDetailGraphTempView", "2, " + avgTemp + ", " + temps[lowPos] + ", " + tempDelta);
 							Log.v("WeatherDetailGraphTempView", "drawLowTemp(), " + (i*2+1) + ", " + lowPos + ", " + x + ", " + (int) y);
 						}
 						
