@@ -50,14 +50,15 @@ public class NotifyMgr implements Defs {
 
 	/**
 	 * Bitmap currently shown in the weather notification. It is recycled before a new one is
-	 * decoded and when weather notifications are turned off.
+	 * decoded and when weather notifications are turned off. A weather-page reply shows the
+	 * weather from its request thread, so showWeather and recycleBitmap take turns on it.
 	 */
 	private Bitmap bitmap = null;
 
 	public NotifyMgr(Context contxt) {
 		this.notificationManager = (NotificationManager) contxt.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
-	public final void recycleBitmap() {
+	public final synchronized void recycleBitmap() {
 		if(this.bitmap != null) {
 			if(this.bitmap.isRecycled() == false) {
 				this.bitmap.recycle();
@@ -223,7 +224,7 @@ public class NotifyMgr implements Defs {
 	/**
 	 * 显示天气信息
 	 */
-	public final void showWeather(final Context context,final WeatherBean bean,final RealTimeBean rtBean,final PM25Bean pmBean) {
+	public final synchronized void showWeather(final Context context,final WeatherBean bean,final RealTimeBean rtBean,final PM25Bean pmBean) {
 		if(DEBUG) Log.v("NotifyMgr", "showWeather()");
 		if(bean != null) {
 			if(!WeatherConfig.Instance().isShowNotify()) {
