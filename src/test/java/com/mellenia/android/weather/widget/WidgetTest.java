@@ -334,6 +334,13 @@ public class WidgetTest {
 		service.onStartCommand(time, 0, 2);
 		idle();
 		String after = today("HHmm", 0);
+		String shown = clock(id);
+		// the minute may turn while it draws
+		assertTrue(shown, shown.equals(before) || shown.equals(after));
+	}
+
+	/** The time the 4x2 widget's four digit images show, as HHmm. */
+	private String clock(int id) {
 		int[] digits = { R.drawable.digit_0, R.drawable.digit_1, R.drawable.digit_2, R.drawable.digit_3, R.drawable.digit_4,
 				R.drawable.digit_5, R.drawable.digit_6, R.drawable.digit_7, R.drawable.digit_8, R.drawable.digit_9 };
 		String shown = "";
@@ -342,8 +349,7 @@ public class WidgetTest {
 				shown += digits[d] == image(id, view) ? String.valueOf(d) : "";
 			}
 		}
-		// the minute may turn while it draws
-		assertTrue(shown, shown.equals(before) || shown.equals(after));
+		return shown;
 	}
 
 	@Test
@@ -359,14 +365,7 @@ public class WidgetTest {
 		host.reconstructWidgetViewAsIfPhoneWasRotated(id);
 		assertEquals("北京", text(id, R.id.widget42_txt_city));
 		assertEquals(WeatherParsePM25.getPM25Color(service.getPm25Bean().getAqi(), app).label, text(id, R.id.widget42_txt_pm25));
-		int[] digits = { R.drawable.digit_0, R.drawable.digit_1, R.drawable.digit_2, R.drawable.digit_3, R.drawable.digit_4,
-				R.drawable.digit_5, R.drawable.digit_6, R.drawable.digit_7, R.drawable.digit_8, R.drawable.digit_9 };
-		String shown = "";
-		for (int view : new int[] { R.id.widget42_img_time_th, R.id.widget42_img_time_oh, R.id.widget42_img_time_tm, R.id.widget42_img_time_om }) {
-			for (int d = 0; d < 10; d++) {
-				shown += digits[d] == image(id, view) ? String.valueOf(d) : "";
-			}
-		}
+		String shown = clock(id);
 		assertTrue(shown, shown.equals(before) || shown.equals(after));
 	}
 
