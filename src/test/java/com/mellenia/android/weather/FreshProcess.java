@@ -52,16 +52,16 @@ public final class FreshProcess extends ExternalResource {
 	}
 
 	/**
-	 * The app's requests end with the test, as they would with its process: a reply still being
-	 * handled would otherwise reach the next test's looper and its shared request runner. One left
-	 * waiting on a stopped server is given up after 10 s.
+	 * The app's requests and downloads end with the test, as they would with its process: a reply
+	 * still being handled would otherwise reach the next test's looper and its shared request runner.
+	 * One left waiting on a stopped server is given up after 10 s.
 	 */
 	@Override
 	protected void after() {
 		long end = System.currentTimeMillis() + 10000;
 		// a reply handled meanwhile may make a new runner, which the next round shuts down
 		HttpRequestMgr.unInitData();
-		while (!requestsIdle() && System.currentTimeMillis() < end) {
+		while (!(requestsIdle() && downloadsIdle()) && System.currentTimeMillis() < end) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -80,6 +80,22 @@ public final class FreshProcess extends ExternalResource {
 					if (frame.getClassName().startsWith("com.mellenia.")) {
 						return false;
 					}
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Whether the service's file download and unzip threads are done: a download of the city picture
+	 * that ends after its test would tell the next test's download screen that it failed.
+	 */
+	private static boolean downloadsIdle() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.mellenia.android.http.HttpFileThread")
+						|| frame.getClassName().startsWith("com.mellenia.android.zip.UnzipThread")) {
+					return false;
 				}
 			}
 		}
