@@ -56,7 +56,8 @@ abstract public class BaseProvider extends ContentProvider {
 
         final String tableName = (String) this.tableNames.get(uriMatcherCode);
 
-        // The holder is shared, so any previous selection must be cleared
+        // The holder is shared, so any previous table and selection must be cleared
+        result.table = null;
         result.selection = null;
 
         if (tableName != null) {

@@ -148,6 +148,12 @@ public class ProviderTest {
 			throw new AssertionError("unknown table answered");
 		} catch (IllegalStateException expected) {
 		}
+		// nor does a delete by an unknown URI reach the table of the delete before it
+		try {
+			resolver.delete(Uri.parse("content://com.mellenia.android.weather/unknown"), null, null);
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(3, db.getProvMgr().count2(app));
 	}
 
 	@Test
