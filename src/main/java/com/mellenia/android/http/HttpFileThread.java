@@ -126,8 +126,8 @@ public class HttpFileThread extends BaseThread implements Runnable {
 			}
 			if (remoteFile != null) {
 				totalSize = remoteFile.size;
-				// Each pass fetches one chunk from currentOffset. The loop ends on stop, when the
-				// size is not positive, or once the offset reaches the size.
+				// Each pass fetches one chunk from currentOffset. The loop ends on stop, on a failed
+				// chunk, when the size is not positive, or once the offset reaches the size.
 				while (stopped == false && totalSize > 0 && currentOffset < totalSize) {
 					seekEndFile();
 					if (outputFile == null) {
@@ -137,6 +137,14 @@ public class HttpFileThread extends BaseThread implements Runnable {
 						return;
 					}
 					int count = HttpManager.getSiteFile(remoteFile.url, currentOffset, outputFile);
+					// A chunk that brings nothing (a failed request) ends the download as an error,
+					// unless it was stopped meanwhile.
+					if (count <= 0 && stopped == false) {
+						broadcastStatus(3, fileName);
+						listener.onError();
+						stop();
+						return;
+					}
 					currentOffset += count;
 					broadcastProgress(totalSize, currentOffset, fileName);
 					if (listener == null) {

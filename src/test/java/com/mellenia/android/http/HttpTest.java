@@ -162,6 +162,40 @@ public class HttpTest {
 		assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
 	}
 
+	@Test
+	public void downloadWhoseChunksKeepFailingEndsInAnError() throws Exception {
+		WeatherStandInServer.stop();
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/", exchange -> {
+			// the size is found, but every chunk asked for by range fails
+			boolean chunk = exchange.getRequestHeaders().containsKey("Range");
+			exchange.sendResponseHeaders(chunk ? 500 : 200, chunk ? -1 : 1000);
+			if (!chunk) {
+				exchange.getResponseBody().write(new byte[1000]);
+			}
+			exchange.close();
+		});
+		files.start();
+		final List<String> events = new ArrayList<String>();
+		HttpFileThread download = new HttpFileThread(context);
+		try {
+			download.startDownload(new Recorder(events) {
+				@Override
+				public void onError() {
+					record("error");
+				}
+			}, Arrays.asList("http://127.0.0.1:" + files.getAddress().getPort() + "/a.bin"),
+					context.getCacheDir().getPath(), "a.bin.tmp");
+			await(() -> size(events) == 1);
+		} finally {
+			download.cancel();
+			files.stop(0);
+		}
+		synchronized (events) {
+			assertEquals(Arrays.asList("error"), events);
+		}
+	}
+
 	private static int size(List<String> events) {
 		synchronized (events) {
 			return events.size();
