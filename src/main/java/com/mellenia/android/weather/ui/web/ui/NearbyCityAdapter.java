@@ -128,15 +128,19 @@ public final class NearbyCityAdapter extends BaseAdapter {
 					}
 				}
 
-				int weatherId					= Integer.valueOf(url1);
-				
-				// Numbers past the end of tabNames are clamped to its last entry. With 10 names,
-				// 15 becomes 9.
-				if(weatherId >= activity.tabNames.length) {
-					weatherId					= activity.tabNames.length - 1;
-				}
+				// A name that is not a number leaves the description as it is, as the try below does.
+				try {
+					int weatherId				= Integer.valueOf(url1);
+					
+					// Numbers past the end of tabNames are clamped to its last entry. With 10 names,
+					// 15 becomes 9.
+					if(weatherId >= activity.tabNames.length) {
+						weatherId				= activity.tabNames.length - 1;
+					}
 
-				holder.weatherDesc1.setText(activity.tabNames[weatherId]);
+					holder.weatherDesc1.setText(activity.tabNames[weatherId]);
+				} catch(NumberFormatException e) {
+				}
 			}
 		}
 		
@@ -156,13 +160,16 @@ public final class NearbyCityAdapter extends BaseAdapter {
 					}
 				}
 
-				int weatherId					= Integer.valueOf(url2);
-				
-				if(weatherId >= activity.tabNames.length) {
-					weatherId					= activity.tabNames.length - 1;
-				}
+				try {
+					int weatherId				= Integer.valueOf(url2);
+					
+					if(weatherId >= activity.tabNames.length) {
+						weatherId				= activity.tabNames.length - 1;
+					}
 
-				holder.weatherDesc2.setText(activity.tabNames[weatherId]);
+					holder.weatherDesc2.setText(activity.tabNames[weatherId]);
+				} catch(NumberFormatException e) {
+				}
 			}
 		}
 		

@@ -72,6 +72,10 @@ public class WebPageTest extends MainUiHarness {
 		String day = city.getIconUrl2().replaceAll(".*/[a-z]?(\\d+)\\..*", "$1");
 		assertEquals(names[Integer.parseInt(day)], text(row, 0x7f0b037c));
 		assertEquals(View.VISIBLE, row.findViewById(0x7f0b037e).getVisibility());
+		// an icon whose name is no number keeps the row and its name
+		((RelaCityItem) a.cityBean.getCities().get(0)).setImgIdx("http://www.weather.com.cn/m/i/weather/none.gif");
+		ListView list = (ListView) a.findViewById(android.R.id.list);
+		assertEquals(city.getName(), text(list.getAdapter().getView(0, null, list), 0x7f0b036b));
 	}
 
 	@Test
