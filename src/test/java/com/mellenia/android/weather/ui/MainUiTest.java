@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.mellenia.android.weather.WeatherService;
 import com.mellenia.android.weather.config.WeatherConfig;
 import com.mellenia.android.weather.provider.dbmgr.DBCitySelMgr;
 import com.mellenia.android.weather.ui.anim.AnimWeatherMgr;
+import com.mellenia.android.weather.ui.anim.cloud.AnimSunnyDayComp;
 import com.mellenia.android.weather.ui.anim.cloud.CloudyComp;
 import com.mellenia.android.weather.ui.anim.cloud.OvercastComp;
 import com.mellenia.android.weather.ui.anim.snow.LightSnowAnim;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The start path and the main weather screen, run with the real service against the stand-in
@@ -162,6 +165,22 @@ public class MainUiTest extends MainUiHarness {
 		assertTrue(AnimWeatherMgr.Instance().isRunning());
 		AnimWeatherMgr.unInitData();
 		assertNull(currentAnimation());
+		// a clear night twinkles until its scene is released (night by Beijing's clock)
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			Calendar night = Calendar.getInstance();
+			night.set(Calendar.HOUR_OF_DAY, 23);
+			AnimWeatherMgr.Instance().updateWeather(a, 0, layout, "116.4", "39.9", night.getTime());
+			Field sparkles = AnimSunnyDayComp.class.getDeclaredField("sparkleHandler");
+			sparkles.setAccessible(true);
+			Handler twinkle = (Handler) sparkles.get(currentAnimation());
+			assertTrue(twinkle.hasMessages(2));
+			AnimWeatherMgr.unInitData();
+			assertFalse(twinkle.hasMessages(2));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

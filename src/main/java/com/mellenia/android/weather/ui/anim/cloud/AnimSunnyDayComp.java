@@ -153,6 +153,13 @@ public class AnimSunnyDayComp extends AnimCloudComp {
 	}
 
 	@Override
+	public void release() {
+		super.release();
+		// The sparkle cycle reposts itself, so it is stopped with the frame loop.
+		sparkleHandler.removeMessages(2);
+	}
+
+	@Override
 	public final void update() {
 		// Each frame adds one more looping image.
 		addFallingImages(1, 1, sunnyResIds, sunnyDurations);
