@@ -19,7 +19,9 @@ final class DailyDetailListener extends WeatherCallback {
 	@Override
 	public final void onWeatherUpdated() {
 		try {
+			// A real-time reply is told as a weather update, so the real-time reading is reloaded too.
 			activity.weather = activity.weatherService.getWeather();
+			activity.realTime = activity.weatherService.getRealTime();
 			activity.handler.sendEmptyMessage(0);
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
@@ -29,8 +31,7 @@ final class DailyDetailListener extends WeatherCallback {
 	@Override
 	public final void onRealTimeUpdated() {
 		try {
-			// A real-time update reloads the web weather. realTime keeps the value read at connect
-			// time.
+			// A weather page update reloads the web weather.
 			activity.webWeather = activity.weatherService.getWeatherWeb();
 			activity.handler.sendEmptyMessage(0);
 		} catch (RemoteException ex) {

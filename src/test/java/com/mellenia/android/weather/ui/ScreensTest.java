@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.mellenia.android.dialog.TimePickerDialog;
 import com.mellenia.android.weather.R;
 import com.mellenia.android.weather.StartApp;
 import com.mellenia.android.weather.WeatherService;
+import com.mellenia.android.weather.provider.dbbean.RealTimeBean;
 import com.mellenia.android.weather.provider.dbbean.WarnAlarmBean;
 
 import org.junit.Test;
@@ -54,7 +56,7 @@ public class ScreensTest extends MainUiHarness {
 	}
 
 	@Test
-	public void dailyDetailShowsTheDayWithLunarDateSunTimesAndCityInfo() {
+	public void dailyDetailShowsTheDayWithLunarDateSunTimesAndCityInfo() throws Exception {
 		follow(BEIJING, "北京");
 		final DailyDetailActivity ui = Robolectric.buildActivity(DailyDetailActivity.class,
 				new Intent(app, DailyDetailActivity.class).putExtra("index", 0)).setup().get();
@@ -72,6 +74,16 @@ public class ScreensTest extends MainUiHarness {
 		ui.findViewById(R.id.text_title_right).performClick();
 		String shared = next().getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.matches(".*气温：-?\\d+℃.*, 天气：\\D+, .*"));
+		// a new real-time reading reaches the open screen
+		final RealTimeBean before = ui.realTime;
+		binder.scheduleUpdate(true, BEIJING, "北京");
+		waitFor(() -> {
+			try {
+				return ui.realTime != before && ui.realTime == binder.getRealTime();
+			} catch (RemoteException e) {
+				throw new RuntimeException(e);
+			}
+		});
 
 		// the last of the six rows opens too, its icons from the last days of the weather page
 		waitFor(this::webPageHeld);
