@@ -40,6 +40,9 @@ final class BannerEventListener implements cn.smartmad.ads.android.a {
             Calendar calendar = Calendar.getInstance();
             // This stores the current hour of day, 0 to 23.
             WeatherConfig.Instance().setAdsDay(calendar.get(Calendar.HOUR_OF_DAY));
+            // Each display starts the countdown again, so no second tick chain runs beside it.
+            owner.handler.removeMessages(15);
+            owner.countdown = 15;
             owner.handler.sendEmptyMessage(15);
             // After the fifth display the ad is removed and the month is stored, which is
             // zero-based (January = 0).
