@@ -57,8 +57,8 @@ public final class DBWeatherMgr extends IDBBaseMgr implements WStore.WeatherColu
         values.put("date", real.getUpdateTime());
         values.put("week", real.getPublishTime());
         values.put("fchh", real.getPublishHour());
-        // The cityid column holds the fetch time here, and fromCursor reads it back with getLong
-        // into setFetchTime. The two sides must stay paired.
+        // The cityid column holds the city id, which the bean keeps in its fetch-time field;
+        // fromCursor reads it back with getLong into setFetchTime. The two sides must stay paired.
         values.put("cityid", real.getFetchTime());
         // Per-day fields use indexes 0 to 5, stored in columns with suffixes 1 to 6. Day index 0
         // goes to temp1, index 5 to temp6.
@@ -189,7 +189,7 @@ public final class DBWeatherMgr extends IDBBaseMgr implements WStore.WeatherColu
             bean.setUpdateTime    (cursor.getString (cursor.getColumnIndex("date"            )));
             bean.setPublishTime   (cursor.getString (cursor.getColumnIndex("week"            )));
             bean.setPublishHour   (cursor.getString (cursor.getColumnIndex("fchh"            )));
-            // cityid is read as a long because it carries the fetch time written by toValues.
+            // cityid is read as a long into the fetch-time field, which holds the city id.
             bean.setFetchTime     (cursor.getLong   (cursor.getColumnIndex("cityid"          )));
             bean.setDayDescription (0, cursor.getString (cursor.getColumnIndex("temp1"       )));
             bean.setDayDescription (1, cursor.getString (cursor.getColumnIndex("temp2"       )));
